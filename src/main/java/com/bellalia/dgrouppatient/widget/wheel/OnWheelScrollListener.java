@@ -1,0 +1,18 @@
+package com.bellalia.dgrouppatient.widget.wheel;
+
+/**
+ * Listener for the start and the end of a wheel's scrolling; both calls receive the wheel.
+ */
+public interface OnWheelScrollListener {
+    /**
+     * Callback method to be invoked when scrolling started.
+     * @param wheel the wheel view whose state has changed.
+     */
+    public void onScrollingStarted(WheelView wheel);
+    
+    /**
+     * Callback method to be invoked when scrolling ended.
+     * @param wheel the wheel view whose state has changed.
+     */
+    public void onScrollingFinished(WheelView wheel);
+}
