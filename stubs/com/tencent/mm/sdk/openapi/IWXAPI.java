@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the WeChat SDK's API handle (com.tencent.mm.sdk.openapi.IWXAPI), which is not rebuilt here.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelpay.PayReq;
+
+public interface IWXAPI {
+
+    boolean registerApp(String appId);
+
+    /** Hands a payment request to WeChat; returns whether it was paid. */
+    boolean sendReq(PayReq req);
+}

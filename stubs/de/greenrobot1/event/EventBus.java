@@ -1,0 +1,13 @@
+/*
+ * Stand-in under the package name the app imports: hands on to greenrobot's EventBus (de.greenrobot:eventbus).
+ */
+package de.greenrobot1.event;
+
+public class EventBus extends de.greenrobot.event.EventBus {
+
+    private static final EventBus DEFAULT = new EventBus();
+
+    public static EventBus getDefault() {
+        return DEFAULT;
+    }
+}
