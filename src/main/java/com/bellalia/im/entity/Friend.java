@@ -1,0 +1,302 @@
+package com.bellalia.im.entity;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * A contact of the logged-in user (ownerId): a patient (userType 1) or a doctor (userType 3).
+ */
+@DatabaseTable
+public class Friend {
+
+    @DatabaseField(generatedId = true)
+    private int id;
+
+    @DatabaseField
+    private String ownerId;
+
+    @DatabaseField
+    private String userId;
+
+    @DatabaseField
+    private int userType;
+
+    @DatabaseField
+    private String name;
+
+    @DatabaseField
+    private String headPicFileName;
+
+    @DatabaseField
+    private String telephone;
+
+    @DatabaseField
+    private int sex;
+
+    @DatabaseField
+    private int age;
+
+    @DatabaseField
+    private String area;
+
+    @DatabaseField
+    public String title;
+
+    @DatabaseField
+    private String hospital;
+
+    @DatabaseField
+    public String departments;
+
+    @DatabaseField
+    private String skill;
+
+    @DatabaseField
+    private String introduction;
+
+    @DatabaseField
+    private String description;
+
+    @DatabaseField
+    private String doctorNum;
+
+    @DatabaseField
+    private String groupName;
+
+    @DatabaseField
+    public String groupListName;
+
+    @DatabaseField
+    private String departmentListName;
+
+    @DatabaseField
+    private String tagName;
+
+    @DatabaseField
+    private int collection;
+
+    @DatabaseField
+    private int defriend;
+
+    @DatabaseField
+    private int messageMasking;
+
+    @DatabaseField
+    private int topNews;
+
+    /** The groups a doctor belongs to, as the server sends them; not stored. */
+    private Group[] groupList;
+
+    private boolean choosed;
+
+    public String getOwnerId() {
+        return ownerId;
+    }
+
+    public void setOwnerId(String ownerId) {
+        this.ownerId = ownerId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public int getUserType() {
+        return userType;
+    }
+
+    public void setUserType(int userType) {
+        this.userType = userType;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getHeadPicFileName() {
+        return headPicFileName;
+    }
+
+    public String getTelephone() {
+        return telephone;
+    }
+
+    public int getSex() {
+        return sex;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public String getArea() {
+        return area;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getHospital() {
+        return hospital;
+    }
+
+    public void setHospital(String hospital) {
+        this.hospital = hospital;
+    }
+
+    public String getDepartments() {
+        return departments;
+    }
+
+    public void setDepartments(String departments) {
+        this.departments = departments;
+    }
+
+    public String getSkill() {
+        return skill;
+    }
+
+    public void setSkill(String skill) {
+        this.skill = skill;
+    }
+
+    public String getIntroduction() {
+        return introduction;
+    }
+
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getDoctorNum() {
+        return doctorNum;
+    }
+
+    public void setDoctorNum(String doctorNum) {
+        this.doctorNum = doctorNum;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public String getGroupListName() {
+        return groupListName;
+    }
+
+    public void setGroupListName(String groupListName) {
+        this.groupListName = groupListName;
+    }
+
+    public void setDepartmentListName(String departmentListName) {
+        this.departmentListName = departmentListName;
+    }
+
+    public String getTagName() {
+        return tagName;
+    }
+
+    public int getCollection() {
+        return collection;
+    }
+
+    public void setCollection(int collection) {
+        this.collection = collection;
+    }
+
+    public int getDefriend() {
+        return defriend;
+    }
+
+    public void setDefriend(int defriend) {
+        this.defriend = defriend;
+    }
+
+    public int getMessageMasking() {
+        return messageMasking;
+    }
+
+    public void setMessageMasking(int messageMasking) {
+        this.messageMasking = messageMasking;
+    }
+
+    public int getTopNews() {
+        return topNews;
+    }
+
+    public void setTopNews(int topNews) {
+        this.topNews = topNews;
+    }
+
+    /** The name to show for the contact. */
+    public String getShowName() {
+        return name;
+    }
+
+    public Group[] getGroupList() {
+        return groupList;
+    }
+
+    public void setGroupList(Group[] groupList) {
+        this.groupList = groupList;
+    }
+
+    public boolean isChoosed() {
+        return choosed;
+    }
+
+    public void setChoosed(boolean choosed) {
+        this.choosed = choosed;
+    }
+
+    /** A doctor group, with its departments. */
+    public static class Group {
+        private String name;
+        private Department[] departmentList;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public Department[] getDepartmentList() {
+            return departmentList;
+        }
+
+        public void setDepartmentList(Department[] departmentList) {
+            this.departmentList = departmentList;
+        }
+    }
+
+    public static class Department {
+        private String name;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+    }
+}
