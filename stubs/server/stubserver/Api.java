@@ -1,0 +1,82 @@
+/*
+ * The API endpoints (under /health/) of the backend stand-in, each answering from the store.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import static stubserver.Backend.ok;
+import static stubserver.Backend.refuse;
+
+final class Api {
+
+    /** How long a token lives, in seconds. */
+    static final long EXPIRES_IN = 7 * 24 * 3600;
+
+    private Api() {
+    }
+
+    static void register(Backend backend) {
+        Store store = backend.store;
+
+        backend.route("user/login", request -> {
+            JsonObject user = store.userByTelephone(request.get("telephone"), parseInt(request.get("userType"), 1));
+            if (user == null) {
+                return refuse("该手机号未注册");
+            }
+            if (!user.get("password").getAsString().equals(request.get("password"))) {
+                return refuse("密码错误");
+            }
+            return ok(loginData(user, store.newToken(user.get("userId").getAsString())));
+        });
+
+        backend.route("user/login/auto", request -> {
+            JsonObject user = store.userOfToken(request.get("access_token"));
+            if (user == null || !user.get("userId").getAsString().equals(request.get("userId"))) {
+                return refuse("登录已失效，请重新登录");
+            }
+            return ok(loginData(user, request.get("access_token")));
+        });
+
+        backend.route("patient/getFriends", request -> contacts(store, request, store.friends));
+        backend.route("patient/getDoctors", request -> contacts(store, request, store.doctors));
+    }
+
+    /** The owner's contacts of one kind, with the owner's tags. */
+    private static Object contacts(Store store, Backend.Request request, Map<String, java.util.List<String>> kind) {
+        JsonObject owner = store.userOfToken(request.get("access_token"));
+        if (owner == null) {
+            return refuse("登录已失效，请重新登录");
+        }
+        String ownerId = owner.get("userId").getAsString();
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("users", store.publicViews(kind.get(ownerId)));
+        data.put("tags", kind == store.friends ? store.tags.getOrDefault(ownerId, new JsonArray()) : new JsonArray());
+        return ok(data);
+    }
+
+    private static Map<String, Object> loginData(JsonObject user, String token) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("user", Store.publicView(user));
+        data.put("userId", user.get("userId").getAsString());
+        data.put("name", user.get("name").getAsString());
+        data.put("nickName", user.get("name").getAsString());
+        data.put("access_token", token);
+        data.put("expires_in", EXPIRES_IN);
+        data.put("patientId", user.get("userId").getAsString());
+        data.put("_tk", token);
+        return data;
+    }
+
+    static int parseInt(String value, int fallback) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}
