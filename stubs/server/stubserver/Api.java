@@ -42,8 +42,84 @@ final class Api {
             return ok(loginData(user, request.get("access_token")));
         });
 
+        backend.route("sms/verify/telephone", request -> {
+            if (store.userByTelephone(request.get("telephone"), parseInt(request.get("userType"), 1)) != null) {
+                return refuse("该手机号已注册");
+            }
+            return ok(null);
+        });
+
+        backend.route("sms/randcode/getSMSCode", request -> sendCode(store, request.get("telephone")));
+        backend.route("sms/randcode/getVoiceCode", request -> sendCode(store, request.get("telephone")));
+
+        backend.route("sms/randcode/verifyCode", request -> {
+            if (!store.codeMatches(request.get("telephone"), request.get("randcode"))) {
+                return refuse("验证码错误");
+            }
+            store.verifiedPhones.add(request.get("telephone"));
+            return ok(null);
+        });
+
+        backend.route("user/register", request -> {
+            String telephone = request.get("telephone");
+            if (store.userByTelephone(telephone, parseInt(request.get("userType"), 1)) != null) {
+                return refuse("该手机号已注册");
+            }
+            if (!store.verifiedPhones.remove(telephone)) {
+                return refuse("请先验证手机号");
+            }
+            JsonObject user = store.addPatient(telephone, request.get("password"), request.get("name"));
+            return ok(loginData(user, store.newToken(user.get("userId").getAsString())));
+        });
+
+        backend.route("user/preResetPassword", request -> sendResetCode(store, request));
+        backend.route("user/preResetPasswordVoiceCode", request -> sendResetCode(store, request));
+
+        backend.route("user/verifyResetPassword", request -> {
+            String phone = request.get("phone");
+            if (!phone.equals(store.resets.get(request.get("smsid"))) || !store.codeMatches(phone, request.get("ranCode"))) {
+                return refuse("验证码错误");
+            }
+            return ok(null);
+        });
+
+        backend.route("user/resetPassword", request -> {
+            String phone = request.get("phone");
+            JsonObject user = store.userByTelephone(phone, parseInt(request.get("userType"), 1));
+            if (user == null || !phone.equals(store.resets.get(request.get("smsid")))
+                    || !store.codeMatches(phone, request.get("ranCode"))) {
+                return refuse("验证码错误");
+            }
+            user.addProperty("password", request.get("password"));
+            store.resets.remove(request.get("smsid"));
+            store.codes.remove(phone);
+            return ok(null);
+        });
+
         backend.route("patient/getFriends", request -> contacts(store, request, store.friends));
         backend.route("patient/getDoctors", request -> contacts(store, request, store.doctors));
+    }
+
+    private static Object sendCode(Store store, String telephone) {
+        if (telephone == null || telephone.isEmpty()) {
+            return refuse("请输入手机号");
+        }
+        store.sendCode(telephone);
+        return ok(null);
+    }
+
+    /** Sends a reset code to a registered phone; the answer's smsid names this reset. */
+    private static Object sendResetCode(Store store, Backend.Request request) {
+        String phone = request.get("phone");
+        if (store.userByTelephone(phone, parseInt(request.get("userType"), 1)) == null) {
+            return refuse("该手机号未注册");
+        }
+        store.sendCode(phone);
+        String smsid = java.util.UUID.randomUUID().toString();
+        store.resets.put(smsid, phone);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("smsid", smsid);
+        return ok(data);
     }
 
     /** The owner's contacts of one kind, with the owner's tags. */

@@ -26,6 +26,15 @@ public class Store {
     public final Map<String, JsonArray> tags = new HashMap<>();
     /** Valid access tokens, each to its user. */
     public final Map<String, String> tokens = new HashMap<>();
+    /** The last SMS or voice code "sent" to each phone number. */
+    public final Map<String, String> codes = new HashMap<>();
+    /** Phone numbers whose code was checked, so they may register. */
+    public final java.util.Set<String> verifiedPhones = new java.util.HashSet<>();
+    /** Password reset requests: smsid to the phone number whose code it carries. */
+    public final Map<String, String> resets = new HashMap<>();
+
+    private int nextUserId = 3001;
+    private final java.util.Random random = new java.util.Random();
 
     Store(JsonObject seed) {
         for (JsonElement user : seed.getAsJsonArray("users")) {
@@ -63,6 +72,31 @@ public class Store {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, userId);
         return token;
+    }
+
+    /** "Sends" a new six-digit code to the phone: keeps it as that phone's code. */
+    public synchronized String sendCode(String telephone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(telephone, code);
+        return code;
+    }
+
+    public synchronized boolean codeMatches(String telephone, String code) {
+        return code != null && code.equals(codes.get(telephone));
+    }
+
+    /** Adds a patient account and returns it. */
+    public synchronized JsonObject addPatient(String telephone, String password, String name) {
+        JsonObject user = new JsonObject();
+        String userId = String.valueOf(nextUserId++);
+        user.addProperty("userId", userId);
+        user.addProperty("userType", 1);
+        user.addProperty("telephone", telephone);
+        user.addProperty("password", password);
+        user.addProperty("name", name);
+        user.addProperty("headPicFileName", "");
+        users.put(userId, user);
+        return user;
     }
 
     /** The user a token belongs to, or null when the token is not valid. */

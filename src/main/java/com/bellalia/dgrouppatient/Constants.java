@@ -318,11 +318,11 @@ public class Constants {
         Constants.XMPP_HOST = Constants.IP;
         Constants.XMPP_DOMAIN = Constants.IP;
 
-        if (IP.equals("192.168.3.7") || IP.equals("203.0.113.1")
-                || IP.equals("192.168.3.11")) {
+        if (IP.equals("192.168.3.7") || IP.equals("203.0.113.10")
+                || IP.equals("192.168.3.11") || IP.equals("partner.example")) {
             if (IP.equals("192.168.3.7")) {
                 QiNiuUtils.changeEnv(".dev.cdn.example");
-            } else if (IP.equals("203.0.113.1")) {
+            } else if (IP.equals("203.0.113.10")) {
                 QiNiuUtils.changeEnv(".test.cdn.example");
             }
             Constants.API_URL = "http://" + IP + ":80/health/";

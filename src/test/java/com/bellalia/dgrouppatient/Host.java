@@ -51,7 +51,8 @@ public final class Host {
     };
 
     public final Backend backend;
-    private Activity current;
+    /** The started activities, oldest first; the one in front is the newest that is not finishing. */
+    private final List<Activity> stack = new ArrayList<>();
 
     public Host() throws Exception {
         clearProcessState();
@@ -82,8 +83,9 @@ public final class Host {
     }
 
     public Activity launch(Intent intent) {
-        current = start(intent);
-        return current;
+        Activity activity = start(intent);
+        stack.add(activity);
+        return activity;
     }
 
     @SuppressWarnings("unchecked")
@@ -98,7 +100,12 @@ public final class Host {
 
     /** The screen in front. */
     public Activity current() {
-        return current;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (!stack.get(i).isFinishing()) {
+                return stack.get(i);
+            }
+        }
+        return null;
     }
 
     /**
@@ -124,10 +131,10 @@ public final class Host {
 
     /** Runs the app until the screen in front is of that class; returns it. */
     public <T extends Activity> T runUntilShown(Class<T> cls) {
-        if (!runUntil(() -> cls.isInstance(current))) {
-            throw new AssertionError("expected " + cls.getSimpleName() + " but " + describe(current) + " shows");
+        if (!runUntil(() -> cls.isInstance(current()))) {
+            throw new AssertionError("expected " + cls.getSimpleName() + " but " + describe(current()) + " shows");
         }
-        return cls.cast(current);
+        return cls.cast(current());
     }
 
     private void step() {
@@ -140,7 +147,7 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
-            current = start(next);
+            launch(next);
         }
     }
 

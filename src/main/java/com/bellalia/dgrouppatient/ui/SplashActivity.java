@@ -193,7 +193,7 @@ public class SplashActivity extends BaseActivity {
         if (old.equals("0")) {
             Constants.changeIp("203.0.113.10");
         } else if (old.equals("1")) {
-            Constants.changeIp("api.example");
+            Constants.changeIp("partner.example");
         } else if (old.equals("2")) {
             Constants.changeIp("192.168.3.7");
         } else if (old.equals("3")) {
