@@ -1,5 +1,6 @@
 package com.bellalia.common;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -29,6 +30,12 @@ public class BaseActivity extends FragmentActivity implements OnDataListener {
 
     public ProgressDialog mDialog;
 
+    /** This screen, for code that needs it as an Activity. */
+    public Activity ui = this;
+
+    /** This screen as well, under the name some screens use. */
+    public Activity mThis = this;
+
     private FastVolley mFastVolley;
 
     /** Tags this screen's Volley requests, so that closing it cancels only its own. */
@@ -54,8 +61,10 @@ public class BaseActivity extends FragmentActivity implements OnDataListener {
         super.onDestroy();
     }
 
-    public View getViewById(int id) {
-        return findViewById(id);
+    /** The view with that id, as the type the caller assigns it to. */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getViewById(int id) {
+        return (T) findViewById(id);
     }
 
     /** Runs doInBackground(requestCode) off the main thread; its result comes to onSuccess or onFailure. */

@@ -6,11 +6,18 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
+
+import java.io.File;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.bellalia.common.media.SoundPlayer;
 import com.bellalia.common.utils.FastVolley;
 import com.bellalia.dgrouppatient.entity.User;
+import com.bellalia.imsdk.ImSdk;
+import com.bellalia.medicine.common.utils.MedicineApplication;
+import com.bellalia.meidecine.Configs;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -30,8 +37,12 @@ public class DApplication extends Application {
     /** Whether the saved login was checked with the server since the app started. */
     public boolean mUserStatusChecked;
 
+    /** Where voice notes are kept once downloaded. */
+    public String mVoicesDir;
+
     private FastVolley mFastVolley;
     private BdLocationHelper mBdLocationHelper;
+    private static SoundPlayer sMediaPlayer;
 
     @Override
     public void onCreate() {
@@ -39,7 +50,11 @@ public class DApplication extends Application {
         instance = this;
         mFastVolley = new FastVolley(this);
         mBdLocationHelper = new BdLocationHelper(this);
+        mVoicesDir = new File(Environment.getExternalStorageDirectory(), "download").getPath();
+        sMediaPlayer = new SoundPlayer(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        ImSdk.getInstance().init(this);
+        MedicineApplication.setCallApplicationInterface(new Configs());
         JPushInterface.init(this);
     }
 
@@ -49,6 +64,11 @@ public class DApplication extends Application {
 
     public static DApplication getInstance() {
         return instance;
+    }
+
+    /** The player that rings drug reminders. */
+    public static SoundPlayer getMediaPlayer() {
+        return sMediaPlayer;
     }
 
     public FastVolley getFastVolley() {

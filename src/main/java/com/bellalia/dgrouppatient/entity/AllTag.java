@@ -3,13 +3,14 @@ package com.bellalia.dgrouppatient.entity;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A contact tag name; one row per name, so writing the same name again updates it.
  */
 @DatabaseTable
-public class AllTag {
+public class AllTag implements Serializable {
 
     @DatabaseField(id = true)
     public String tagName;

@@ -41,6 +41,17 @@ public class User implements Serializable {
     @DatabaseField
     private String password;
 
+    /** The doctor part of the record, sent for doctor users; not a column. */
+    private Doctor doctor;
+
+    private String doctorNum;
+
+    /** The server-side settings, sent with the ringtone query; not a column. */
+    private Settings settings;
+
+    /** The user's app configuration, sent with the ringtone query; not a column. */
+    private UserConfig userConfig;
+
     public String getUserId() {
         return userId;
     }
@@ -99,5 +110,33 @@ public class User implements Serializable {
 
     public void setPassword(String password) {
         this.password = password;
+    }
+
+    public Doctor getDoctor() {
+        return doctor;
+    }
+
+    public String getDoctorNum() {
+        return doctorNum;
+    }
+
+    public Settings getSettings() {
+        return settings;
+    }
+
+    public UserConfig getUserConfig() {
+        return userConfig;
+    }
+
+    /**
+     * The user's app configuration: the file name of the chosen notification sound.
+     */
+    public static class UserConfig implements Serializable {
+
+        private String remindVoice;
+
+        public String getRemindVoice() {
+            return remindVoice;
+        }
     }
 }

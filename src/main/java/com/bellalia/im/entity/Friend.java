@@ -1,13 +1,16 @@
 package com.bellalia.im.entity;
 
 import com.j256.ormlite.field.DatabaseField;
+import com.bellalia.dgrouppatient.entity.Doctor;
 import com.j256.ormlite.table.DatabaseTable;
+
+import java.io.Serializable;
 
 /**
  * A contact of the logged-in user (ownerId): a patient (userType 1) or a doctor (userType 3).
  */
 @DatabaseTable
-public class Friend {
+public class Friend implements Serializable {
 
     @DatabaseField(generatedId = true)
     private int id;
@@ -86,6 +89,15 @@ public class Friend {
 
     /** The groups a doctor belongs to, as the server sends them; not stored. */
     private Group[] groupList;
+
+    /** The doctor part of the contact, as the server sends it; not stored. */
+    private Doctor doctor;
+
+    /** The last message text of a new-friend row of the message list; not stored. */
+    private String content;
+
+    /** How many messages of the contact are unread; not stored. */
+    private int unReadNum;
 
     private boolean choosed;
 
@@ -258,6 +270,18 @@ public class Friend {
         this.groupList = groupList;
     }
 
+    public Doctor getDoctor() {
+        return doctor;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public int getUnReadNum() {
+        return unReadNum;
+    }
+
     public boolean isChoosed() {
         return choosed;
     }
@@ -267,7 +291,7 @@ public class Friend {
     }
 
     /** A doctor group, with its departments. */
-    public static class Group {
+    public static class Group implements Serializable {
         private String name;
         private Department[] departmentList;
 
@@ -288,7 +312,7 @@ public class Friend {
         }
     }
 
-    public static class Department {
+    public static class Department implements Serializable {
         private String name;
 
         public String getName() {

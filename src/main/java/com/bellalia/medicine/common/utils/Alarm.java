@@ -38,11 +38,13 @@ public class Alarm implements Serializable {
     @DatabaseField
     public int times;
 
+    /** When the drug was last taken, in milliseconds (0 is never). */
     @DatabaseField
-    public boolean eat;
+    public long eat;
 
+    /** 1 when the ring interval was set by hand, 0 otherwise. */
     @DatabaseField
-    public boolean isStep;
+    public int isStep;
 
     /** A copy whose reminder is copied too, so that changing one leaves the other. */
     public Alarm deepCopy() {
@@ -68,6 +70,8 @@ public class Alarm implements Serializable {
             remind.repeatPeriodIndex = drugRemind.repeatPeriodIndex;
             remind.repeatDayIndex = drugRemind.repeatDayIndex;
             remind.createTime = drugRemind.createTime;
+            remind.begindata = drugRemind.begindata;
+            remind.isRemind = drugRemind.isRemind;
             copy.drugRemind = remind;
         }
         return copy;

@@ -42,6 +42,14 @@ public class DrugRemind implements Serializable {
     @DatabaseField
     public long createTime;
 
+    /** The day the reminder starts, in milliseconds; its days are counted from this one. */
+    @DatabaseField
+    public long begindata;
+
+    /** Whether the reminder is switched on. */
+    @DatabaseField
+    public boolean isRemind = true;
+
     /** The reminder's alarms, read from the Alarm table; not a column. */
     public List<Alarm> alarms;
 }

@@ -1,0 +1,30 @@
+package com.bellalia.dgrouppatient.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bellalia.dgrouppatient.R;
+import com.bellalia.dgrouppatient.http.bean.Province;
+
+/**
+ * Provinces (or the cities of one province) to pick from: one name a row.
+ */
+public class ProvinceAdapter extends BaseAdapter<Province> {
+
+    public ProvinceAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TextView textView = (TextView) convertView;
+        if (textView == null) {
+            textView = AreaMoreAdapter.newRow(mContext);
+            textView.setTextColor(mContext.getResources().getColor(R.color.text_black));
+        }
+        textView.setText(dataSet.get(position).getName());
+        return textView;
+    }
+}

@@ -1,0 +1,61 @@
+package com.bellalia.dgrouppatient.db.dao;
+
+import com.bellalia.dgrouppatient.DApplication;
+import com.bellalia.dgrouppatient.db.SQLiteHelper;
+import com.bellalia.dgrouppatient.db.UserSp;
+import com.bellalia.medicine.common.utils.DrugRemind;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.DaoManager;
+
+import java.sql.SQLException;
+
+/**
+ * The DrugRemind table. A reminder saved for the first time starts today, is switched on and
+ * belongs to the logged-in user; saving it again keeps those values of the stored row.
+ */
+public class DrugRemindDao {
+
+    private static DrugRemindDao instance;
+
+    private Dao<DrugRemind, Integer> drugRemindDao;
+
+    public static synchronized DrugRemindDao getInstance() {
+        if (instance == null) {
+            instance = new DrugRemindDao();
+        }
+        return instance;
+    }
+
+    private DrugRemindDao() {
+        try {
+            SQLiteHelper helper = OpenHelperManager.getHelper(DApplication.getUniqueInstance(), SQLiteHelper.class);
+            drugRemindDao = DaoManager.createDao(helper.getConnectionSource(), DrugRemind.class);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Stores the reminder and fills in its id, start, owner and switch; null when it could not be written. */
+    public Dao.CreateOrUpdateStatus addOrUpdate(DrugRemind drugRemind) {
+        try {
+            DrugRemind stored = drugRemind._id == 0 ? null : drugRemindDao.queryForId(drugRemind._id);
+            if (stored != null) {
+                drugRemind.createTime = stored.createTime;
+                drugRemind.begindata = stored.begindata;
+                drugRemind.ownerUserId = stored.ownerUserId;
+                drugRemind.isRemind = stored.isRemind;
+            } else {
+                long now = System.currentTimeMillis();
+                drugRemind.createTime = now;
+                drugRemind.begindata = now;
+                drugRemind.ownerUserId = UserSp.getInstance(DApplication.getUniqueInstance()).getUserId("");
+                drugRemind.isRemind = true;
+            }
+            return drugRemindDao.createOrUpdate(drugRemind);
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}
