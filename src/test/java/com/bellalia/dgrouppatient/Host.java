@@ -11,7 +11,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bellalia.dgrouppatient.ui.SplashActivity;
+import com.bellalia.common.utils.VolleyUtil;
+import com.bellalia.imsdk.ImSdk;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,10 +22,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import stubserver.Backend;
 
@@ -31,24 +38,6 @@ import stubserver.Backend;
  * activity the app asks for (as the system would), and lets the main looper and the app's threads run.
  */
 public final class Host {
-
-    /** The singletons a new app process would not have; cleared before each run. */
-    private static final String[][] PROCESS_STATE = {
-            {"com.bellalia.dgrouppatient.db.UserSp", "instance"},
-            {"com.bellalia.dgrouppatient.db.TableVersionSp", "instance"},
-            {"com.bellalia.dgrouppatient.db.UserDao", "instance"},
-            {"com.bellalia.dgrouppatient.db.AllTagDao", "instance"},
-            {"com.bellalia.dgrouppatient.db.UserTagDao", "instance"},
-            {"com.bellalia.dgrouppatient.db.DoctorGroupSearchHistoryDao", "instance"},
-            {"com.bellalia.dgrouppatient.db.SQLiteHelper", "instance"},
-            {"com.bellalia.im.db.FriendDao", "instance"},
-            {"com.bellalia.dgrouppatient.ui.account.LoginGetFriend", "loginGetFriend"},
-            {"com.bellalia.common.utils.VolleyUtil", "sQueue"},
-            {"com.bellalia.common.async.AsyncTaskManager", "instance"},
-            {"com.bellalia.common.AppManager", "instance"},
-            {"com.bellalia.imsdk.ImSdk", "instance"},
-            {"com.j256.ormlite.android.apptools.OpenHelperManager", "helper"},
-    };
 
     public final Backend backend;
     /** The started activities, oldest first; the one in front is the newest that is not finishing. */
@@ -64,17 +53,45 @@ public final class Host {
         backend.stop();
     }
 
+    /**
+     * Makes this run a new process of the app: the previous run's background work stops, the singletons it
+     * left (a class's static field of its own type, the request queue, the database helper) are cleared, and
+     * the application starts again.
+     */
     private static void clearProcessState() throws Exception {
-        for (String[] entry : PROCESS_STATE) {
-            Field field = Class.forName(entry[0]).getDeclaredField(entry[1]);
-            field.setAccessible(true);
-            if (Modifier.isStatic(field.getModifiers())) {
-                field.set(null, null);
+        ImSdk.getInstance().logout();
+        VolleyUtil.getQueue(RuntimeEnvironment.getApplication()).stop();
+        ImageLoader.getInstance().destroy();
+        ClassLoader loader = Host.class.getClassLoader();
+        Path classes = Paths.get("target/classes");
+        try (Stream<Path> files = Files.walk(classes)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                String name = classes.relativize(file).toString();
+                if (!name.endsWith(".class") || name.matches(".*/R(\\$.*)?\\.class")) {
+                    continue;
+                }
+                Class<?> cls = Class.forName(name.replace('/', '.').replaceAll("\\.class$", ""), false, loader);
+                for (Field field : cls.getDeclaredFields()) {
+                    int modifiers = field.getModifiers();
+                    if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && field.getType() == cls) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
             }
         }
+        clearField(VolleyUtil.class, "sQueue");
+        clearField(OpenHelperManager.class, "helper");
         Field count = OpenHelperManager.class.getDeclaredField("instanceCount");
         count.setAccessible(true);
         count.setInt(null, 0);
+        RuntimeEnvironment.getApplication().onCreate();
+    }
+
+    private static void clearField(Class<?> cls, String name) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** Launches the start screen as the launcher does. */

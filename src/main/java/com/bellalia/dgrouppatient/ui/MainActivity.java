@@ -7,21 +7,37 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.text.TextUtils;
+
+import com.bellalia.common.utils.Observer;
 import com.bellalia.dgrouppatient.BaseActivity;
 import com.bellalia.dgrouppatient.R;
+import com.bellalia.dgrouppatient.fragments.GroupFragment;
+import com.bellalia.dgrouppatient.fragments.HomeFragment;
+import com.bellalia.dgrouppatient.fragments.MeFragment;
+import com.bellalia.dgrouppatient.fragments.MeServiceFragment;
+import com.bellalia.dgrouppatient.ui.me.MyOrderActivity;
+import com.bellalia.imsdk.db.dao.ChatGroupDao;
+import com.bellalia.imsdk.db.po.ChatGroupPo;
 
 /**
- * The main screen: a tab bar (home, consult groups, service, me) over the selected tab's page.
+ * The main screen: a tab bar (home, consult groups, service, me) over the selected tab's page. A link that
+ * names an order (GID) opens it from the order list.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements Observer {
 
     /** The extra that carries the id of the order or group a link opened the app for. */
     public static String GID = "gid";
 
     private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_consult_group, R.id.tab_service, R.id.tab_me};
 
-    /** Each tab's page; a tab whose page is not built yet has none. */
-    private final Fragment[] mPages = new Fragment[TAB_IDS.length];
+    /** Asks this screen to recount the unread system notifications shown on the home page. */
+    public static final int OBSERVER_UNREAD_CHANGED = 5555;
+
+    /** The conversation that carries system notifications. */
+    private static final String NOTIFICATION_GROUP_ID = "GROUP_002";
+
+    private final Fragment[] mPages = {new HomeFragment(), new GroupFragment(), new MeServiceFragment(), new MeFragment()};
 
     private int mCurrentTab = -1;
 
@@ -39,12 +55,41 @@ public class MainActivity extends BaseActivity {
             });
         }
         selectTab(0);
+        openLinkedOrder(getIntent());
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        openLinkedOrder(intent);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        sendUnreadCount();
+    }
+
+    private void openLinkedOrder(Intent intent) {
+        String gid = intent.getStringExtra(GID);
+        if (!TextUtils.isEmpty(gid)) {
+            startActivity(new Intent(this, MyOrderActivity.class).putExtra("msgId", gid));
+        }
+    }
+
+    /** Tells the home page how many system notifications are unread. */
+    private void sendUnreadCount() {
+        ChatGroupPo notifications = new ChatGroupDao().queryForId(NOTIFICATION_GROUP_ID);
+        mObserverUtil.sendObserver(HomeFragment.class, HomeFragment.observer_msg_what_system_notification,
+                notifications == null ? 0 : notifications.unreadCount, 0, null);
+    }
+
+    @Override
+    public void onEvent(Object sender, int what, int arg1, int arg2, Object obj) {
+        if (what == OBSERVER_UNREAD_CHANGED) {
+            sendUnreadCount();
+        }
     }
 
     /** Marks the tab and shows its page. */
@@ -55,9 +100,6 @@ public class MainActivity extends BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < TAB_IDS.length; i++) {
             findViewById(TAB_IDS[i]).setSelected(i == tab);
-            if (mPages[i] == null) {
-                continue;
-            }
             if (i == tab) {
                 if (mPages[i].isAdded()) {
                     transaction.show(mPages[i]);
