@@ -1,5 +1,7 @@
 /*
- * The backend stand-in's data: accounts, contacts and tags, seeded from seed.json and changed by requests.
+ * The backend stand-in's data: accounts, contacts, tags, and the records of the health service (articles,
+ * doctor groups, services, orders, patients, cases, care plans, check bills …), seeded from seed.json and
+ * changed by requests.
  */
 package stubserver;
 
@@ -33,7 +35,59 @@ public class Store {
     /** Password reset requests: smsid to the phone number whose code it carries. */
     public final Map<String, String> resets = new HashMap<>();
 
+    /** Health articles (documentType 1 banner, 2 tip), by id. */
+    public final Map<String, JsonObject> documents = new LinkedHashMap<>();
+    /** Doctor groups, by groupId; each lists its departments {id, deptName}. */
+    public final Map<String, JsonObject> groups = new LinkedHashMap<>();
+    /** Disease categories {id, name, parentId, leaf, recommended}, by id. */
+    public final Map<String, JsonObject> diseases = new LinkedHashMap<>();
+    /** Hospital departments {id, name, parentId, leaf}, by id. */
+    public final Map<String, JsonObject> depts = new LinkedHashMap<>();
+    /** Doctors' services (packType 1 text, 2 phone, 3 care plan, 5 follow-up), by id. */
+    public final Map<String, JsonObject> packs = new LinkedHashMap<>();
+    /** Orders, by orderId. */
+    public final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    /** Patients an account looks after (packpatient), by id; userId is the account that made them. */
+    public final Map<String, JsonObject> patients = new LinkedHashMap<>();
+    /** Offline clinic visits booked by a user {id, userId, doctorId, scheduleTime, offlineName, hospital}. */
+    public final Map<String, JsonObject> visits = new LinkedHashMap<>();
+    /** Patients' evaluations of orders {orderId, doctorId, userId, itemIds, createTime}. */
+    public final List<JsonObject> evaluations = new ArrayList<>();
+    /** The evaluation tags {id, name, kind good|general}. */
+    public final Map<String, JsonObject> evaluationItems = new LinkedHashMap<>();
+    /** Care plan items of orders, by id. */
+    public final Map<String, JsonObject> careItems = new LinkedHashMap<>();
+    /** Questionnaires a care item asks {id, name, questions[]}, by id. */
+    public final Map<String, JsonObject> questionnaires = new LinkedHashMap<>();
+    /** Medical cases, by illCaseInfoId. */
+    public final Map<String, JsonObject> illCases = new LinkedHashMap<>();
+    /** Treatment records written by doctors for orders. */
+    public final List<JsonObject> cureRecords = new ArrayList<>();
+    /** Check bills, by id; each holds its checkItemList. */
+    public final Map<String, JsonObject> checkBills = new LinkedHashMap<>();
+    /** Patient check-ins with a doctor, by checkInId. */
+    public final Map<String, JsonObject> checkIns = new LinkedHashMap<>();
+    /** Hospitals for check booking {hospitalId, hospital}. */
+    public final Map<String, JsonObject> hospitals = new LinkedHashMap<>();
+    /** The "through train" services {id, title, price (yuan), packType 5 就医 / 6 专家 / 7 检查}, by id. */
+    public final Map<String, JsonObject> products = new LinkedHashMap<>();
+    /** Check / nurse escort orders ("through train"), by id. */
+    public final Map<String, JsonObject> trainOrders = new LinkedHashMap<>();
+    /** Doctor-assistant conversations {gid, orderId, userId, status, diseaseDesc, imgStringPath}, by gid. */
+    public final Map<String, JsonObject> guides = new LinkedHashMap<>();
+    /** Friend requests {id, fromUserId, toUserId, applyContent, status}. */
+    public final List<JsonObject> friendRequests = new ArrayList<>();
+    /** What a user set on a contact {defriend, topNews, messageMasking, collection}, by owner, then contact. */
+    public final Map<String, Map<String, JsonObject>> profiles = new HashMap<>();
+    /** Illness descriptions sent on their own (disease/create), by id. */
+    public final Map<String, JsonObject> diseaseRecords = new LinkedHashMap<>();
+    /** Medicines of the medicine library, by id. */
+    public final Map<String, JsonObject> medicines = new LinkedHashMap<>();
+    /** Uploaded files by their path; each {type, bytes}. */
+    public final Map<String, Backend.Raw> files = new HashMap<>();
+
     private int nextUserId = 3001;
+    private int nextId = 90001;
     private final java.util.Random random = new java.util.Random();
 
     Store(JsonObject seed) {
@@ -45,6 +99,114 @@ public class Store {
         for (Map.Entry<String, JsonElement> entry : seed.getAsJsonObject("tags").entrySet()) {
             tags.put(entry.getKey(), entry.getValue().getAsJsonArray());
         }
+        readRecords(seed, "documents", "id", documents);
+        readRecords(seed, "groups", "groupId", groups);
+        readRecords(seed, "diseases", "id", diseases);
+        readRecords(seed, "depts", "id", depts);
+        readRecords(seed, "packs", "id", packs);
+        readRecords(seed, "orders", "orderId", orders);
+        readRecords(seed, "patients", "id", patients);
+        readRecords(seed, "visits", "id", visits);
+        readRecords(seed, "evaluationItems", "id", evaluationItems);
+        readRecords(seed, "careItems", "id", careItems);
+        readRecords(seed, "questionnaires", "id", questionnaires);
+        readRecords(seed, "illCases", "illCaseInfoId", illCases);
+        readRecords(seed, "checkBills", "id", checkBills);
+        readRecords(seed, "checkIns", "checkInId", checkIns);
+        readRecords(seed, "hospitals", "hospitalId", hospitals);
+        readRecords(seed, "products", "id", products);
+        readRecords(seed, "trainOrders", "id", trainOrders);
+        readRecords(seed, "guides", "gid", guides);
+        readRecords(seed, "medicines", "id", medicines);
+        readList(seed, "evaluations", evaluations);
+        readList(seed, "cureRecords", cureRecords);
+        readList(seed, "friendRequests", friendRequests);
+    }
+
+    private static void readRecords(JsonObject seed, String name, String key, Map<String, JsonObject> to) {
+        if (seed.has(name)) {
+            for (JsonElement record : seed.getAsJsonArray(name)) {
+                datesOf(record.getAsJsonObject());
+                to.put(record.getAsJsonObject().get(key).getAsString(), record.getAsJsonObject());
+            }
+        }
+    }
+
+    private static void readList(JsonObject seed, String name, List<JsonObject> to) {
+        if (seed.has(name)) {
+            for (JsonElement record : seed.getAsJsonArray(name)) {
+                datesOf(record.getAsJsonObject());
+                to.add(record.getAsJsonObject());
+            }
+        }
+    }
+
+    /**
+     * Seed times are written relative to today ("+1 09:30" is tomorrow at 9:30, "-3" three days ago at
+     * midnight), so that schedules and orders stay current; they become milliseconds here.
+     */
+    private static void datesOf(JsonObject record) {
+        for (Map.Entry<String, JsonElement> field : record.entrySet()) {
+            JsonElement value = field.getValue();
+            if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isString()
+                    && value.getAsString().matches("[+-]\\d+( \\d{1,2}:\\d{2})?")) {
+                field.setValue(new com.google.gson.JsonPrimitive(Util.relative(value.getAsString())));
+            } else if (value.isJsonObject()) {
+                datesOf(value.getAsJsonObject());
+            } else if (value.isJsonArray()) {
+                for (JsonElement item : value.getAsJsonArray()) {
+                    if (item.isJsonObject()) {
+                        datesOf(item.getAsJsonObject());
+                    }
+                }
+            }
+        }
+    }
+
+    /** A new id for a record the app creates. */
+    public synchronized String newId() {
+        return String.valueOf(nextId++);
+    }
+
+    /** Keeps an uploaded file under a new path and returns that path. */
+    public synchronized String keepFile(String fileName, String type, byte[] bytes) {
+        String name = fileName == null ? "file" : fileName.replaceAll("[^A-Za-z0-9._-]", "_");
+        String path = "/files/" + newId() + "/" + name;
+        files.put(path, new Backend.Raw(type, bytes));
+        return path;
+    }
+
+    /** A stored file by its path, or null. */
+    public synchronized Backend.Raw file(String path) {
+        return files.get(path);
+    }
+
+    /**
+     * Marks an order paid, as the payment channel would report it (the app's pay stand-in never does: a test may).
+     * A paid order's session waits for the doctor.
+     */
+    public synchronized void markPaid(String orderId) {
+        JsonObject order = orders.get(orderId);
+        if (order != null && order.get("orderStatus").getAsInt() == 2) {
+            order.addProperty("orderStatus", 3);
+            order.addProperty("payTime", System.currentTimeMillis());
+        }
+        JsonObject train = trainOrders.get(orderId);
+        if (train != null && train.get("orderStatus").getAsInt() == 2) {
+            train.addProperty("orderStatus", 3);
+        }
+    }
+
+    /** What the owner set on a contact; a new record of defaults (1 = off) when nothing is set. */
+    public synchronized JsonObject profile(String ownerId, String contactId) {
+        return profiles.computeIfAbsent(ownerId, k -> new LinkedHashMap<>()).computeIfAbsent(contactId, k -> {
+            JsonObject profile = new JsonObject();
+            profile.addProperty("defriend", 1);
+            profile.addProperty("topNews", 1);
+            profile.addProperty("messageMasking", 1);
+            profile.addProperty("collection", 1);
+            return profile;
+        });
     }
 
     private static void readLists(JsonObject from, Map<String, List<String>> to) {
