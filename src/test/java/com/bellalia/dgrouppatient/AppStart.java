@@ -18,7 +18,7 @@ import java.io.FileOutputStream;
 /**
  * The start command (not a test): `mvn -q test -Dtest=AppStart`. Starts the backend stand-in, launches the
  * app as the launcher does, lets it run until it settles, then prints the screen that shows with its texts
- * and saves a screenshot to target/app-start.png.
+ * and saves a screenshot to app-start.png in the build directory (target/).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,7 +34,7 @@ public class AppStart {
             Activity shown = host.current();
             System.out.println("Showing: " + shown.getClass().getName());
             System.out.println("Texts: " + Host.texts(shown));
-            File png = new File("target/app-start.png");
+            File png = new File(new File(System.getProperty("app.classes", "target/classes")).getParentFile(), "app-start.png");
             save(shown.getWindow().getDecorView(), png);
             System.out.println("Screenshot: " + png.getAbsolutePath());
         } finally {

@@ -63,7 +63,7 @@ public final class Host {
         VolleyUtil.getQueue(RuntimeEnvironment.getApplication()).stop();
         ImageLoader.getInstance().destroy();
         ClassLoader loader = Host.class.getClassLoader();
-        Path classes = Paths.get("target/classes");
+        Path classes = Paths.get(System.getProperty("app.classes", "target/classes"));
         try (Stream<Path> files = Files.walk(classes)) {
             for (Path file : (Iterable<Path>) files::iterator) {
                 String name = classes.relativize(file).toString();
