@@ -122,7 +122,7 @@ final class Api {
         return ok(data);
     }
 
-    /** The owner's contacts of one kind, with the owner's tags. */
+    /** The owner's contacts of one kind, each with what the owner set on it (blacklist, mute, favourite), and the owner's tags. */
     private static Object contacts(Store store, Backend.Request request, Map<String, java.util.List<String>> kind) {
         JsonObject owner = store.userOfToken(request.get("access_token"));
         if (owner == null) {
@@ -130,7 +130,15 @@ final class Api {
         }
         String ownerId = owner.get("userId").getAsString();
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("users", store.publicViews(kind.get(ownerId)));
+        JsonArray users = store.publicViews(kind.get(ownerId));
+        Map<String, JsonObject> settings = store.profiles.getOrDefault(ownerId, new LinkedHashMap<>());
+        for (com.google.gson.JsonElement user : users) {
+            JsonObject setting = settings.get(user.getAsJsonObject().get("userId").getAsString());
+            if (setting != null) {
+                setting.entrySet().forEach(entry -> user.getAsJsonObject().add(entry.getKey(), entry.getValue()));
+            }
+        }
+        data.put("users", users);
         data.put("tags", kind == store.friends ? store.tags.getOrDefault(ownerId, new JsonArray()) : new JsonArray());
         return ok(data);
     }

@@ -50,6 +50,7 @@ public class Backend {
         FriendApi.register(this);
         FileApi.register(this);
         MedicineApi.register(this);
+        ImApi.register(this);
     }
 
     /** Answers requests whose path ends with that path (e.g. "user/login"). */

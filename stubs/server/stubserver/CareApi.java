@@ -530,8 +530,10 @@ final class CareApi {
             for (JsonElement detail : day.getAsJsonObject().getAsJsonArray("followUpDayDetails")) {
                 JsonObject d = detail.getAsJsonObject().deepCopy();
                 long dayNum = num(day.getAsJsonObject(), "dayNum");
-                boolean due = order != null && Util.dayStart(num(order, "createTime")) + dayNum * Util.DAY <= System.currentTimeMillis();
-                Util.put(d, "status", due ? 2 : 1);
+                // An order's forms are answered (2) once the day's form was submitted, else not yet (1); a template's have no status.
+                if (order != null) {
+                    Util.put(d, "status", order.has("followAnswers") && order.getAsJsonObject("followAnswers").has(String.valueOf(dayNum)) ? 2 : 1);
+                }
                 Util.put(d, "dayname", "第" + dayNum + "天");
                 Util.put(d, "followUpUrl", "http://" + request.host + "/health/follow/form?packId=" + str(pack, "id") + "&day=" + dayNum
                         + (order == null ? "" : "&orderId=" + str(order, "orderId")));

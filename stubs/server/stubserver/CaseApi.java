@@ -49,12 +49,21 @@ final class CaseApi {
     static void register(Backend backend) {
         Store store = backend.store;
 
+        // The case as seen from one of its orders (that order's number and status); an order without a case yet
+        // gives its patient's data and no case id, from which the app creates one.
         backend.route("illcase/getIllCaseByOrderId", request -> OrderApi.withOrder(store, request, (user, order) -> {
             JsonObject illCase = caseOfOrder(store, order);
-            return illCase == null ? refuse("该订单还没有病历") : ok(caseView(store, illCase));
+            if (illCase == null) {
+                JsonObject patient = store.patients.get(str(order, "patientId"));
+                return ok(obj("patientId", str(patient, "id"), "userId", str(patient, "userId"), "patientName", str(patient, "userName"),
+                        "sex", str(patient, "sex"), "ageStr", Util.age(num(patient, "birthday")) + "岁", "area", str(patient, "area"),
+                        "telephone", str(patient, "telephone"), "orderNo", str(order, "orderNo"), "orderId", str(order, "orderId"),
+                        "orderStatus", num(order, "orderStatus"), "baseContentList", new JsonArray(), "seekInfoList", new JsonArray()));
+            }
+            return ok(caseView(store, illCase, order));
         }));
 
-        backend.route("illcase/getIllCaseById", request -> withCase(store, request, request.get("illCaseInfoId"), (user, c) -> ok(caseView(store, c))));
+        backend.route("illcase/getIllCaseById", request -> withCase(store, request, request.get("illCaseInfoId"), (user, c) -> ok(caseView(store, c, null))));
 
         backend.route("illcase/getIllCaseInfo", request -> {
             JsonObject user = me(store, request);
@@ -66,7 +75,7 @@ final class CaseApi {
             List<JsonObject> found = Util.where(store.illCases.values(), c -> Util.id(user).equals(str(c, "userId"))
                     && patientId.equals(str(c, "patientId")) && (doctorId.isEmpty() || doctorId.equals(str(c, "doctorId"))));
             found.sort(Comparator.comparingLong((JsonObject c) -> num(c, "updateTime")).reversed());
-            return found.isEmpty() ? refuse("病历不存在") : ok(caseView(store, found.get(0)));
+            return found.isEmpty() ? refuse("病历不存在") : ok(caseView(store, found.get(0), null));
         });
 
         backend.route("illcase/getIllCasePatient", request -> withCase(store, request, request.get("illCaseInfoId"), (user, c) -> {
@@ -126,6 +135,10 @@ final class CaseApi {
                 }
                 if ("101".equals(typeId) && request.get("contentTxt").length() > 300) {
                     return refuse("主诉不能超过300字");
+                }
+                if ("treateType".equals(typeId) && !request.get("contentTxt", "").matches("[1-5]")
+                        || "visitTime".equals(typeId) && !request.get("contentTxt", "").matches("\\d+")) {
+                    return refuse("就诊类型或就诊时间不正确");
                 }
                 JsonObject section = c.getAsJsonObject("contents").has(typeId) ? c.getAsJsonObject("contents").getAsJsonObject(typeId) : new JsonObject();
                 Util.put(section, "contentTxt", request.get("contentTxt", ""));
@@ -279,7 +292,10 @@ final class CaseApi {
         return "";
     }
 
-    /** The case's sections as rows {illCaseInfoId, illCaseTypeId, typeName, contentTxt, contentImages}. */
+    /**
+     * The case's sections as rows {illCaseInfoId, illCaseTypeId, typeName, contentTxt, contentImages}; a section not
+     * filled yet has no contentTxt.
+     */
     private static JsonArray contentRows(JsonObject c, boolean withVisitType) {
         JsonArray rows = new JsonArray();
         for (Map.Entry<String, String> section : SECTIONS.entrySet()) {
@@ -289,18 +305,23 @@ final class CaseApi {
             JsonObject content = c.getAsJsonObject("contents").has(section.getKey())
                     ? c.getAsJsonObject("contents").getAsJsonObject(section.getKey()) : new JsonObject();
             rows.add(obj("illCaseInfoId", str(c, "illCaseInfoId"), "illCaseTypeId", section.getKey(), "typeName", section.getValue(),
-                    "contentTxt", str(content, "contentTxt"),
+                    "contentTxt", content.has("contentTxt") ? str(content, "contentTxt") : null,
                     "contentImages", content.has("contentImages") ? content.get("contentImages").deepCopy() : new JsonArray()));
         }
         return rows;
     }
 
-    /** The case as GetIllCaseInfoData: patient data, sections, and the visits (records, treatments, check bills) by time. */
-    static JsonObject caseView(Store store, JsonObject c) {
+    /**
+     * The case as GetIllCaseInfoData: patient data, the filled sections, and the visits (records, treatments, check
+     * bills) by time; the order named is the one given, else the case's latest.
+     */
+    static JsonObject caseView(Store store, JsonObject c, JsonObject order) {
         JsonObject patient = store.patients.get(str(c, "patientId"));
-        JsonObject lastOrder = null;
-        for (String id : Util.list(c, "orderIds")) {
-            lastOrder = store.orders.get(id);
+        JsonObject lastOrder = order;
+        if (order == null) {
+            for (String id : Util.list(c, "orderIds")) {
+                lastOrder = store.orders.get(id);
+            }
         }
         List<JsonObject> seeks = new ArrayList<>();
         for (JsonElement s : c.has("seeks") ? c.getAsJsonArray("seeks") : new JsonArray()) {
@@ -309,15 +330,15 @@ final class CaseApi {
                     "illCaseTypeContentPageVo", Util.pick(seek, "typeName", "contentTxt", "contentImages")));
         }
         for (String orderId : Util.list(c, "orderIds")) {
-            JsonObject order = store.orders.get(orderId);
+            JsonObject of = store.orders.get(orderId);
             for (JsonObject record : cureRecordsOf(store, orderId)) {
                 JsonObject cure = cureRecordView(store, record);
                 cure.add("patient", obj("userId", str(patient, "userId"), "userName", str(patient, "userName")));
-                JsonObject main = store.users.get(str(order, "doctorId"));
+                JsonObject main = store.users.get(str(of, "doctorId"));
                 seeks.add(obj("type", 2, "createTime", num(record, "createTime"), "showtittle", "诊治记录",
-                        "cureRecordAndDiseaseVo", obj("cureRecord", cure, "orderInfo", obj("cardType", cardType(order),
+                        "cureRecordAndDiseaseVo", obj("cureRecord", cure, "orderInfo", obj("cardType", cardType(of),
                                 "mainDoctorName", str(main, "name"), "secondaryDoctorName", "",
-                                "beginTime", num(order, "createTime"), "endTime", num(record, "createTime")))));
+                                "beginTime", num(of, "createTime"), "endTime", num(record, "createTime")))));
             }
             for (JsonObject bill : Util.where(store.checkBills.values(), b -> orderId.equals(str(b, "orderId")))) {
                 JsonArray items = new JsonArray();
@@ -331,7 +352,9 @@ final class CaseApi {
         seeks.sort(Comparator.comparingLong((JsonObject s) -> num(s, "createTime")).reversed());
         JsonArray base = new JsonArray();
         for (JsonElement row : contentRows(c, false)) {
-            base.add(row);
+            if (row.getAsJsonObject().has("contentTxt") || row.getAsJsonObject().getAsJsonArray("contentImages").size() > 0) {
+                base.add(row);
+            }
         }
         return obj("illCaseInfoId", str(c, "illCaseInfoId"), "patientId", str(c, "patientId"), "userId", str(patient, "userId"),
                 "doctorId", str(c, "doctorId"), "patientName", str(patient, "userName"), "sex", str(patient, "sex"),
@@ -342,12 +365,12 @@ final class CaseApi {
                 "baseContentList", base, "seekInfoList", Util.array(seeks));
     }
 
-    /** The card type the case screen shows for an order: 1 text, 2 phone, 3 online clinic, 4 care plan, 5 consultation. */
+    /** The card type the case screen shows for an order: 1 text, 2 phone, 3 consultation, 4 online clinic, 5 care plan. */
     private static int cardType(JsonObject order) {
         switch ((int) num(order, "orderType")) {
-            case 3: return 3;
-            case 4: return 4;
-            case 7: return 5;
+            case 3: return 4;
+            case 4: return 5;
+            case 7: return 3;
             default: return num(order, "packType") == 2 ? 2 : 1;
         }
     }

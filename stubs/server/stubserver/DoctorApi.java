@@ -106,10 +106,13 @@ final class DoctorApi {
                     }
                 }
                 return false;
-            });
+            }, d -> num(d, "clinicPrice"));
         });
 
-        backend.route("groupSearch/findOrderDoctor", request -> bookable(store, request, d -> offline(d).size() > 0));
+        backend.route("groupSearch/findOrderDoctor", request -> bookable(store, request, d -> offline(d).size() > 0, d -> {
+            List<JsonObject> phone = Util.where(packsOf(store, str(d, "userId")), p -> num(p, "packType") == 2);
+            return phone.isEmpty() ? num(d, "clinicPrice") : num(phone.get(0), "price");
+        }));
 
         backend.route("groupSearch/getPatientDoctor", request -> {
             JsonObject user = me(store, request);
@@ -421,8 +424,12 @@ final class DoctorApi {
         return ok(Util.page(rows, request, 15));
     }
 
-    /** Doctors for booking (OutPatient / Appointment), filtered by area and department, as GroupDoctorBean. */
-    private static Object bookable(Store store, Backend.Request request, java.util.function.Predicate<JsonObject> when) {
+    /**
+     * Doctors for booking (OutPatient / Appointment), filtered by area and department, as GroupDoctorBean; the list
+     * shows the price of the service it offers (online clinic or phone consultation) as it comes, so in yuan.
+     */
+    private static Object bookable(Store store, Backend.Request request, java.util.function.Predicate<JsonObject> when,
+            java.util.function.ToLongFunction<JsonObject> price) {
         String area = request.get("areaCode", "").replaceAll("(00)+$", "");
         String dept = request.get("specialistId", "");
         JsonObject viewer = me(store, request);
@@ -432,7 +439,7 @@ final class DoctorApi {
                 JsonObject row = expert(store, d, viewer);
                 row.addProperty("doctorCureNum", cureNum(store, str(d, "userId")));
                 row.addProperty("myDoctor", "1".equals(str(row, "myDoctor")));
-                row.addProperty("price", String.valueOf(num(d, "clinicPrice")));
+                row.addProperty("price", OrderApi.yuan(price.applyAsLong(d)));
                 rows.add(row);
             }
         }

@@ -29,7 +29,7 @@ final class FileApi {
      * Keeps each file part and answers in the shapes the app's uploaders read: data.url / tUrl / oUrl for one file,
      * data.datas[] (CommonUploadServlet), data.files|images|audios|videos[] (UploadServlet).
      */
-    private static Object upload(Store store, Backend.Request request) {
+    static Object upload(Store store, Backend.Request request) {
         if (request.get("access_token") != null && store.userOfToken(request.get("access_token")) == null) {
             return Util.LOGIN_LOST;
         }
@@ -54,7 +54,8 @@ final class FileApi {
         JsonObject data = obj("url", first.get("url"), "tUrl", first.get("tUrl"), "oUrl", first.get("oUrl"), "datas", all,
                 "files", all.deepCopy(), "images", images, "audios", audios, "videos", videos);
         Map<String, Object> answer = Backend.ok(data);
-        answer.put("success", true);
+        // the number of files kept: the UploadServlet readers (UploadEntity) take the batch as done when it equals total
+        answer.put("success", all.size());
         answer.put("total", all.size());
         return answer;
     }

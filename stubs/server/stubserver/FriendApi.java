@@ -175,7 +175,16 @@ final class FriendApi {
         }));
 
         backend.route("user/search", request -> withMe(store, request, user -> {
-            JsonObject found = store.userByTelephone(request.get("telephone", ""), request.getInt("userType", 1));
+            String number = request.get("telephone", "");
+            JsonObject found = store.userByTelephone(number, request.getInt("userType", 1));
+            if (found == null && request.getInt("userType", 1) == 3) {
+                // A doctor is also found by doctor number, which the doctor search asks for.
+                for (JsonObject candidate : store.users.values()) {
+                    if (number.equalsIgnoreCase(str(candidate, "doctorNum"))) {
+                        found = candidate;
+                    }
+                }
+            }
             if (found == null) {
                 return refuse("用户不存在");
             }

@@ -22,6 +22,9 @@ import static stubserver.Util.str;
 
 final class HomeApi {
 
+    /** The answer to a schedule request whose date is missing or not a date. */
+    static final String DATE_WRONG = "日期格式错误";
+
     private HomeApi() {
     }
 
@@ -50,9 +53,9 @@ final class HomeApi {
                     "collect", "0", "isTop", "0", "title", str(document, "title")));
         });
 
-        // The article page that viewDocumentDetail's url names.
+        // The article page that viewDocumentDetail's url names; the app appends "?information=<ms>" to that url.
         backend.route("document/show", request -> {
-            JsonObject d = store.documents.get(request.get("id", ""));
+            JsonObject d = store.documents.get(request.get("id", "").split("\\?")[0]);
             if (d == null) {
                 return null;
             }
@@ -66,7 +69,10 @@ final class HomeApi {
             if (user == null) {
                 return LOGIN_LOST;
             }
-            long from = Util.dayStart(parseOr(request.get("startDate"), System.currentTimeMillis()));
+            if (Util.parseDate(request.get("startDate")) <= 0) {
+                return Backend.refuse(DATE_WRONG);
+            }
+            long from = Util.dayStart(Util.parseDate(request.get("startDate")));
             JsonArray rows = new JsonArray();
             for (JsonObject order : ordersWithTime(store, Util.id(user), from, from + 3 * Util.DAY)) {
                 JsonObject row = scheduleRow(store, order);
@@ -87,7 +93,10 @@ final class HomeApi {
             if (user == null) {
                 return LOGIN_LOST;
             }
-            long day = Util.dayStart(parseOr(request.get("searchDate"), System.currentTimeMillis()));
+            if (Util.parseDate(request.get("searchDate")) <= 0) {
+                return Backend.refuse(DATE_WRONG);
+            }
+            long day = Util.dayStart(Util.parseDate(request.get("searchDate")));
             JsonArray orders = new JsonArray();
             for (JsonObject order : ordersWithTime(store, Util.id(user), day, day + Util.DAY)) {
                 orders.add(scheduleRow(store, order));
@@ -104,8 +113,11 @@ final class HomeApi {
             if (user == null) {
                 return LOGIN_LOST;
             }
+            if (Util.parseDate(request.get("searchDate")) <= 0) {
+                return Backend.refuse(DATE_WRONG);
+            }
             java.util.Calendar month = java.util.Calendar.getInstance();
-            month.setTimeInMillis(Util.dayStart(parseOr(request.get("searchDate"), System.currentTimeMillis())));
+            month.setTimeInMillis(Util.dayStart(Util.parseDate(request.get("searchDate"))));
             month.set(java.util.Calendar.DAY_OF_MONTH, 1);
             long from = month.getTimeInMillis();
             month.add(java.util.Calendar.MONTH, 1);
@@ -128,7 +140,10 @@ final class HomeApi {
             if (user == null) {
                 return LOGIN_LOST;
             }
-            long from = Util.dayStart(parseOr(request.get("searchDate"), System.currentTimeMillis()));
+            if (Util.parseDate(request.get("searchDate")) <= 0) {
+                return Backend.refuse(DATE_WRONG);
+            }
+            long from = Util.dayStart(Util.parseDate(request.get("searchDate")));
             Map<String, JsonArray> byDay = new TreeMap<>();
             for (JsonObject order : ordersWithTime(store, Util.id(user), from, Long.MAX_VALUE)) {
                 byDay.computeIfAbsent(Util.format(num(order, "appointTime"), "yyyy-MM-dd"), k -> new JsonArray()).add(scheduleRow(store, order));

@@ -154,7 +154,7 @@ final class MeApi {
             return ok(Store.publicView(user));
         }));
 
-        backend.route("user/getSelfProfile", request -> withMe(store, request, user -> ok(obj("user", Store.publicView(user)))));
+        backend.route("user/getSelfProfile", request -> withMe(store, request, user -> ok(Store.publicView(user))));
 
         registerPatients(backend, store);
         registerCheckBills(backend, store);
@@ -206,6 +206,16 @@ final class MeApi {
                 request.params.put("telephone", str(user, "telephone"));
             }
             fillPatient(patient, request);
+            if ("本人".equals(str(patient, "relation"))) {
+                // The account's own record and its profile are the same person.
+                long birthday = num(patient, "birthday");
+                Util.put(user, "name", str(patient, "userName"));
+                Util.put(user, "sex", num(patient, "sex"));
+                Util.put(user, "birthday", String.valueOf(birthday));
+                Util.put(user, "age", Util.age(birthday));
+                Util.put(user, "area", str(patient, "area"));
+                Util.put(user, "headPicFileName", str(patient, "topPath"));
+            }
             return ok(patientView(patient));
         }));
 
@@ -249,8 +259,8 @@ final class MeApi {
                 return refuse("检查单不存在");
             }
             JsonObject view = billView(store, bill);
-            view.addProperty("checkBillStatus", checkBillStatus(bill));
             JsonObject train = store.trainOrders.get(str(bill, "trainOrderId"));
+            view.addProperty("checkBillStatus", bookingStatus(train));
             if (train != null) {
                 view.add("checkBusInfo", obj("orderId", str(train, "id"), "productTitle", str(train, "productTitle"),
                         "productPrice", str(train, "productPrice"), "orderTime", Util.format(num(train, "orderTime"), "yyyy-MM-dd HH:mm"),
@@ -425,6 +435,15 @@ final class MeApi {
                 "doctorName", str(bill, "doctorName"), "hospitalName", str(bill, "hospitalName"), "createTime", num(bill, "createTime"),
                 "price", num(bill, "price"), "patientName", str(store.patients.get(str(bill, "patientId")), "userName"),
                 "checkItemList", items);
+    }
+
+    /**
+     * The bill's state as the app reads it, from its check booking: 1 not booked (or the booking cancelled), 2 booked
+     * and to pay, 3 booked and under way, 4 the booked check done.
+     */
+    private static int bookingStatus(JsonObject train) {
+        long status = train == null ? OrderApi.CANCELLED : num(train, "orderStatus");
+        return status == OrderApi.CANCELLED ? 1 : status == OrderApi.TO_PAY ? 2 : status == OrderApi.DONE ? 4 : 3;
     }
 
     /** 1 not started, 2 some results entered, 3 all entered. */

@@ -33,6 +33,8 @@ final class OrderApi {
     static final int SESSION_WAITING = 3;
     static final int SESSION_IN_SERVICE = 15;
     static final int SESSION_ENDED = 17;
+    /** An online clinic's patient in the queue (19), then called in by the doctor (20). */
+    static final int SESSION_CALLED = 20;
 
     private OrderApi() {
     }
@@ -171,7 +173,18 @@ final class OrderApi {
         }));
 
         backend.route("pack/order/cancel", request -> withOrder(store, request, (user, order) -> cancel(order)));
-        backend.route("pack/order/cancelOrderBySystem", request -> withOrder(store, request, (user, order) -> cancel(order)));
+        // Also a paid online clinic order whose doctor's call (session 20) the patient let pass for three minutes.
+        backend.route("pack/order/cancelOrderBySystem", request -> withOrder(store, request, (user, order) -> {
+            if (num(order, "orderStatus") != PAID || num(order, "orderSessionStatus") != SESSION_CALLED) {
+                return cancel(order);
+            }
+            if (System.currentTimeMillis() - num(order, "treatBeginTime") <= 180 * 1000) {
+                return refuse("医生呼叫未超时");
+            }
+            Util.put(order, "orderStatus", CANCELLED);
+            Util.put(order, "orderSessionStatus", SESSION_ENDED);
+            return ok(null);
+        }));
 
         backend.route("pack/order/hasIllCase", request -> withOrder(store, request, (user, order) ->
                 ok(CaseApi.caseOfOrder(store, order) == null ? 0 : 1)));
@@ -371,7 +384,8 @@ final class OrderApi {
             if (patient == null || !Util.id(user).equals(str(patient, "userId"))) {
                 return refuse("请选择就诊人");
             }
-            List<String> hospitals = names(request.get("hospitals"), "hospital");
+            // The app sends the hospitals' ids (a JSON array, or one id) and the departments' ids.
+            List<String> hospitals = named(names(request.get("hospitals"), "hospital"), store.hospitals, "hospital");
             if (hospitals.isEmpty()) {
                 return refuse("请选择医院");
             }
@@ -388,8 +402,9 @@ final class OrderApi {
                     "patientTel", request.get("patientTel", str(patient, "telephone")),
                     "doctorName", request.get("doctorName", ""), "doctorId", request.get("doctorId", ""),
                     "orderTime", Util.parseDate(request.get("appointmentTime")), "hospitalList", Util.strings(hospitals),
-                    "departList", Util.strings(names(request.get("departments"), "name")),
-                    "checkItem", request.get("checkItems", ""), "remark", request.get("remark", ""),
+                    "departList", Util.strings(named(names(request.get("departments"), "name"), store.depts, "name")),
+                    "checkItem", String.join("、", checkNames(store.checkBills.get(request.get("checkId", "")),
+                            names(request.get("checkItems"), "checkUpId"))), "remark", request.get("remark", ""),
                     "orderStatus", TO_PAY, "createTime", System.currentTimeMillis());
             store.trainOrders.put(id, order);
             JsonObject bill = store.checkBills.get(request.get("checkId", ""));
@@ -620,7 +635,11 @@ final class OrderApi {
         } else {
             Util.put(data, "visitTime", String.valueOf(num(order, "createTime")));
         }
-        data.add("cureRecordList", Util.array(CaseApi.cureRecordsOf(store, str(order, "orderId"))));
+        JsonArray cureRecords = new JsonArray();
+        for (JsonObject record : CaseApi.cureRecordsOf(store, str(order, "orderId"))) {
+            cureRecords.add(CaseApi.cureRecordView(store, record));
+        }
+        data.add("cureRecordList", cureRecords);
         return data;
     }
 
@@ -691,6 +710,32 @@ final class OrderApi {
             }
         }
         return all == 0 ? "暂无" : (good * 100 / all) + "%";
+    }
+
+    /** Each id's record's name, for the ids of known records; other values as they are; empty values left out. */
+    private static List<String> named(List<String> ids, Map<String, JsonObject> records, String key) {
+        List<String> names = new ArrayList<>();
+        for (String id : ids) {
+            if (!Util.empty(id)) {
+                names.add(records.containsKey(id) ? str(records.get(id), key) : id);
+            }
+        }
+        return names;
+    }
+
+    /** The names of the bill's check items of those kinds (checkUpIds); the kinds themselves without the bill. */
+    private static List<String> checkNames(JsonObject bill, List<String> checkUpIds) {
+        List<String> names = new ArrayList<>();
+        for (String kind : checkUpIds) {
+            String name = kind;
+            for (JsonElement item : bill == null ? new JsonArray() : bill.getAsJsonArray("checkItemList")) {
+                if (kind.equals(str(item.getAsJsonObject(), "checkUpId"))) {
+                    name = str(item.getAsJsonObject(), "itemName");
+                }
+            }
+            names.add(name);
+        }
+        return names;
     }
 
     /** Names from a JSON array of objects or strings, or a comma list. */

@@ -85,6 +85,15 @@ public class Store {
     public final Map<String, JsonObject> medicines = new LinkedHashMap<>();
     /** Uploaded files by their path; each {type, bytes}. */
     public final Map<String, Backend.Raw> files = new HashMap<>();
+    /**
+     * IM conversations, by groupId: {groupId, type (1 one-to-one, 2 group, 5 doctor assistant), bizType, name, gpic,
+     * userIds[], orderId (the order whose state the conversation follows), created}. See ImApi.
+     */
+    public final Map<String, JsonObject> imGroups = new LinkedHashMap<>();
+    /** IM messages, oldest first: {msgId, clientMsgId, groupId, fromUserId, type, content, param (object), ts}. */
+    public final List<JsonObject> imMessages = new ArrayList<>();
+    /** The IM server's clock: each reading is later than the one before, so a cursor never hides a message. */
+    private long imClock;
 
     private int nextUserId = 3001;
     private int nextId = 90001;
@@ -121,6 +130,8 @@ public class Store {
         readList(seed, "evaluations", evaluations);
         readList(seed, "cureRecords", cureRecords);
         readList(seed, "friendRequests", friendRequests);
+        readRecords(seed, "imGroups", "groupId", imGroups);
+        readList(seed, "imMessages", imMessages);
     }
 
     private static void readRecords(JsonObject seed, String name, String key, Map<String, JsonObject> to) {
@@ -195,6 +206,26 @@ public class Store {
         if (train != null && train.get("orderStatus").getAsInt() == 2) {
             train.addProperty("orderStatus", 3);
         }
+    }
+
+    /** The IM server's time now, in milliseconds, later than any reading before. */
+    public synchronized long imNow() {
+        imClock = Math.max(System.currentTimeMillis(), imClock + 1);
+        return imClock;
+    }
+
+    /** A text message that a member posts in a conversation (as a doctor replies); it reaches the app by polling. */
+    public JsonObject addMessage(String groupId, String fromUserId, String text) {
+        return addMessage(groupId, fromUserId, 1, text, new JsonObject(), null);
+    }
+
+    /** Adds a message to a conversation and returns it; clientMsgId is the sending device's id, or null. */
+    public synchronized JsonObject addMessage(String groupId, String fromUserId, int type, String content, JsonObject param,
+                                              String clientMsgId) {
+        JsonObject msg = Util.obj("msgId", "m" + newId(), "clientMsgId", clientMsgId, "groupId", groupId,
+                "fromUserId", fromUserId, "type", type, "content", content, "param", param, "ts", imNow());
+        imMessages.add(msg);
+        return msg;
     }
 
     /** What the owner set on a contact; a new record of defaults (1 = off) when nothing is set. */

@@ -5,9 +5,12 @@ package de.greenrobot1.event;
 
 public class EventBus extends de.greenrobot.event.EventBus {
 
-    private static final EventBus DEFAULT = new EventBus();
+    private static EventBus sDefault;
 
-    public static EventBus getDefault() {
-        return DEFAULT;
+    public static synchronized EventBus getDefault() {
+        if (sDefault == null) {
+            sDefault = new EventBus();
+        }
+        return sDefault;
     }
 }

@@ -38,6 +38,16 @@ public class AppManager {
         }
     }
 
+    /** The newest open activity of that class, or null. */
+    public Activity current(Class<?> cls) {
+        for (int i = mActivities.size() - 1; i >= 0; i--) {
+            if (mActivities.get(i).getClass().equals(cls)) {
+                return mActivities.get(i);
+            }
+        }
+        return null;
+    }
+
     /** Finishes every open activity of that class. */
     public void finishActivity(Class<?> cls) {
         for (Activity activity : new ArrayList<>(mActivities)) {

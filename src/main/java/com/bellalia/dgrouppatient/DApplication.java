@@ -15,6 +15,8 @@ import cn.jpush.android.api.JPushInterface;
 import com.bellalia.common.media.SoundPlayer;
 import com.bellalia.common.utils.FastVolley;
 import com.bellalia.dgrouppatient.entity.User;
+import com.bellalia.im.db.AuthMessageDao;
+import com.bellalia.im.db.dao.SystemNotificationDBDao;
 import com.bellalia.imsdk.ImSdk;
 import com.bellalia.medicine.common.utils.MedicineApplication;
 import com.bellalia.meidecine.Configs;
@@ -54,6 +56,8 @@ public class DApplication extends Application {
         sMediaPlayer = new SoundPlayer(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         ImSdk.getInstance().init(this);
+        AuthMessageDao.init(this);
+        SystemNotificationDBDao.init(this);
         MedicineApplication.setCallApplicationInterface(new Configs());
         JPushInterface.init(this);
     }

@@ -42,6 +42,9 @@ public final class Host {
     public final Backend backend;
     /** The started activities, oldest first; the one in front is the newest that is not finishing. */
     private final List<Activity> stack = new ArrayList<>();
+    /** Screens the host does not start (see hold), and the app's requests to start them, oldest first. */
+    private final List<String> held = new ArrayList<>();
+    public final List<Intent> heldIntents = new ArrayList<>();
 
     public Host() throws Exception {
         clearProcessState();
@@ -81,6 +84,10 @@ public final class Host {
             }
         }
         clearField(VolleyUtil.class, "sQueue");
+        // The previous run's DAOs release the database helper when they are collected: that happens now, not later
+        // in this run, where it would close this run's helper.
+        System.gc();
+        System.runFinalization();
         clearField(OpenHelperManager.class, "helper");
         Field count = OpenHelperManager.class.getDeclaredField("instanceCount");
         count.setAccessible(true);
@@ -113,6 +120,11 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** From now on the host keeps the app's requests to start that screen (in heldIntents) instead of starting it. */
+    public void hold(Class<? extends Activity> cls) {
+        held.add(cls.getName());
     }
 
     /** The screen in front. */
@@ -163,7 +175,9 @@ public final class Host {
         }
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
+        if (next != null && next.getComponent() != null && held.contains(next.getComponent().getClassName())) {
+            heldIntents.add(next);
+        } else if (next != null && next.getComponent() != null) {
             launch(next);
         }
     }

@@ -3,6 +3,8 @@
  */
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 public interface IWXAPI {
@@ -11,4 +13,7 @@ public interface IWXAPI {
 
     /** Hands a payment request to WeChat; returns whether it was paid. */
     boolean sendReq(PayReq req);
+
+    /** Reads WeChat's answer from the intent WeChat opened the app's entry screen with; false when it holds none. */
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

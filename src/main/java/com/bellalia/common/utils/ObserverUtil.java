@@ -1,5 +1,7 @@
 package com.bellalia.common.utils;
 
+import com.bellalia.common.AppManager;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -8,6 +10,8 @@ import java.util.Map;
 /**
  * An event bus keyed by class: observers register under a class, and an event sent to that class reaches
  * each of them. All instances share one registry, so an event sent on one reaches observers added on another.
+ * The sender an observer is told of is the open screen of the class the event was sent to (the screen that
+ * sends it), or the observer itself when no such screen is open.
  */
 public class ObserverUtil {
 
@@ -61,8 +65,9 @@ public class ObserverUtil {
             }
             observers = new ArrayList<>(registered);
         }
+        Object sender = AppManager.getAppManager().current(target);
         for (Observer observer : observers) {
-            observer.onEvent(observer, what, arg1, arg2, obj);
+            observer.onEvent(sender != null ? sender : observer, what, arg1, arg2, obj);
         }
     }
 }

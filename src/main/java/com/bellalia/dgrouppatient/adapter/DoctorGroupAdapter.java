@@ -179,10 +179,11 @@ public class DoctorGroupAdapter extends BaseAdapter<DoctorGroup> {
 				Intent intent = new Intent(context, DoctorGroupList.class);
 				// Needed because context may not be an Activity.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				// The keyword is passed only when the adapter was built with
-				// DoctorGroupSearchActivity. Other constructors start the list without it.
+				// The keyword is the one the search screen the adapter was built for searched.
 				if (doctorGroupSearchActivity != null) {
 					intent.putExtra("keyword", doctorGroupSearchActivity.search);
+				} else if (doctorGroupSearchActivity2 != null) {
+					intent.putExtra("keyword", doctorGroupSearchActivity2.search);
 				}
 				context.startActivity(intent);
 			}

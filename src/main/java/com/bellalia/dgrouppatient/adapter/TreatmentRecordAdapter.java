@@ -207,6 +207,7 @@ public class TreatmentRecordAdapter extends CommonAdapter<TreatmentRecord> {
                             if (pos != -1) {
                                 voiceUrl = voiceUrl.substring(0, pos);
                             }
+                            handlerVoice(voiceUrl, (ImageView) v.findViewById(R.id.voice));
                         }
                     }
                 });

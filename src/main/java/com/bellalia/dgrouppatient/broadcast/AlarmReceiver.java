@@ -70,14 +70,14 @@ public class AlarmReceiver extends BroadcastReceiver {
                         // expired alarm is cancelled instead of shown.
                         if (TimeUtils
                                 .getDays(alarmupdate.drugRemind.begindata)
-                                + alarmupdate.drugRemind.repeatDayIndex * 24
+                                + alarmupdate.drugRemind.repeatDayIndex * 24L
                                 * 60 * 60 * 1000 < System.currentTimeMillis()) {
                             AlarmBusiness.cancelAlarm(context, alarmupdate);
                             return;
                         }
                         if (TimeUtils
                                 .getDays(alarm.drugRemind.begindata)
-                                + alarm.drugRemind.repeatDayIndex * 24 * 60 * 60
+                                + alarm.drugRemind.repeatDayIndex * 24L * 60 * 60
                                 * 1000 < System.currentTimeMillis()) {
                             AlarmBusiness.cancelAlarm(context, alarm);
                             return;
@@ -115,7 +115,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         // The request code is per alarm, so each alarm's content intent is distinct.
         // FLAG_UPDATE_CURRENT replaces its extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, AlarmUtil.getId(alarm), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, AlarmUtil.getId(alarm), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // On a locked screen the full-screen intent opens the detail page; otherwise it opens the
         // dialog.
         Class<? extends Activity> cls = DeviceInfoUtil.isScreenLocked(context) ? TimeDetailNotifactionActivity.class : AlarmDialogActivity.class;
@@ -126,7 +126,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         // The fixed request code 1 means every alarm shares this PendingIntent, and each call
         // overwrites its extras with the latest alarm.
         PendingIntent pendingIntent2 = PendingIntent.getActivity(context, 1,
-                intentActivity, PendingIntent.FLAG_UPDATE_CURRENT);
+                intentActivity, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // 新建状态栏通知
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setTicker(alarm.drugRemind.patientName + "的用药：" + alarm.drugRemind.drugName).

@@ -165,7 +165,7 @@ public class AlarmReceivers extends BroadcastReceiver {
 			// re-ring replaces the earlier one. FLAG_UPDATE_CURRENT refreshes its extras.
 			PendingIntent pi = PendingIntent.getActivity(context,
 					AlarmUtil.getId(alarm), showDetail2,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(
 					context);
 			builder.setTicker(
@@ -206,6 +206,9 @@ public class AlarmReceivers extends BroadcastReceiver {
 		// Returns the full class name of the top activity in the most recent task.
 		ActivityManager am = (ActivityManager) cxt
 				.getSystemService(Context.ACTIVITY_SERVICE);
+		// The system lists only this app's own tasks: none while the app has no screen.
+		if (am.getRunningTasks(1).isEmpty())
+			return "";
 		ActivityManager.RunningTaskInfo runningTaskInfo = am.getRunningTasks(1)
 				.get(0);
 		String shortClassName = runningTaskInfo.topActivity
@@ -221,6 +224,8 @@ public class AlarmReceivers extends BroadcastReceiver {
 	public String getCurrentPackageName(Context cxt) {
 		ActivityManager am = (ActivityManager) cxt
 				.getSystemService(Context.ACTIVITY_SERVICE);
+		if (am.getRunningTasks(1).isEmpty())
+			return "";
 		ActivityManager.RunningTaskInfo runningTaskInfo = am.getRunningTasks(1)
 				.get(0);
 		String shortClassName = runningTaskInfo.topActivity
@@ -235,7 +240,8 @@ public class AlarmReceivers extends BroadcastReceiver {
 	}
 
 	/**
-	 * Holds the context and intent for handleIntent.
+	 * Holds the context and intent for handleIntent; the broadcast stays pending and the CPU awake
+	 * until it is done.
 	 */
 	public class showNotifactionThread extends Thread {
 		Context context;
@@ -247,13 +253,16 @@ public class AlarmReceivers extends BroadcastReceiver {
 			super(threadName);
 			this.data = data;
 			this.context = context;
-			this.result = result;
+			this.result = goAsync();
 			this.wakeLock = getWakeLock(context);
+			this.wakeLock.acquire();
 		}
 
 		@Override
 		public void run() {
 			handleIntent(this.context, this.data);
+			result.finish();
+			wakeLock.release();
 		}
 	}
 }

@@ -12,6 +12,7 @@ import com.bellalia.dgrouppatient.entity.UserTag;
 import com.bellalia.im.db.entity.ChatMessageDB;
 import com.bellalia.im.db.entity.SessionMessageDB;
 import com.bellalia.im.db.entity.SystemNotificationDB;
+import com.bellalia.im.entity.AuthMessage;
 import com.bellalia.im.entity.ChatMsgEntity;
 import com.bellalia.im.entity.Friend;
 import com.bellalia.im.entity.LatestMsgEntity;
@@ -58,6 +59,9 @@ public class SQLiteHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTableIfNotExists(connSource, DrugRemind.class);
             TableUtils.createTableIfNotExists(connSource, Alarm.class);
             TableUtils.createTableIfNotExists(connSource, IllEntity.class);
+            TableUtils.createTableIfNotExists(connSource, AuthMessage.class);
+            TableUtils.createTableIfNotExists(connSource, LatestMsgEntity.class);
+            TableUtils.createTableIfNotExists(connSource, ChatMsgEntity.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }

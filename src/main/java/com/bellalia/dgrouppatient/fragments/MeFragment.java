@@ -30,6 +30,7 @@ import com.bellalia.dgrouppatient.db.UserSp;
 import com.bellalia.dgrouppatient.entity.User;
 import com.bellalia.dgrouppatient.ui.me.BasicInfoActivity;
 import com.bellalia.dgrouppatient.ui.me.BlackListActivity;
+import com.bellalia.dgrouppatient.ui.me.DrugRemindListActivity;
 import com.bellalia.dgrouppatient.ui.me.MaintainPatientInfoActivity;
 import com.bellalia.dgrouppatient.ui.me.MedicalRecordFolderActivity;
 import com.bellalia.dgrouppatient.ui.me.MyCheckListActivity;
@@ -82,7 +83,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ob
         mNameView = (TextView) view.findViewById(R.id.me_name);
         mTelView = (TextView) view.findViewById(R.id.me_tel);
         int[] entries = {R.id.me_info_layout, R.id.me_order, R.id.me_patient, R.id.me_record,
-                R.id.me_checklist, R.id.me_blacklist, R.id.me_setting};
+                R.id.me_checklist, R.id.me_drug_remind, R.id.me_blacklist, R.id.me_setting};
         for (int id : entries) {
             view.findViewById(id).setOnClickListener(this);
         }
@@ -211,6 +212,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ob
             startActivity(new Intent(mContext, MedicalRecordFolderActivity.class));
         } else if (id == R.id.me_checklist) {
             startActivity(new Intent(mContext, MyCheckListActivity.class));
+        } else if (id == R.id.me_drug_remind) {
+            startActivity(new Intent(mContext, DrugRemindListActivity.class));
         } else if (id == R.id.me_blacklist) {
             startActivity(new Intent(mContext, BlackListActivity.class));
         } else if (id == R.id.me_setting) {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hosts two child pages in a pager driven by a radio group rather than swipes. Page order must
+ * Hosts three child pages in a pager driven by a radio group rather than swipes. Page order must
  * match the radio mapping in initView.
  */
 public class MeServiceFragment extends BaseFragment implements View.OnClickListener {
@@ -51,10 +51,11 @@ public class MeServiceFragment extends BaseFragment implements View.OnClickListe
 
         mFragmentList.add(doctorFragment);
         mFragmentList.add(doctorSortFragment);
+        mFragmentList.add(new PatientFragment());
 
-        // List index is the page index: 0 is DoctorFragment (radio_service) and 1 is
-        // DoctorSortFragment (radio_doctor). Reordering the list requires changing
-        // onCheckedChanged to match.
+        // List index is the page index: 0 is DoctorFragment (radio_service), 1 is
+        // DoctorSortFragment (radio_doctor) and 2 is PatientFragment (radio_patient). Reordering
+        // the list requires changing onCheckedChanged to match.
         mPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         mPagerAdapter.setFragments(mFragmentList);
         my_service_viewPager.setAdapter(mPagerAdapter);
@@ -71,6 +72,9 @@ public class MeServiceFragment extends BaseFragment implements View.OnClickListe
                         break;
                     case R.id.radio_doctor:
                         my_service_viewPager.setCurrentItem(1);
+                        break;
+                    case R.id.radio_patient:
+                        my_service_viewPager.setCurrentItem(2);
                         break;
                 }
             }

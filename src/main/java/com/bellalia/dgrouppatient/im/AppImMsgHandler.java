@@ -172,7 +172,7 @@ public class AppImMsgHandler  extends ImMsgHandler{
 				} else if("50".equals(type)){//检查检验项
 					Intent intent = new Intent(mContext,MyCheckListDetailActivity.class);
 					intent.putExtra("title", title);
-					intent.putExtra("orderType", "4");
+					intent.putExtra("orderType", 4);
 					intent.putExtra("careItemId", param.get("careItemId"));
 					mContext.startActivity(intent);
 				} else if("30".equals(type)){//生活量表

@@ -17,8 +17,17 @@ import com.bellalia.dgrouppatient.fragments.HomeFragment;
 import com.bellalia.dgrouppatient.fragments.MeFragment;
 import com.bellalia.dgrouppatient.fragments.MeServiceFragment;
 import com.bellalia.dgrouppatient.ui.me.MyOrderActivity;
+import com.bellalia.dgrouppatient.db.UserSp;
+import com.bellalia.im.db.dao.SystemNotificationDBDao;
+import com.bellalia.im.entity.SessionClickType;
+import com.bellalia.im.httppolling.core.NotificationPolling;
+import com.bellalia.im.httppolling.entity.MessagePL;
+import com.bellalia.im.httppolling.http.bean.NotificationPollingBean;
 import com.bellalia.imsdk.db.dao.ChatGroupDao;
 import com.bellalia.imsdk.db.po.ChatGroupPo;
+import com.bellalia.imsdk.net.ImPolling;
+
+import de.greenrobot1.event.EventBus;
 
 /**
  * The main screen: a tab bar (home, consult groups, service, me) over the selected tab's page. A link that
@@ -41,6 +50,9 @@ public class MainActivity extends BaseActivity implements Observer {
 
     private int mCurrentTab = -1;
 
+    /** Whether this screen is in front (another screen covers it once it is paused). */
+    private boolean mInFront;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -56,6 +68,31 @@ public class MainActivity extends BaseActivity implements Observer {
         }
         selectTab(0);
         openLinkedOrder(getIntent());
+        EventBus.getDefault().register(this);
+        startNotificationPolling();
+    }
+
+    /** Fetches the user's system notifications (those SystemNotificationUI lists) into the local store. */
+    private void startNotificationPolling() {
+        NotificationPolling polling = NotificationPolling.getInstance(this);
+        polling.setUserId(UserSp.getInstance(this).getUserId(""));
+        polling.setGroupId(SessionClickType.groupId_auth_request_doctor);
+        polling.setMessageReceiverListener(new NotificationPolling.MessageReceivable() {
+            @Override
+            public void receivedMessage(NotificationPollingBean bean) {
+                for (MessagePL message : bean.data.msgList) {
+                    SystemNotificationDBDao.insert(message);
+                }
+            }
+        });
+        polling.executeTask();
+    }
+
+    @Override
+    protected void onDestroy() {
+        NotificationPolling.getInstance(this).cancelTask();
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -68,7 +105,31 @@ public class MainActivity extends BaseActivity implements Observer {
     @Override
     protected void onResume() {
         super.onResume();
+        mInFront = true;
         sendUnreadCount();
+    }
+
+    @Override
+    protected void onPause() {
+        mInFront = false;
+        super.onPause();
+    }
+
+    /**
+     * The IM polling stored new messages: the home page's count follows; while another screen is in
+     * front, a new message in an order's conversation is offered to be opened.
+     */
+    public void onEventMainThread(ImPolling.PolledEvent event) {
+        sendUnreadCount();
+        if (mInFront) {
+            return;
+        }
+        for (String groupId : event.unreadGroupIds) {
+            ChatGroupPo po = new ChatGroupDao().queryForId(groupId);
+            if (po != null && po.bizType != null && po.bizType.startsWith("1_3")) {
+                ChatAlertActivity.openUi(this, po);
+            }
+        }
     }
 
     private void openLinkedOrder(Intent intent) {

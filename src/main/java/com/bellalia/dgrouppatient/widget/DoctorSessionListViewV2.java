@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.bellalia.im.activities.SystemNotificationUI;
+import com.bellalia.im.entity.SessionClickType;
 import com.bellalia.im.utils.ChatActivityUtilsV2;
 import com.bellalia.im.utils.ImUtils;
 import com.bellalia.imsdk.db.dao.ChatGroupDao;
@@ -19,7 +21,8 @@ import de.greenrobot1.event.EventBus;
 
 /**
  * The patient's conversations with doctors (and the notices of the public accounts) as the IM
- * library stores them, the latest first. A tap opens the conversation. The list reads the store
+ * library stores them, the latest first. A tap opens the conversation (the system notifications'
+ * one opens their list). The list reads the store
  * again in updateView, and by itself whenever the IM polling has stored something new while the
  * list is on screen; unless setLoadDataOnInit(false) was called, it also reads it when it first
  * comes on screen.
@@ -54,7 +57,12 @@ public class DoctorSessionListViewV2 extends ListView {
         setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ChatActivityUtilsV2.openUI(mUI, mSessions.get(position));
+                ChatGroupPo po = mSessions.get(position);
+                if (SessionClickType.groupId_auth_request_doctor.equals(po.groupId)) {
+                    SystemNotificationUI.openUI(mUI, po.groupId);
+                } else {
+                    ChatActivityUtilsV2.openUI(mUI, po);
+                }
             }
         });
     }

@@ -22,6 +22,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bellalia.common.BaseActivity;
+import com.bellalia.common.utils.TimeUtils;
 import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.common.utils.VolleyUtil;
 import com.bellalia.dgrouppatient.Constants;
@@ -30,14 +31,17 @@ import com.bellalia.dgrouppatient.R;
 import com.bellalia.dgrouppatient.db.UserSp;
 import com.bellalia.dgrouppatient.entity.User;
 import com.bellalia.dgrouppatient.utils.volley.ArrayResult;
+import com.bellalia.im.db.AuthMessageDao;
 import com.bellalia.im.db.FriendDao;
 import com.bellalia.im.db.dao.SessionMessageDBDao;
+import com.bellalia.im.entity.ChatMsgEntity;
 import com.bellalia.im.entity.Friend;
 import com.bellalia.im.model.ObserverManager;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Screen for sending a friend request with a message to toUserId. On success, the friend returned
@@ -108,8 +112,23 @@ public class SendHelloActivity extends BaseActivity implements View.OnClickListe
         finish();
     }
 
+    /** The request as the sent-requests list keeps it, once the server has taken it. */
+    private ChatMsgEntity mHello;
+
     private void sendRequst(String info) {
         User mLoginUser = DApplication.getUniqueInstance().mLoginUser;
+        mHello = new ChatMsgEntity();
+        mHello.setFromUserId(mLoginUser.getUserId());
+        mHello.setFromUserName(mLoginUser.getName());
+        mHello.setStrFromType(Constants.currentUserType);
+        mHello.setToUserId(toUserId);
+        mHello.setToUserName(toUserName);
+        mHello.setStrToType(toUserType);
+        mHello.setMsgType(12);
+        mHello.setPresenceStatus(0);
+        mHello.setMsgContent(info);
+        mHello.setMsgId(UUID.randomUUID().toString().replaceAll("-", ""));
+        mHello.setTimeSend(TimeUtils.getCurrentTime());
         applyAdd(info);
 
     }
@@ -170,7 +189,8 @@ public class SendHelloActivity extends BaseActivity implements View.OnClickListe
                     friend.setOwnerId(UserSp.getInstance(context).getUserId(""));
                     FriendDao.getInstance().createOrUpdateFriend(friend);
                     SessionMessageDBDao.updateChatMessage(friend);
-                    // Observers are notified only after both database writes, so they read the
+                    AuthMessageDao.addMySend(mHello, toUserType);
+                    // Observers are notified only after the database writes, so they read the
                     // updated friend and messages.
                     ObserverManager.getInstance().notifyNewMsg(null,true);
 

@@ -137,20 +137,40 @@ public class Friend implements Serializable {
         return headPicFileName;
     }
 
+    public void setHeadPicFileName(String headPicFileName) {
+        this.headPicFileName = headPicFileName;
+    }
+
     public String getTelephone() {
         return telephone;
+    }
+
+    public void setTelephone(String telephone) {
+        this.telephone = telephone;
     }
 
     public int getSex() {
         return sex;
     }
 
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
+
     public int getAge() {
         return age;
     }
 
+    public void setAge(int age) {
+        this.age = age;
+    }
+
     public String getArea() {
         return area;
+    }
+
+    public void setArea(String area) {
+        this.area = area;
     }
 
     public String getTitle() {

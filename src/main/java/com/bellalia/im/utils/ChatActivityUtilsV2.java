@@ -14,7 +14,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bellalia.common.json.ResultTemplate;
 import com.bellalia.common.utils.Logger;
 import com.bellalia.common.utils.ToastUtil;
@@ -286,7 +285,7 @@ public class ChatActivityUtilsV2 {
 					WORK_STATE.remove(id);
 				}
 			});
-			RequestQueue queue = Volley.newRequestQueue(context);
+			RequestQueue queue = VolleyUtil.getQueue(context);
 			queue.add(req);
 		}
 		

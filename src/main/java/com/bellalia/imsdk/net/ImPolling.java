@@ -53,9 +53,12 @@ public class ImPolling {
      */
     public static class PolledEvent {
         public final Set<String> groupIds;
+        /** The groups that got messages counted as unread. */
+        public final Set<String> unreadGroupIds;
 
-        PolledEvent(Set<String> groupIds) {
+        PolledEvent(Set<String> groupIds, Set<String> unreadGroupIds) {
             this.groupIds = groupIds;
+            this.unreadGroupIds = unreadGroupIds;
         }
     }
 
@@ -135,6 +138,7 @@ public class ImPolling {
         ChatGroupDao groupDao = new ChatGroupDao(null, userId);
         ChatMessageDao msgDao = new ChatMessageDao(null, userId);
         Set<String> changed = new HashSet<String>();
+        Set<String> unread = new HashSet<String>();
 
         List<ChatGroupPo> groups = JSON.parseArray(data.getString("groups"), ChatGroupPo.class);
         if (groups != null) {
@@ -148,14 +152,18 @@ public class ImPolling {
             for (ChatMessagePo msg : msgs) {
                 boolean mine = userId.equals(msg.fromUserId);
                 if (storeMessage(msgDao, msg, mine)) {
-                    groupDao.onMessage(msg, !mine && !msg.groupId.equals(mCurrentGroupId));
+                    boolean isUnread = !mine && !msg.groupId.equals(mCurrentGroupId);
+                    groupDao.onMessage(msg, isUnread);
+                    if (isUnread) {
+                        unread.add(msg.groupId);
+                    }
                 }
                 changed.add(msg.groupId);
             }
         }
         ImSpUtils.spCommon().edit().putLong(KEY_CURSOR + userId, ts).apply();
         if (!changed.isEmpty()) {
-            EventBus.getDefault().post(new PolledEvent(changed));
+            EventBus.getDefault().post(new PolledEvent(changed, unread));
         }
         if (groups != null && !groups.isEmpty()) {
             ImSimpleUserInfoManager.getInstance().notifyUserChange();

@@ -54,6 +54,24 @@ public class AlarmBusiness {
         }
     }
 
+    /**
+     * Rings the alarm once more five minutes from now, whatever its time of day: AlarmReceivers gets
+     * "fiveminutes", and isStep marks the interval as set by hand.
+     */
+    public static void snooze(Context context, Alarm alarm) {
+        Alarm snoozed = alarm.deepCopy();
+        snoozed.isStep = 1;
+        Intent intent = new Intent(context, AlarmReceivers.class).setAction("fiveminutes");
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("alarm", snoozed);
+        intent.putExtra("alarm", bundle);
+        intent.putExtra("fiveminutes", "fiveminutes");
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarm._id, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 5 * 60 * 1000, pendingIntent);
+    }
+
     /** The broadcast of one alarm; the row id keeps it the same while the alarm's time changes. */
     private static PendingIntent getPendingIntent(Context context, Alarm alarm) {
         Intent intent = new Intent(context, AlarmReceivers.class);

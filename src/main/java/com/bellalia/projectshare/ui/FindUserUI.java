@@ -30,6 +30,7 @@ import com.bellalia.dgrouppatient.entity.User;
 import com.bellalia.dgrouppatient.http.bean.FindUser2Bean;
 import com.bellalia.dgrouppatient.http.bean.SelfProfile2Bean;
 import com.bellalia.dgrouppatient.ui.doctor.DoctorInfoActivity;
+import com.bellalia.im.activities.SendHelloActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -152,9 +153,16 @@ public class FindUserUI extends BaseActivity {
                                         Log.v("qwe", bean.data.toString());
                                         User user = data.user;
                                         if (user != null) {
-                                            // Only type 3 opens the doctor page. A user found
-                                            // under type 1 produces no visible action.
+                                            // Type 3 opens the doctor page; a user found under
+                                            // type 1 gets a friend request with a greeting.
                                             if (findUserType == 1 || findUserType == 3) {
+                                                if (findUserType == 1) {
+                                                    Intent intent = new Intent(context, SendHelloActivity.class);
+                                                    intent.putExtra("toUserId", user.getUserId());
+                                                    intent.putExtra("toUserName", user.getName());
+                                                    intent.putExtra("toUserType", findUserType);
+                                                    FindUserUI.this.startActivity(intent);
+                                                }
                                                 if (findUserType == 3) {
                                                     Intent intent = new Intent(context, DoctorInfoActivity.class);
                                                     intent.putExtra("ownerId", UserSp.getInstance(context).getUserId(""));

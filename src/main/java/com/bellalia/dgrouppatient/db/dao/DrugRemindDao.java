@@ -3,12 +3,16 @@ package com.bellalia.dgrouppatient.db.dao;
 import com.bellalia.dgrouppatient.DApplication;
 import com.bellalia.dgrouppatient.db.SQLiteHelper;
 import com.bellalia.dgrouppatient.db.UserSp;
+import com.bellalia.medicine.common.utils.Alarm;
 import com.bellalia.medicine.common.utils.DrugRemind;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.DaoManager;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The DrugRemind table. A reminder saved for the first time starts today, is switched on and
@@ -19,6 +23,11 @@ public class DrugRemindDao {
     private static DrugRemindDao instance;
 
     private Dao<DrugRemind, Integer> drugRemindDao;
+
+    /** The same table, read as the reminder list's rows. */
+    private Dao<com.bellalia.dgrouppatient.db.entity.DrugRemind, Integer> listDao;
+
+    private Dao<Alarm, Integer> alarmDao;
 
     public static synchronized DrugRemindDao getInstance() {
         if (instance == null) {
@@ -31,6 +40,8 @@ public class DrugRemindDao {
         try {
             SQLiteHelper helper = OpenHelperManager.getHelper(DApplication.getUniqueInstance(), SQLiteHelper.class);
             drugRemindDao = DaoManager.createDao(helper.getConnectionSource(), DrugRemind.class);
+            listDao = DaoManager.createDao(helper.getConnectionSource(), com.bellalia.dgrouppatient.db.entity.DrugRemind.class);
+            alarmDao = DaoManager.createDao(helper.getConnectionSource(), Alarm.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -56,6 +67,22 @@ public class DrugRemindDao {
         } catch (SQLException e) {
             e.printStackTrace();
             return null;
+        }
+    }
+
+    /** The reminders of that user, oldest first, each with its alarms; empty when the table can't be read. */
+    public List<com.bellalia.dgrouppatient.db.entity.DrugRemind> queryByOwner(String ownerUserId) {
+        try {
+            List<com.bellalia.dgrouppatient.db.entity.DrugRemind> reminds = listDao.queryBuilder().orderBy("createTime", true)
+                    .where().eq("ownerUserId", new SelectArg(ownerUserId)).query();
+            for (DrugRemind remind : reminds) {
+                remind.alarms = alarmDao.queryBuilder().orderBy("number", true)
+                        .where().eq("drugRemind_id", new SelectArg(remind._id)).query();
+            }
+            return reminds;
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return new ArrayList<com.bellalia.dgrouppatient.db.entity.DrugRemind>();
         }
     }
 }

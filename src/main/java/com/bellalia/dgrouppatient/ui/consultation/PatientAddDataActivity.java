@@ -19,6 +19,7 @@ import com.bellalia.common.http.AsyncHttpClient;
 import com.bellalia.common.http.HttpException;
 import com.bellalia.common.http.JsonHttpResponseHandler;
 import com.bellalia.common.http.RequestParams;
+import com.bellalia.common.json.JsonMananger;
 import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.common.utils.UIHelper;
 import com.bellalia.common.widget.NoScrollerGridView;
@@ -28,6 +29,7 @@ import com.bellalia.dgrouppatient.adapter.GridImgAdapter;
 import com.bellalia.dgrouppatient.db.UserSp;
 import com.bellalia.dgrouppatient.http.HttpCommClient;
 import com.bellalia.dgrouppatient.http.bean.BaseResponse;
+import com.bellalia.dgrouppatient.http.bean.CommonUploadResponse;
 import com.bellalia.dgrouppatient.http.bean.GetSeekIllInitResponse;
 import com.bellalia.dgrouppatient.http.bean.SeekIllInit;
 import com.bellalia.dgrouppatient.ui.me.SelectPictureActivity;
@@ -117,7 +119,7 @@ public class PatientAddDataActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.id.right: {
+			case R.id.btn_right: {
 				String type = tv_type.getText().toString();
 				if (TextUtils.isEmpty(type)) {
 					ToastUtil.showToast(this, "请选择类型");
@@ -336,6 +338,18 @@ public class PatientAddDataActivity extends BaseActivity implements View.OnClick
 							super.onSuccess(statusCode, headers, response);
 							if (mDialog != null && mDialog.isShowing()) {
 								mDialog.dismiss();
+							}
+							// Each uploaded picture takes its address in place of its local path, so the save
+							// sends the addresses, in the order the server answers.
+							CommonUploadResponse res = JsonMananger.jsonToBean(String.valueOf(response), CommonUploadResponse.class);
+							if (res != null && res.getData() != null && res.getData().getDatas() != null) {
+								for (int i = 0; i < res.getData().getDatas().size() && i < selectedPictureList.size(); i++) {
+									int at = selectedPicture.indexOf(selectedPictureList.get(i));
+									if (at >= 0) {
+										selectedPicture.set(at, res.getData().getDatas().get(i).getoUrl());
+									}
+								}
+								adapter.notifyDataSetChanged();
 							}
 						}
 

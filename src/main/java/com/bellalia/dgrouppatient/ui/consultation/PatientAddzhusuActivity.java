@@ -87,7 +87,7 @@ public class PatientAddzhusuActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void initView() {
-		btn_right = (Button)getViewById(R.id.btn_right);
+		btn_right = (Button)getViewById(R.id.save);
 		btn_right.setOnClickListener(this);
 		tv_title=(TextView)getViewById(R.id.tv_title);
 		tv_title.setText(title);
@@ -145,7 +145,7 @@ public class PatientAddzhusuActivity extends BaseActivity implements View.OnClic
 			case R.id.back:
 			finish();
 			break;
-			case R.id.right:
+			case R.id.save:
 				// Joins the uploaded URLs and strips the trailing comma, e.g. ["a","b"] gives
 				// "a,b". No images gives "".
 				String contentImages="";

@@ -267,7 +267,7 @@ public class PatientDetailNewActivity extends BaseActivity implements View.OnCli
                 //--基本信息
                 if (data != null) {
                     intent = new Intent(this, PatientBaseInfoActivity.class);
-                    intent.putExtra("illCaseInfoId", illCaseInfoId);
+                    intent.putExtra("illcaseInfoId", illCaseInfoId);
                     intent.putExtra("from", from);
                     startActivityForResult(intent, ADDTIME_RESULT);
                 }

@@ -155,11 +155,13 @@ public class FriendLabelManageActivity extends BaseActivity implements View.OnCl
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Toast.makeText(FriendLabelManageActivity.this, "onItemClcik", Toast.LENGTH_SHORT).show();
                 GridViewAdapter adapter = (GridViewAdapter) label_members_grid.getAdapter();
-                // In remove mode, tapping a member removes it from the adapter, while tapping any
+                // In remove mode, tapping a member removes it from the tag, while tapping any
                 // other cell leaves remove mode.
                 if (removeState) {
                     if (position < adapter.getSize()) {
                         adapter.remove(position);
+                        mThumbIds.remove(position);
+                        userIdOfTag.remove(friends.remove(position).getUserId());
                     } else {
                         removeState = removeState ? false : true;
                         adapter.notifyDataSetChanged();
@@ -240,7 +242,7 @@ public class FriendLabelManageActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Sends userIdOfTag, the list taken from the intent or the last picker
-                        // result.
+                        // result, less the members removed since.
                         UpdateAllTag(userIdOfTag);
                     }
                 })
@@ -277,6 +279,7 @@ public class FriendLabelManageActivity extends BaseActivity implements View.OnCl
                 encodeParam(tagName), encodeParam(oldName), idArray);
 
         AsyncHttpClient client = new AsyncHttpClient();
+        com.bellalia.common.http.AsyncHttpClient.useProxy(client);
         client.get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -443,10 +443,10 @@ public class FriendPersonalDataActivity extends BaseActivity implements View.OnC
 		// A "delete_result" of 1 from the settings screen closes this screen and passes the same
 		// flag back to its caller.
 		if (data != null && data.getIntExtra("delete_result", 0) == 1) {
-			finish();
 			Intent intent = new Intent();
 			intent.putExtra("delete_result", 1);
 			setResult(RESULT_OK, intent);
+			finish();
 		}
 	}
 

@@ -119,6 +119,7 @@ public class FriendSortActivity extends BaseActivity implements View.OnClickList
 	private void initData() {
 		mLoginUserId = UserSp.getInstance(context).getUserId("");
 		mFriendList = new ArrayList<Friend>();
+		mOriginalFriendList = new ArrayList<Friend>();
 	}
 
 	private void initView() {

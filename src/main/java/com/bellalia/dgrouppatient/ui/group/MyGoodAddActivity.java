@@ -77,6 +77,7 @@ public class MyGoodAddActivity extends BaseActivity implements TagCloudLayout.Ta
 		refreshScrollView = (PullToRefreshScrollView) getViewById(R.id.refreshScrollView);
 		// Only pull-down is enabled; it reloads the same parentId.
 		refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+		refreshScrollView.setOnRefreshListener(this);
 
 		adapter = new FindByParentAdapter(context);
 		officelistview = (NoScrollerListView) getViewById(R.id.officelistview);
@@ -165,9 +166,9 @@ public class MyGoodAddActivity extends BaseActivity implements TagCloudLayout.Ta
 	              				  adapter.setDataSet(res.getData());
 	              				  adapter.notifyDataSetChanged();
 	              			  }
-	              		  }else{
-	              			  UIHelper.ToastMessage(MyGoodAddActivity.this,String.valueOf(msg.obj));
 	              		  }
+	              	  }else{
+	              		  UIHelper.ToastMessage(MyGoodAddActivity.this,String.valueOf(msg.obj));
 	              	  }
 	                  // Runs whenever this message arrives, even on a failed or unsuccessful
 	                  // response, so the pull indicator always stops.

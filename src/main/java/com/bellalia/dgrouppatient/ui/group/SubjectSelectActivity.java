@@ -76,6 +76,7 @@ public class SubjectSelectActivity extends BaseActivity implements TagCloudLayou
 
 		refreshScrollView = (PullToRefreshScrollView) getViewById(R.id.refreshScrollView);
 		refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+		refreshScrollView.setOnRefreshListener(this);
 
 		adapter = new FindByParentAdapter(context);
 		officelistview = (NoScrollerListView) getViewById(R.id.officelistview);

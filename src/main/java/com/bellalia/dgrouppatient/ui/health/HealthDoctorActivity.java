@@ -164,7 +164,8 @@ public class HealthDoctorActivity extends BaseActivity implements AdapterView.On
         if(mDialog != null){
             mDialog.show();
         }
-        request(GET_HEALTHCARE_CODE);
+        // A pull reloads the list the way it was first loaded: by the plan when a packId came.
+        request(TextUtils.isEmpty(packId) ? GET_HEALTHCARE_CODE : GET_HEALTHCARE_CODE1);
     }
 
     @Override

@@ -139,15 +139,15 @@ public class PlanDoItemsActivity extends BaseActivity implements View.OnClickLis
 				PatientUnfinishedResponse res = (PatientUnfinishedResponse) result;
 				if (res.isSuccess()) {
 					// The list is emptied on every successful response before the new items are
-					// copied in one by one.
+					// copied in one by one; the list hears of it also when nothing is left.
 					patientUnfinishedDatas.clear();
 					if (res.getData()!=null&&res.getData().size()>0) {
 						for(int i=0;i<res.getData().size();i++){
 							PatientUnfinishedData  data = res.getData().get(i);
 							patientUnfinishedDatas.add(data);
 						}
-						adapter.notifyDataSetChanged();
 					}
+					adapter.notifyDataSetChanged();
 				}else{
 					UIHelper.ToastMessage(this, res.getResultMsg());
 				}

@@ -267,6 +267,7 @@ public class PlanExam1Activity extends BaseActivity implements ViewPager.OnPageC
                         // These flags make the named screens reload once this one finishes.
                         Patient2DoctorHealthPlanChatActivity.needRefresh = true;
                         PlanDoItemsActivity.needRefresh = true;
+                        PlanOderActivity.needRefresh = true;
                         finish();
                     } else {
                         UIHelper.ToastMessage(this, res.getResultMsg());
@@ -321,7 +322,7 @@ public class PlanExam1Activity extends BaseActivity implements ViewPager.OnPageC
                     if (seqLong > 10000) {
                         Long s2 = seqLong % 10000;
                         if (s2 > 0) {
-                            s = "对于您刚才的回答，我们有一些相 n关的问题需要您提供更多信息。";
+                            s = "对于您刚才的回答，我们有一些相关的问题需要您提供更多信息。";
                         } else {
                             s = "感谢您的回答，下面还有一些问题需要您选择。";
                         }

@@ -228,6 +228,7 @@ public class PlanExamActivity extends BaseActivity implements ViewPager.OnPageCh
 					// Flags read by those screens to reload once this sheet is submitted.
 					Patient2DoctorHealthPlanChatActivity.needRefresh = true;
 					PlanDoItemsActivity.needRefresh = true;
+					PlanOderActivity.needRefresh = true;
 					HealthPlanItemsDialog healthPlanItemsDialog = new HealthPlanItemsDialog.Builder(this, new HealthPlanItemsDialog.CustomClickEvent() {
 						
 						@Override

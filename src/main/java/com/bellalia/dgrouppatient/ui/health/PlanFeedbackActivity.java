@@ -198,9 +198,9 @@ public class PlanFeedbackActivity extends BaseActivity implements View.OnClickLi
 							messageList.add(data);
 						}
 						this.replyAdapter.notifyDataSetChanged();
-					}else{
-						UIHelper.ToastMessage(PlanFeedbackActivity.this, res.getResultMsg());
 					}
+				}else{
+					UIHelper.ToastMessage(PlanFeedbackActivity.this, res.getResultMsg());
 				}
 				if (mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();

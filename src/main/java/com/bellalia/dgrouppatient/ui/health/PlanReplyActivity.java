@@ -232,7 +232,9 @@ public class PlanReplyActivity extends BaseActivity implements View.OnClickListe
 		switch (v.getId()) {
 		case R.id.tv_submit:
 			message = edit_desc.getText().toString();
-			if (TextUtils.isEmpty(message) && (selectedPicture ==null || selectedPicture.size() == 0)) {
+			// The add tile is not a picture: a grid holding only it has none.
+			if (TextUtils.isEmpty(message) && (selectedPicture ==null || selectedPicture.size() == 0
+					|| (selectedPicture.size() == 1 && selectedPicture.contains(ADDPIC)))) {
 				ToastUtil.showToast(context, "请输入留言或上传图片");
 				return;
 			}

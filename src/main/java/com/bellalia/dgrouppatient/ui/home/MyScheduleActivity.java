@@ -169,6 +169,7 @@ public class MyScheduleActivity extends BaseActivity implements RadioGroup.OnChe
         pagerAdapter.setFragments(fragmentList);
         viewPager =(NoScrollerViewPager) findViewById(R.id.viewPager);
         viewPager.setAdapter(pagerAdapter);
+        viewPager.setOnPageChangeListener(this);
         // A limit equal to the page count keeps both fragments alive while switching tabs.
         viewPager.setOffscreenPageLimit(fragmentList.size());
         // index is 0 on creation, so the list tab is checked first.

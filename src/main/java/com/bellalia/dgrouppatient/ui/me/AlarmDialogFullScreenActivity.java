@@ -12,13 +12,15 @@ import com.bellalia.dgrouppatient.DApplication;
 import com.bellalia.dgrouppatient.R;
 import com.bellalia.dgrouppatient.service.PlayMusicService;
 import com.bellalia.medicine.common.utils.Alarm;
+import com.bellalia.mediecinelibraryrealize.entity.AlarmBusiness;
 import com.bellalia.mediecinelibraryrealize.entity.AlarmDao;
 
 /**
  * The screen a drug reminder brings up when it rings (the extra "alarm", the Alarm that rang): it
  * shows over the lock screen which drug is due, for whom and at what time. "已服药" stops the ring
- * and records the dose as taken now; the close button only stops the ring. A subclass names the
- * layout, which has the views tv_drug, tv_alarm, btn_eat and btn_close.
+ * and records the dose as taken now; "5分钟后提醒" stops it and rings again in five minutes; the close
+ * button only stops the ring. A subclass names the layout, which has the views tv_drug, tv_alarm,
+ * btn_eat, btn_later and btn_close.
  */
 public abstract class AlarmDialogFullScreenActivity extends Activity implements View.OnClickListener {
 
@@ -37,6 +39,7 @@ public abstract class AlarmDialogFullScreenActivity extends Activity implements 
         setContentView(getLayoutResId());
         findViewById(R.id.btn_eat).setOnClickListener(this);
         findViewById(R.id.btn_close).setOnClickListener(this);
+        findViewById(R.id.btn_later).setOnClickListener(this);
         showAlarm(getIntent());
     }
 
@@ -71,6 +74,12 @@ public abstract class AlarmDialogFullScreenActivity extends Activity implements 
             if (mAlarm != null) {
                 mAlarm.eat = System.currentTimeMillis();
                 AlarmDao.getInstance(this).update(mAlarm);
+            }
+            finish();
+        } else if (id == R.id.btn_later) {
+            stopRing();
+            if (mAlarm != null) {
+                AlarmBusiness.snooze(this, mAlarm);
             }
             finish();
         } else if (id == R.id.btn_close) {

@@ -296,6 +296,7 @@ public class BasePatientActivity extends BaseActivity implements
 			params.put("path", "checkin");
 
 			AsyncHttpClient client = new AsyncHttpClient();
+			com.bellalia.common.http.AsyncHttpClient.useProxy(client);
 			client.post(Constants.UPLOAD_PATIENT_AVATAR, params,
 					new AsyncHttpResponseHandler() {
 						@Override

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -393,6 +394,7 @@ public class BasicInfoActivity extends BasePatientActivity implements ActionShee
 
     @Nullable @OnClick(R.id.basicInfoActivity_tel_layout)
     void onClick_basicInfoActivity_tel_layout(){
+        MyModifyTelUI.openUI(instance, "修改我的手机", user == null ? null : user.telephone, InputType.TYPE_CLASS_PHONE);
     }
 
     @Nullable @OnClick(R.id.basicInfoActivity_avatar_layout)

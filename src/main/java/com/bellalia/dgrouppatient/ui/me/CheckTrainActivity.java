@@ -64,7 +64,8 @@ public class CheckTrainActivity extends BaseActivity implements View.OnClickList
 	private String sex;
 	private long birthday;
 	private String id;
-	private int mServiceMethod;
+	// A check (7), as the default productId is, unless a productId extra names another product.
+	private int mServiceMethod = 7;
 	private OrderRequest requestModel;
 	private String ageStr;
 	private String userId;

@@ -72,7 +72,7 @@ public class ClinicActivity extends BaseActivity implements View.OnClickListener
 		
 		doctorDesp.setText(desp);
 		doctorName.setText(name);
-		orderService.setText("￥" + price + "/15分钟");
+		orderService.setText("￥" + price / 100 + "/15分钟");
 	}
 
 	@Override

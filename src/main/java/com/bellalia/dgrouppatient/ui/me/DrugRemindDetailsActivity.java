@@ -144,8 +144,8 @@ public class DrugRemindDetailsActivity extends BaseActivity{
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("patient", mDrugRemind);
 		intent.putExtra("patient",bundle);
-		intent.putExtra("Patientid", mDrugRemind.patientName);
-		intent.putExtra("Patientname", mDrugRemind.ownerUserId);
+		intent.putExtra("Patientid", mDrugRemind.ownerUserId);
+		intent.putExtra("Patientname", mDrugRemind.patientName);
 		intent.putExtra("create", false);
 		startActivityForResult(intent, 0);
 	}

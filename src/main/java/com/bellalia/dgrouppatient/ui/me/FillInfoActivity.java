@@ -677,8 +677,9 @@ public class FillInfoActivity extends BaseActivity implements
 				// Polling starts whatever the result of the order.
 				GroupPolling.getInstance().startTask();
 				if (response.isSuccess()) {
-					// For online orders, status 2 and status 3 lead to the same screens. The
-					// activity finishes for any status.
+					// An online order to pay (status 2) opens the payment screen, which opens the
+					// treatment chat once paid; a paid one (status 3) opens the chat. The activity
+					// finishes for any status.
 					if (("online").equals(mMethod)) {
 						if (response.getData().getOrderStatus() == 2) {
 							AppManager.getAppManager().showActivity(
@@ -686,7 +687,7 @@ public class FillInfoActivity extends BaseActivity implements
 							EventBus.getDefault().post(
 									new AnyEventType(99002));
 							// When reached from IM, the user returns to MainActivity with the
-							// stack above it cleared, instead of opening the treatment chat.
+							// stack above it cleared, instead of opening the payment screen.
 							if ("fromIM".equals(mFromIM)) {
 								Intent orderIntent = new Intent();
 								orderIntent
@@ -697,10 +698,14 @@ public class FillInfoActivity extends BaseActivity implements
 										MainActivity.class);
 								startActivity(orderIntent);
 							} else {
-								Patient2DoctorTreatChatActivity
-										.openUI(context, mName, response
-												.getData().getGid(), doctorId,
-												response.getData().getOrderId());
+								Intent payIntent = new Intent(FillInfoActivity.this, ClinicActivity.class);
+								payIntent.putExtra("name", mName);
+								payIntent.putExtra("price", mPrice);
+								payIntent.putExtra("desp", getIntent().getStringExtra("desp"));
+								payIntent.putExtra("groupId", response.getData().getGid());
+								payIntent.putExtra("doctorId", doctorId);
+								payIntent.putExtra("orderId", response.getData().getOrderId());
+								startActivity(payIntent);
 							}
 						} else if (response.getData().getOrderStatus() == 3) {
 							AppManager.getAppManager().showActivity(

@@ -31,7 +31,6 @@ import com.bellalia.dgrouppatient.db.UserSp;
 import com.bellalia.dgrouppatient.entity.MyCheckItem;
 import com.bellalia.dgrouppatient.entity.MyCheckListDetail;
 import com.bellalia.dgrouppatient.http.bean.GetCheckItemDetailData;
-import com.bellalia.dgrouppatient.ui.home.HealthInfoActivity;
 import com.bellalia.dgrouppatient.utils.TimeUtils;
 import com.bellalia.dgrouppatient.utils.volley.ObjectResult;
 import com.bellalia.dgrouppatient.utils.volley.StringJsonObjectRequest;
@@ -295,13 +294,13 @@ public class MyCheckListDetailActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * The two lists travel as JSON array strings, e.g. ["id1","id2"], so the receiver has to parse
-     * them back.
+     * Books the bill's checks. The two lists travel as JSON array strings, e.g. ["id1","id2"], so
+     * the booking screen parses them back.
      */
     @Nullable
     @OnClick(R.id.VIP_btn)
     void onVIPBtnClicked(){
-        Intent intent = new Intent(MyCheckListDetailActivity.this, HealthInfoActivity.class);
+        Intent intent = new Intent(MyCheckListDetailActivity.this, CheckTrainActivity.class);
         intent.putExtra("checkId", checkbillId);
         intent.putExtra("checkIds", JSON.toJSONString(checkIds));
         intent.putExtra("checkNames", JSON.toJSONString(checkNames));
@@ -421,12 +420,13 @@ public class MyCheckListDetailActivity extends BaseActivity implements View.OnCl
                             tv_straight_time.setText(checkBusInfo.getOrderTime());
                             tv_straight_detail.setText(checkBusInfo.getCheckBusDesc());
                         }
-                        // Status 1 shows the result images; 2 and 3 show the check bus section; 4
-                        // shows the images plus the bottom button. Any other status leaves
-                        // visibility unchanged.
+                        // Status 1 shows the result images and the booking button; 2 and 3 show
+                        // the check bus section; 4 shows the images plus the bottom button. Any
+                        // other status leaves visibility unchanged.
                         if(myCheckListDetail.getCheckBillStatus() == 1){
                             check_straight_layout.setVisibility(View.GONE);
                             image_layout.setVisibility(View.VISIBLE);
+                            VIP_layout.setVisibility(View.VISIBLE);
                             bottom_Button.setVisibility(View.GONE);
                         }else if(myCheckListDetail.getCheckBillStatus() == 2 || myCheckListDetail.getCheckBillStatus() == 3){
                             check_straight_layout.setVisibility(View.VISIBLE);

@@ -215,12 +215,13 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Only RESULT_OK with a non-null intent triggers a reload. The reload uses the current
-        // page index, not page 1.
+        // Only RESULT_OK with a non-null intent triggers a reload, from page 1, which replaces the
+        // rows shown.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
             case REQUEST_FROM_TRAIN:
                 if (intent != null) {
+                    pageIndex = 1;
                     request(HANDLER_QUERY_NEW_ORDER_LIST);
                 }
                 break;

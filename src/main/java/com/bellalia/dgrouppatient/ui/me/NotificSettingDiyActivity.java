@@ -369,6 +369,5 @@ public class NotificSettingDiyActivity extends BaseActivity {
             setResult(RESULT_OK, data);
             finish();
         }
-        super.onBackPressed();
     }
 }

@@ -55,6 +55,7 @@ public class SettingActivity extends BaseActivity implements Observer {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting);
 		ButterKnife.bind(this);
+		instance = this;
 		try {
 			TextView tv_version = (TextView) getViewById(R.id.tv_version);
 			PackageManager manager = getPackageManager();

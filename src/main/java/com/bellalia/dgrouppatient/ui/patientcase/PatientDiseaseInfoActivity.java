@@ -19,6 +19,7 @@ import com.bellalia.dgrouppatient.adapter.PatientdetailnewAdapter;
 import com.bellalia.dgrouppatient.http.action.PatientAction;
 import com.bellalia.dgrouppatient.http.bean.GetIllCaseInfoData;
 import com.bellalia.dgrouppatient.http.bean.GetIllCaseInfoResponse;
+import com.bellalia.dgrouppatient.ui.consultation.PatientAddDataActivity;
 import com.bellalia.dgrouppatient.ui.consultation.PatientBaseInfoActivity;
 import com.bellalia.dgrouppatient.ui.me.OrderInfoDetailActivity;
 
@@ -36,8 +37,8 @@ public class PatientDiseaseInfoActivity extends BaseActivity implements View.OnC
 	private final int GET_CASE_INFO_BY_CASEID = 6702;
 	private final int ADDDATA_RESULT = 894;
 	/**
-	 * EDIT_RESULT and BASE_RESULT tell which edit screen returned; only those two with RESULT_OK
-	 * trigger the reload below.
+	 * EDIT_RESULT, BASE_RESULT and ADDDATA_RESULT tell which edit screen returned; only those with
+	 * RESULT_OK trigger the reload below.
 	 */
 	private final int EDIT_RESULT = 895;
 	private final int BASE_RESULT = 896;
@@ -158,6 +159,11 @@ public class PatientDiseaseInfoActivity extends BaseActivity implements View.OnC
 			intent.putExtra("illcaseInfoId", illCaseInfoId);
 			startActivityForResult(intent, EDIT_RESULT);
 			break;
+		case R.id.tv_add_record:
+			intent = new Intent(PatientDiseaseInfoActivity.this, PatientAddDataActivity.class);
+			intent.putExtra("illCaseInfoId", illCaseInfoId);
+			startActivityForResult(intent, ADDDATA_RESULT);
+			break;
 
 		default:
 			break;
@@ -176,9 +182,9 @@ public class PatientDiseaseInfoActivity extends BaseActivity implements View.OnC
 				request(GET_CASE_INFO_BY_CASEID);
 			}
 		}
-		// Reload after either edit screen reports RESULT_OK. The order id wins over the case id
+		// Reload after any of the edit screens reports RESULT_OK. The order id wins over the case id
 		// when both are known.
-		if ((requestCode==EDIT_RESULT || requestCode == BASE_RESULT) && resultCode==RESULT_OK) {
+		if ((requestCode==EDIT_RESULT || requestCode == BASE_RESULT || requestCode == ADDDATA_RESULT) && resultCode==RESULT_OK) {
 			if (!TextUtils.isEmpty(orderId)) {
 				mDialog.show();
 				request(GET_CASE_INFO);

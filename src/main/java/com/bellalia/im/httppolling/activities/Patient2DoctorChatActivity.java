@@ -49,6 +49,7 @@ import com.bellalia.dgrouppatient.ui.doctor.DoctorInfoActivity;
 import com.bellalia.dgrouppatient.ui.me.BuyActivity;
 import com.bellalia.dgrouppatient.ui.me.FillInfoActivity;
 import com.bellalia.dgrouppatient.ui.me.OrderDetailActivity;
+import com.bellalia.dgrouppatient.ui.me.ReportDetailActivity;
 import com.bellalia.dgrouppatient.ui.patientcase.PatientDiseaseInfoActivity;
 import com.bellalia.dgrouppatient.ui.treatment.TreatmentRecordActivity;
 import com.bellalia.dgrouppatient.widget.dialog.DoctorServiceListDialog;
@@ -535,7 +536,7 @@ public class Patient2DoctorChatActivity extends AppBaseChatActivity {
             public void onClick(View v) {
 
                 if (mPackType == patientReport) {
-                    Intent intent = new Intent(Patient2DoctorChatActivity.this, OrderDetailActivity.class);
+                    Intent intent = new Intent(Patient2DoctorChatActivity.this, ReportDetailActivity.class);
                     intent.putExtra("orderId", mOrderId);
                     intent.putExtra("msgGroupId", mGroupId);
                     intent.putExtra("hidenConsult", true);

@@ -478,7 +478,8 @@ public class Patient2DoctorHealthPlanChatActivity extends AppBaseChatActivity im
 
     // 关于求助
     private void dealWithHelpButtom() {
-        View contentView_evaluate = getLayoutInflater().inflate(R.layout.popwindow_patient2doctor_healthplan_help_message, mBtmExtraCotainer);
+        // Kept apart: dealWithEvaluate fills the bottom container after this, and showHelpButtomView puts the panel back.
+        View contentView_evaluate = helpPanel = getLayoutInflater().inflate(R.layout.popwindow_patient2doctor_healthplan_help_message, mBtmExtraCotainer, false);
         TextView send = (TextView) contentView_evaluate.findViewById(R.id.send);
         TextView cancel = (TextView) contentView_evaluate.findViewById(com.bellalia.imsdk.R.id.cancel);
         edit_send = (EditText) contentView_evaluate.findViewById(R.id.edit_send);
@@ -1053,8 +1054,12 @@ public class Patient2DoctorHealthPlanChatActivity extends AppBaseChatActivity im
         }
     }
 
+    private View helpPanel;
+
     private void showHelpButtomView() {
         mChatBottomView.setVisibility(View.GONE);
+        mBtmExtraCotainer.removeAllViews();
+        mBtmExtraCotainer.addView(helpPanel);
         mBtmExtraCotainer.setVisibility(View.VISIBLE);
         edit_send.setFocusable(true);
         edit_send.setFocusableInTouchMode(true);

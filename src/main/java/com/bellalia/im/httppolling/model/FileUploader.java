@@ -52,6 +52,7 @@ public class FileUploader {
             Log.w(TAG, "上传失败!" + e.getMessage() + "文件路径filePath=" + filePath);
         }
         AsyncHttpClient httpClient = new AsyncHttpClient();
+        com.bellalia.common.http.AsyncHttpClient.useProxy(httpClient);
         // 10 * 60 * 1000 = 600000 ms, a ten-minute timeout.
         httpClient.setTimeout(10 * 60 * 1000);
 
