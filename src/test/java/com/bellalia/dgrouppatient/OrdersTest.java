@@ -213,7 +213,8 @@ public class OrdersTest {
 
         assertTrue(shows("马上评价"));
         tapText(detail, "马上评价");
-        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && withText(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交评价") != null));
         tapInDialog("态度很好");
         tapInDialog("专业细致");
         tapInDialog("提交评价");
@@ -438,7 +439,8 @@ public class OrdersTest {
         OrderInfoDetailActivity detail = host.runUntilShown(OrderInfoDetailActivity.class);
         assertTrue(shows("马上评价"));
         tapText(detail, "马上评价");
-        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && withText(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交评价") != null));
         tapInDialog("提交评价");
         assertEquals("请选择评价", Host.toast());
 
@@ -564,8 +566,8 @@ public class OrdersTest {
         TrainOrderDetailActivity train = host.runUntilShown(TrainOrderDetailActivity.class);
         assertTrue(shows("取消订单"));
         host.click(train.findViewById(R.id.btn_service));
-        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "预约时间开始前一天，22点前取消订单，将全部退款给您"));
+        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && withText(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), "预约时间开始前一天，22点前取消订单，将全部退款给您") != null));
         tapInDialog("先不取消");
         assertEquals(3, host.backend.store.trainOrders.get("8601").get("orderStatus").getAsInt());
 
