@@ -53,7 +53,7 @@ public class DownloadManager {
             @Override
             public void run() {
                 try {
-                    final String path = download(url);
+                    final String path = download(url, fileName(url));
                     post(new Runnable() {
                         @Override
                         public void run() {
@@ -83,12 +83,13 @@ public class DownloadManager {
         mHandler.post(runnable);
     }
 
-    private String download(String url) throws IOException {
-        File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/download/");
+    /** Downloads the URL into the external "download" folder under that file name; returns its path. */
+    public static String download(String url, String fileName) throws IOException {
+        File dir = new File(Environment.getExternalStorageDirectory(), "download");
         if (!dir.exists() && !dir.mkdirs()) {
             throw new IOException("cannot create " + dir);
         }
-        File target = new File(dir, fileName(url));
+        File target = new File(dir, fileName);
         File part = new File(dir, target.getName() + ".part");
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(TIMEOUT_MS);

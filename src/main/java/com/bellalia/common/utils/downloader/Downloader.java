@@ -1,19 +1,13 @@
 package com.bellalia.common.utils.downloader;
 
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.bellalia.common.async.DownloadManager;
 import com.bellalia.common.utils.FileUtils;
 import com.bellalia.common.utils.Logger;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -24,7 +18,6 @@ import java.util.concurrent.Executors;
 public class Downloader {
 
     private static final String TAG = Downloader.class.getSimpleName();
-    private static final int TIMEOUT_MS = 15000;
 
     private static Downloader instance;
 
@@ -49,7 +42,7 @@ public class Downloader {
             @Override
             public void run() {
                 try {
-                    final String path = download(uri);
+                    final String path = DownloadManager.download(uri, FileUtils.getFileNameWithEx(uri));
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -67,41 +60,5 @@ public class Downloader {
                 }
             }
         });
-    }
-
-    private String download(String uri) throws IOException {
-        File dir = new File(Environment.getExternalStorageDirectory(), "download");
-        if (!dir.exists() && !dir.mkdirs()) {
-            throw new IOException("cannot create " + dir);
-        }
-        File target = new File(dir, FileUtils.getFileNameWithEx(uri));
-        File part = new File(dir, target.getName() + ".part");
-        HttpURLConnection connection = (HttpURLConnection) new URL(uri).openConnection();
-        connection.setConnectTimeout(TIMEOUT_MS);
-        connection.setReadTimeout(TIMEOUT_MS);
-        try {
-            int code = connection.getResponseCode();
-            if (code != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + code);
-            }
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(part);
-            try {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
-            } finally {
-                out.close();
-                in.close();
-            }
-        } finally {
-            connection.disconnect();
-        }
-        if (!part.renameTo(target)) {
-            throw new IOException("cannot move " + part + " to " + target);
-        }
-        return target.getAbsolutePath();
     }
 }
