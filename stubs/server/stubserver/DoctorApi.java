@@ -220,9 +220,11 @@ final class DoctorApi {
             if (user == null) {
                 return LOGIN_LOST;
             }
-            JsonObject guide = store.guides.get("guide_" + Util.id(user));
-            if (guide != null && num(guide, "status") != 22 && num(guide, "status") != 0) {
-                return answer(Backend.FAILED, "您还有未结束的导医咨询", obj("gid", str(guide, "gid"), "gname", "医生助手"));
+            for (JsonObject guide : store.guides.values()) {
+                if (Util.id(user).equals(str(guide, "userId")) && num(guide, "status") != 22 && num(guide, "status") != 0) {
+                    return answer(Backend.FAILED, "您还有未结束的导医咨询",
+                            obj("gid", str(guide, "gid"), "gname", str(store.orders.get(str(guide, "orderId")), "packName")));
+                }
             }
             return ok(null);
         });
@@ -244,12 +246,12 @@ final class DoctorApi {
         }));
 
         backend.route("guide/sendCommendMsg", request -> withGuideOrder(store, request, request.get("orderId", ""), (user, order) -> {
-            note(store, user, "请医生助手帮我推荐名医");
+            note(store, order, "请医生助手帮我推荐名医");
             return ok(null);
         }));
 
         backend.route("guide/sendOnWaiterMsg", request -> withGuideOrder(store, request, request.get("orderId", ""), (user, order) -> {
-            note(store, user, "我愿意继续等待");
+            note(store, order, "我愿意继续等待");
             return ok(null);
         }));
 
@@ -259,7 +261,7 @@ final class DoctorApi {
                 return refuse("医生不存在");
             }
             Util.put(order, "doctorId", Util.id(doctor));
-            note(store, user, "预约医生：" + str(doctor, "name"));
+            note(store, order, "预约医生：" + str(doctor, "name"));
             return ok(null);
         }));
 
@@ -510,9 +512,9 @@ final class DoctorApi {
         return handler.apply(user, order);
     }
 
-    /** Keeps what the patient told the assistant on the assistant's conversation record. */
-    private static void note(Store store, JsonObject user, String text) {
-        JsonObject guide = store.guides.computeIfAbsent("guide_" + Util.id(user), gid -> obj("gid", gid, "userId", Util.id(user), "status", 21));
+    /** Keeps what the patient told the assistant on the record of the order's assistant conversation. */
+    private static void note(Store store, JsonObject order, String text) {
+        JsonObject guide = store.guides.computeIfAbsent(str(order, "msgGroupId"), gid -> obj("gid", gid, "userId", str(order, "userId"), "status", 21));
         JsonArray notes = guide.has("notes") ? guide.getAsJsonArray("notes") : new JsonArray();
         notes.add(obj("text", text, "time", System.currentTimeMillis()));
         guide.add("notes", notes);

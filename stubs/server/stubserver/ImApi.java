@@ -235,15 +235,15 @@ final class ImApi {
         return Util.where(store.imGroups.values(), g -> Util.list(g, "userIds").contains(Util.id(user)));
     }
 
-    /** A new order's conversation: the assistant's (guide_…), a consultation's (type 2), or one with its doctor (type 1). */
+    /** A new order's conversation: the assistant's (type 5), a consultation's (type 2), or one with its doctor (type 1). */
     private static JsonObject groupOf(Store store, JsonObject order, String groupId) {
-        int type = groupId.startsWith("guide_") ? 5 : num(order, "orderType") == 7 ? 2 : 1;
+        int type = store.guides.containsKey(groupId) ? 5 : num(order, "orderType") == 7 ? 2 : 1;
         List<String> users = new ArrayList<>();
         users.add(str(order, "userId"));
         if (type != 5) {
             users.addAll(OrderApi.doctorIds(order));
         }
-        String name = type == 5 ? "医生助手" : type == 2 ? str(order, "packName") : str(store.users.get(str(order, "doctorId")), "name");
+        String name = type == 1 ? str(store.users.get(str(order, "doctorId")), "name") : str(order, "packName");
         return obj("groupId", groupId, "type", type, "bizType", "1_3", "name", name, "userIds", Util.strings(users),
                 "orderId", type == 5 ? null : str(order, "orderId"), "created", num(order, "createTime"));
     }

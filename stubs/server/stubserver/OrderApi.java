@@ -129,12 +129,8 @@ final class OrderApi {
             order.add("imgStringPath", Util.strings(Util.csv(request.get("imagePaths"))));
             if (num(order, "packType") == 2) {
                 // A phone consultation is arranged by the doctor assistant: the order's chat is the assistant's.
-                JsonObject guide = store.guides.computeIfAbsent("guide_" + Util.id(user), gid -> obj("gid", gid, "userId", Util.id(user)));
-                Util.put(guide, "orderId", str(order, "orderId"));
-                Util.put(guide, "status", 21);
-                Util.put(guide, "diseaseDesc", str(order, "diseaseDesc"));
-                guide.add("imgStringPath", order.get("imgStringPath").deepCopy());
-                Util.put(order, "msgGroupId", str(guide, "gid"));
+                store.guides.put(str(order, "msgGroupId"), obj("gid", str(order, "msgGroupId"), "userId", Util.id(user),
+                        "orderId", str(order, "orderId"), "status", 21));
             }
             if (orderType == 4) {
                 CareApi.startPlan(store, order, pack);

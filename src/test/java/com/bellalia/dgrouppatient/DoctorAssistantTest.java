@@ -23,6 +23,7 @@ import com.bellalia.dgrouppatient.ui.doctor.DoctorInfoActivity;
 import com.bellalia.dgrouppatient.ui.doctor.FindDoctorActivity;
 import com.bellalia.gallery.CustomGalleryActivity;
 import com.bellalia.im.httppolling.activities.FollowTableChatActivity;
+import com.bellalia.im.httppolling.activities.Patient2GuideChatActivity;
 import com.bellalia.imsdk.db.po.ChatGroupPo;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -40,10 +41,9 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * The doctor assistant's screens for a phone consultation order: picking another doctor for the order, and the
- * order's illness description and photos; and an order's medical record, from the follow-up chat's menu. The
- * assistant's screens are opened from the assistant's chat (Patient2GuideChatActivity), which does not run yet:
- * after logging in, those tests open the screen with the intent that chat sends.
+ * The doctor assistant's screens for a phone consultation order: picking another doctor for the order (opened with
+ * the intent the assistant chat's "change doctor" sends), and the order's illness description and photos, from the
+ * assistant chat's menu; and an order's medical record, from the follow-up chat's menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorAssistantTest {
@@ -75,7 +75,7 @@ public class DoctorAssistantTest {
     private FindDoctorActivity findDoctor() {
         logIn("13800000002");
         host.launch(new Intent(RuntimeEnvironment.getApplication(), FindDoctorActivity.class)
-                .putExtra("groupId", "guide_1002").putExtra("orderId", "5102"));
+                .putExtra("groupId", "g5102").putExtra("orderId", "5102"));
         FindDoctorActivity find = host.runUntilShown(FindDoctorActivity.class);
         host.run(1000);
         return find;
@@ -85,11 +85,27 @@ public class DoctorAssistantTest {
         return ((PullToRefreshListView) find.findViewById(R.id.lvDoctor)).getRefreshableView();
     }
 
-    /** The illness screen of 李四's assistant consultation, as the assistant chat opens it. */
+    /** Opens the conversation's chat from the service tab's list. */
+    private <T extends Activity> T chat(MainActivity main, String groupId, Class<T> cls) {
+        host.click(main.findViewById(R.id.tab_service));
+        ListView conversations = main.findViewById(R.id.doctorSessionListView);
+        assertTrue(host.runUntil(() -> conversations.getCount() > 0 && conversations.getChildCount() > 0));
+        int position = 0;
+        while (!groupId.equals(((ChatGroupPo) conversations.getItemAtPosition(position)).groupId)) {
+            position++;
+        }
+        conversations.setSelection(position);
+        host.run(100);
+        conversations.performItemClick(conversations.getChildAt(position - conversations.getFirstVisiblePosition()), position, position);
+        T chat = host.runUntilShown(cls);
+        host.click(chat.findViewById(R.id.right_menu));
+        host.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.illness_info));
+        return chat;
+    }
+
+    /** The illness screen of 李四's phone consultation, from the menu of the assistant's chat for the order. */
     private DiseaseDataForGuideActivity illness() {
-        logIn("13800000002");
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), DiseaseDataForGuideActivity.class)
-                .putExtra("gid", "guide_1002").putExtra("orderId", "5102"));
+        chat(logIn("13800000002"), "g5102", Patient2GuideChatActivity.class);
         DiseaseDataForGuideActivity illness = host.runUntilShown(DiseaseDataForGuideActivity.class);
         assertTrue(host.runUntil(() -> "李四".equals(((TextView) illness.findViewById(R.id.select_patient_txt)).getText().toString())));
         return illness;
@@ -100,7 +116,7 @@ public class DoctorAssistantTest {
     }
 
     private static String notes(Host host) {
-        JsonObject guide = host.backend.store.guides.get("guide_1002");
+        JsonObject guide = host.backend.store.guides.get("g5102");
         return guide.has("notes") ? guide.get("notes").toString() : "";
     }
 
@@ -193,20 +209,7 @@ public class DoctorAssistantTest {
 
     @Test
     public void medicalRecordOfAFollowUpOrder() {
-        MainActivity main = logIn("13800000001");
-        host.click(main.findViewById(R.id.tab_service));
-        ListView conversations = main.findViewById(R.id.doctorSessionListView);
-        assertTrue(host.runUntil(() -> conversations.getCount() > 0 && conversations.getChildCount() > 0));
-        int position = 0;
-        while (!"g5005".equals(((ChatGroupPo) conversations.getItemAtPosition(position)).groupId)) {
-            position++;
-        }
-        conversations.setSelection(position);
-        host.run(100);
-        conversations.performItemClick(conversations.getChildAt(position - conversations.getFirstVisiblePosition()), position, position);
-        FollowTableChatActivity chat = host.runUntilShown(FollowTableChatActivity.class);
-        host.click(chat.findViewById(R.id.right_menu));
-        host.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.illness_info));
+        chat(logIn("13800000001"), "g5005", FollowTableChatActivity.class);
         DiseaseDataActivity2 record = host.runUntilShown(DiseaseDataActivity2.class);
 
         assertTrue(host.runUntil(() -> Host.texts(record).contains("父亲糖尿病出院后随访。")));

@@ -350,7 +350,7 @@ public class DoctorProfileTest {
         tapDialog("取消");
         assertTrue(host.current() == info);
 
-        host.backend.store.guides.get("guide_1002").addProperty("status", 22);
+        host.backend.store.guides.get("g5102").addProperty("status", 22);
         host.click(info.findViewById(R.id.service_book_layout));
         ConsultServiceActivity service = host.runUntilShown(ConsultServiceActivity.class);
         assertTrue(Host.texts(service).toString(), Host.texts(service).containsAll(List.of("电话咨询", "￥80", "15分钟")));

@@ -451,7 +451,7 @@ public class FindDoctorTest {
         host.run(500);
         assertTrue(host.current() == booking);
 
-        host.backend.store.guides.get("guide_1002").addProperty("status", 22);
+        host.backend.store.guides.get("g5102").addProperty("status", 22);
         host.click(find(pending.getWindow().getDecorView(), "取消"));
         tapRow(list(booking, R.id.refreshlistview), "王医生");
         host.runUntilShown(DoctorInfoActivity.class);

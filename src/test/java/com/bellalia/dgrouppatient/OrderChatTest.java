@@ -273,8 +273,8 @@ public class OrderChatTest {
 
     @Test
     public void assistantChatWaitsThenEndsTheServiceOnRequest() {
-        JsonObject guide = host.backend.store.guides.get("guide_1002");
-        Patient2GuideChatActivity chat = open(conversations("13800000002", 4), "guide_1002", Patient2GuideChatActivity.class);
+        JsonObject guide = host.backend.store.guides.get("g5102");
+        Patient2GuideChatActivity chat = open(conversations("13800000002", 4), "g5102", Patient2GuideChatActivity.class);
         assertTrue(host.runUntil(() -> Host.texts(chat).contains("正在为您分配导医，请耐心等待…")));
 
         host.click(find(chat.getWindow().getDecorView(), "取消咨询"));
@@ -287,9 +287,9 @@ public class OrderChatTest {
 
     @Test
     public void assistantInServiceOffersWaitingOnOrAnotherDoctorWhenTheDoctorCannotBeReached() {
-        JsonObject guide = host.backend.store.guides.get("guide_1002");
+        JsonObject guide = host.backend.store.guides.get("g5102");
         guide.addProperty("status", 15);
-        Patient2GuideChatActivity chat = open(conversations("13800000002", 4), "guide_1002", Patient2GuideChatActivity.class);
+        Patient2GuideChatActivity chat = open(conversations("13800000002", 4), "g5102", Patient2GuideChatActivity.class);
         assertTrue(host.runUntil(() -> "结束服务".equals(popupText(R.id.endService))));
 
         // The assistant reports that the doctor asked for does not answer.
