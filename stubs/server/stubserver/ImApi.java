@@ -68,7 +68,13 @@ final class ImApi {
                         msgs.add(msg.deepCopy());
                     }
                 }
-                return ok(obj("ts", store.imNow(), "groups", groups, "msgList", msgs));
+                JsonArray events = new JsonArray();
+                for (JsonObject event : store.imEvents) {
+                    if (Util.id(user).equals(str(event, "userId")) && num(event, "ts") > cursor) {
+                        events.add(obj("param", event.get("param").deepCopy()));
+                    }
+                }
+                return ok(obj("ts", store.imNow(), "groups", groups, "msgList", msgs, "events", events));
             }
         }));
 

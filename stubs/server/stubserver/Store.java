@@ -92,6 +92,8 @@ public class Store {
     public final Map<String, JsonObject> imGroups = new LinkedHashMap<>();
     /** IM messages, oldest first: {msgId, clientMsgId, groupId, fromUserId, type, content, param (object), ts}. */
     public final List<JsonObject> imMessages = new ArrayList<>();
+    /** Events the IM server passes on to a user (as the doctor assistant reports a guide order's state): {userId, param, ts}. */
+    public final List<JsonObject> imEvents = new ArrayList<>();
     /** The IM server's clock: each reading is later than the one before, so a cursor never hides a message. */
     private long imClock;
 
@@ -226,6 +228,11 @@ public class Store {
                 "fromUserId", fromUserId, "type", type, "content", content, "param", param, "ts", imNow());
         imMessages.add(msg);
         return msg;
+    }
+
+    /** Passes an event with these parameters on to the user; it reaches the app by polling. */
+    public synchronized void addEvent(String userId, JsonObject param) {
+        imEvents.add(Util.obj("userId", userId, "param", param, "ts", imNow()));
     }
 
     /** What the owner set on a contact; a new record of defaults (1 = off) when nothing is set. */

@@ -39,7 +39,6 @@ import com.bellalia.im.httppolling.activities.Patient2DoctorTreatChatActivity;
 import com.bellalia.im.httppolling.activities.Patient2GuideChatActivity;
 import com.bellalia.imsdk.db.po.ChatGroupPo;
 import com.bellalia.imsdk.db.po.ChatMessagePo;
-import com.bellalia.imsdk.entity.EventPL;
 import com.bellalia.imsdk.widget.ChatContentView;
 import com.google.gson.JsonObject;
 
@@ -53,7 +52,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /** The chats of each order type, opened from the service tab's conversation list, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -293,9 +291,11 @@ public class OrderChatTest {
         assertTrue(host.runUntil(() -> "结束服务".equals(popupText(R.id.endService))));
 
         // The assistant reports that the doctor asked for does not answer.
-        EventPL event = new EventPL();
-        event.param = Map.of("type", "1", "guideOrderId", "5102", "doctorName", "赵");
-        Patient2GuideChatActivity.handleGuideStateEvent(event);
+        JsonObject state = new JsonObject();
+        state.addProperty("type", "1");
+        state.addProperty("guideOrderId", "5102");
+        state.addProperty("doctorName", "赵");
+        host.backend.store.addEvent("1002", state);
         assertTrue(host.runUntil(() -> find(chat.getWindow().getDecorView(), "继续等待") != null));
         host.click(find(chat.getWindow().getDecorView(), "继续等待"));
         assertTrue(host.runUntil(() -> String.valueOf(guide.get("notes")).contains("我愿意继续等待")));

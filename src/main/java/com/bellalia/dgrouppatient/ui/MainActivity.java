@@ -20,11 +20,13 @@ import com.bellalia.dgrouppatient.ui.me.MyOrderActivity;
 import com.bellalia.dgrouppatient.db.UserSp;
 import com.bellalia.im.db.dao.SystemNotificationDBDao;
 import com.bellalia.im.entity.SessionClickType;
+import com.bellalia.im.httppolling.activities.Patient2GuideChatActivity;
 import com.bellalia.im.httppolling.core.NotificationPolling;
 import com.bellalia.im.httppolling.entity.MessagePL;
 import com.bellalia.im.httppolling.http.bean.NotificationPollingBean;
 import com.bellalia.imsdk.db.dao.ChatGroupDao;
 import com.bellalia.imsdk.db.po.ChatGroupPo;
+import com.bellalia.imsdk.entity.EventPL;
 import com.bellalia.imsdk.net.ImPolling;
 
 import de.greenrobot1.event.EventBus;
@@ -129,6 +131,13 @@ public class MainActivity extends BaseActivity implements Observer {
             if (po != null && po.bizType != null && po.bizType.startsWith("1_3")) {
                 ChatAlertActivity.openUi(this, po);
             }
+        }
+    }
+
+    /** An event the IM server passed on: the doctor assistant's state of a guide order goes to its chat. */
+    public void onEventMainThread(EventPL event) {
+        if (event.param != null && event.param.containsKey("guideOrderId")) {
+            Patient2GuideChatActivity.handleGuideStateEvent(event);
         }
     }
 

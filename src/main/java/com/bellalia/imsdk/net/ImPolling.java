@@ -10,6 +10,7 @@ import com.bellalia.imsdk.db.dao.ChatGroupDao;
 import com.bellalia.imsdk.db.dao.ChatMessageDao;
 import com.bellalia.imsdk.db.po.ChatGroupPo;
 import com.bellalia.imsdk.db.po.ChatMessagePo;
+import com.bellalia.imsdk.entity.EventPL;
 import com.bellalia.imsdk.service.ImSimpleUserInfoManager;
 import com.bellalia.imsdk.utils.ImSpUtils;
 
@@ -23,7 +24,8 @@ import de.greenrobot1.event.EventBus;
 
 /**
  * Asks the IM server every few seconds for the conversations and messages that changed since the
- * last answer, stores them, and posts a {@link PolledEvent} naming the groups that changed.
+ * last answer, stores them, and posts a {@link PolledEvent} naming the groups that changed; each event
+ * the server passes on is posted as an {@link EventPL}.
  */
 public class ImPolling {
 
@@ -159,6 +161,12 @@ public class ImPolling {
                     }
                 }
                 changed.add(msg.groupId);
+            }
+        }
+        List<EventPL> events = JSON.parseArray(data.getString("events"), EventPL.class);
+        if (events != null) {
+            for (EventPL event : events) {
+                EventBus.getDefault().post(event);
             }
         }
         ImSpUtils.spCommon().edit().putLong(KEY_CURSOR + userId, ts).apply();
