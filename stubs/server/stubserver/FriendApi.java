@@ -37,12 +37,19 @@ final class FriendApi {
                 return refuse("你们已经是好友了");
             }
             boolean doctor = to.get("userType").getAsInt() == 3;
-            store.friendRequests.add(obj("id", store.newId(), "fromUserId", Util.id(user), "toUserId", Util.id(to),
+            JsonObject apply = obj("id", store.newId(), "fromUserId", Util.id(user), "toUserId", Util.id(to),
                     "applyContent", request.get("applyContent", "我是" + str(user, "name")), "status", doctor ? 1 : 0,
-                    "createTime", System.currentTimeMillis()));
+                    "createTime", System.currentTimeMillis());
+            store.friendRequests.add(apply);
             if (doctor) {
                 // A doctor takes every patient who asks: the doctor becomes one of the patient's doctors.
                 link(store, user, to);
+            } else {
+                // The patient asked gets the request as a friend-apply message (msgType 12, presenceStatus 0 = pending).
+                store.addEvent(Util.id(to), obj("msgType", "12", "presenceStatus", "0", "msgId", str(apply, "id"),
+                        "fromUserId", Util.id(user), "fromUserName", str(user, "name"), "strFromType", str(user, "userType"),
+                        "toUserId", Util.id(to), "toUserName", str(to, "name"), "strToType", str(to, "userType"),
+                        "msgContent", str(apply, "applyContent"), "timeSend", String.valueOf(System.currentTimeMillis())));
             }
             return ok(Store.publicView(to));
         }));

@@ -32,6 +32,7 @@ import com.bellalia.dgrouppatient.ui.friend.FriendSortActivity;
 import com.bellalia.im.activities.AuthRequestUI;
 import com.bellalia.im.activities.MyAuthRequestUI;
 import com.bellalia.im.activities.SendHelloActivity;
+import com.bellalia.im.db.AuthMessageDao;
 import com.bellalia.projectshare.ui.FindUserUI;
 import com.bellalia.projectshare.ui.UserTagManagerUI;
 import com.google.gson.JsonElement;
@@ -46,6 +47,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -293,6 +298,29 @@ public class FriendsTest {
         host.click(received.findViewById(R.id.authMyReqActivity_PatientReq_Num));
         MyAuthRequestUI sent = host.runUntilShown(MyAuthRequestUI.class);
         assertTrue(Host.texts(sent).containsAll(List.of("王五", "我是张三", "等待验证")));
+    }
+
+    @Test
+    public void aRequestFromAnotherPatientArrivesAndIsAccepted() throws Exception {
+        MainActivity main = friendsPage("13800000001");
+        // 王五 asks 张三 from his own phone; the IM polling passes the request on
+        HttpURLConnection apply = (HttpURLConnection) new URL("http://127.0.0.1:" + host.backend.port() + "/friends/applyAdd").openConnection();
+        apply.setDoOutput(true);
+        apply.getOutputStream().write(("access_token=" + store.newToken("1003") + "&toUserId=1001&applyContent=" + URLEncoder.encode("我是王五", "UTF-8"))
+                .getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, apply.getResponseCode());
+        assertTrue(host.runUntil(() -> AuthMessageDao.queryReceive(1).size() == 1));
+
+        host.click(main.findViewById(R.id.SessionMessage_address_book));
+        host.click(host.runUntilShown(FriendSortActivity.class).findViewById(R.id.sort_button_request));
+        AuthRequestUI requests = host.runUntilShown(AuthRequestUI.class);
+        host.run(200);
+        assertTrue(Host.texts(requests).containsAll(List.of("王五", "我是王五")));
+        host.click(requests.findViewById(R.id.authRequestItem_agreen_btn));
+        assertTrue(host.runUntil(() -> Host.texts(requests).contains("已添加")));
+        assertTrue(store.friends.get("1001").contains("1003"));
+        assertTrue(store.friends.get("1003").contains("1001"));
+        assertEquals(1, AuthMessageDao.queryReceive(1).get(0).getPresenceStatus());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.bellalia.common.utils.Observer;
 import com.bellalia.dgrouppatient.BaseActivity;
 import com.bellalia.dgrouppatient.R;
@@ -19,6 +20,8 @@ import com.bellalia.dgrouppatient.fragments.MeServiceFragment;
 import com.bellalia.dgrouppatient.ui.me.MyOrderActivity;
 import com.bellalia.dgrouppatient.db.UserSp;
 import com.bellalia.im.db.dao.SystemNotificationDBDao;
+import com.bellalia.im.db.AuthMessageDao;
+import com.bellalia.im.entity.ChatMsgEntity;
 import com.bellalia.im.entity.SessionClickType;
 import com.bellalia.im.httppolling.activities.Patient2GuideChatActivity;
 import com.bellalia.im.httppolling.core.NotificationPolling;
@@ -134,10 +137,15 @@ public class MainActivity extends BaseActivity implements Observer {
         }
     }
 
-    /** An event the IM server passed on: the doctor assistant's state of a guide order goes to its chat. */
+    /**
+     * An event the IM server passed on: the doctor assistant's state of a guide order goes to its chat; a friend-apply
+     * message, given by its fields, is kept among the received requests.
+     */
     public void onEventMainThread(EventPL event) {
         if (event.param != null && event.param.containsKey("guideOrderId")) {
             Patient2GuideChatActivity.handleGuideStateEvent(event);
+        } else if (event.param != null && String.valueOf(ChatMsgEntity.ChatMsgType.chatMsgTypeFriendApply).equals(event.param.get("msgType"))) {
+            AuthMessageDao.handlerReceive(JSON.parseObject(JSON.toJSONString(event.param), ChatMsgEntity.class));
         }
     }
 
