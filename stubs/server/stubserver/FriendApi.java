@@ -45,11 +45,7 @@ final class FriendApi {
                 // A doctor takes every patient who asks: the doctor becomes one of the patient's doctors.
                 link(store, user, to);
             } else {
-                // The patient asked gets the request as a friend-apply message (msgType 12, presenceStatus 0 = pending).
-                store.addEvent(Util.id(to), obj("msgType", "12", "presenceStatus", "0", "msgId", str(apply, "id"),
-                        "fromUserId", Util.id(user), "fromUserName", str(user, "name"), "strFromType", str(user, "userType"),
-                        "toUserId", Util.id(to), "toUserName", str(to, "name"), "strToType", str(to, "userType"),
-                        "msgContent", str(apply, "applyContent"), "timeSend", String.valueOf(System.currentTimeMillis())));
+                store.addEvent(Util.id(to), friendApply(user, to, 0, str(apply, "id"), str(apply, "applyContent")));
             }
             return ok(Store.publicView(to));
         }));
@@ -71,6 +67,7 @@ final class FriendApi {
             apply.addProperty("status", 1);
             link(store, user, from);
             link(store, from, user);
+            store.addEvent(Util.id(from), friendApply(user, from, 1, store.newId(), ""));
             return ok(Store.publicView(from));
         }));
 
@@ -207,6 +204,17 @@ final class FriendApi {
     private static List<String> contactsOf(Store store, JsonObject user, JsonObject other) {
         Map<String, List<String>> kind = other.get("userType").getAsInt() == 3 ? store.doctors : store.friends;
         return kind.computeIfAbsent(Util.id(user), k -> new ArrayList<>());
+    }
+
+    /**
+     * A friend-apply message (msgType 12) as the IM server passes it on to the other user: presenceStatus 0 asks,
+     * 1 agrees to the other's request.
+     */
+    private static JsonObject friendApply(JsonObject from, JsonObject to, int presenceStatus, String msgId, String content) {
+        return obj("msgType", "12", "presenceStatus", String.valueOf(presenceStatus), "msgId", msgId,
+                "fromUserId", Util.id(from), "fromUserName", str(from, "name"), "strFromType", str(from, "userType"),
+                "toUserId", Util.id(to), "toUserName", str(to, "name"), "strToType", str(to, "userType"),
+                "msgContent", content, "timeSend", String.valueOf(System.currentTimeMillis()));
     }
 
     private static void link(Store store, JsonObject owner, JsonObject contact) {

@@ -92,6 +92,14 @@ public class FriendsTest {
         return main;
     }
 
+    /** What another user's phone sends to the API, with that user's access token. */
+    private void post(String path, String userId, String form) throws Exception {
+        HttpURLConnection request = (HttpURLConnection) new URL("http://127.0.0.1:" + host.backend.port() + "/" + path).openConnection();
+        request.setDoOutput(true);
+        request.getOutputStream().write(("access_token=" + store.newToken(userId) + "&" + form).getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, request.getResponseCode());
+    }
+
     private FriendSortActivity contacts(String phone) {
         MainActivity main = friendsPage(phone);
         host.click(main.findViewById(R.id.SessionMessage_address_book));
@@ -271,7 +279,7 @@ public class FriendsTest {
     }
 
     @Test
-    public void findAFriendByPhoneAndSendAGreetingThatShowsAmongSentRequests() {
+    public void findAFriendByPhoneAndSendAGreetingThatShowsAmongSentRequests() throws Exception {
         MainActivity main = friendsPage("13800000001");
         host.click(main.findViewById(R.id.SessionMessage_add));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -298,17 +306,20 @@ public class FriendsTest {
         host.click(received.findViewById(R.id.authMyReqActivity_PatientReq_Num));
         MyAuthRequestUI sent = host.runUntilShown(MyAuthRequestUI.class);
         assertTrue(Host.texts(sent).containsAll(List.of("王五", "我是张三", "等待验证")));
+
+        // 王五 agrees from his own phone; the polling passes his answer on to the sent request
+        post("friends/add", "1003", "toUserId=1001");
+        assertTrue(host.runUntil(() -> AuthMessageDao.queryMySend(1).get(0).getPresenceStatus() == 1));
+        host.click(sent.findViewById(R.id.authMyReqActivity_back_btn));
+        host.click(received.findViewById(R.id.authMyReqActivity_PatientReq_Num));
+        assertTrue(host.runUntil(() -> Host.texts(host.runUntilShown(MyAuthRequestUI.class)).contains("已通过")));
     }
 
     @Test
     public void aRequestFromAnotherPatientArrivesAndIsAccepted() throws Exception {
         MainActivity main = friendsPage("13800000001");
         // 王五 asks 张三 from his own phone; the IM polling passes the request on
-        HttpURLConnection apply = (HttpURLConnection) new URL("http://127.0.0.1:" + host.backend.port() + "/friends/applyAdd").openConnection();
-        apply.setDoOutput(true);
-        apply.getOutputStream().write(("access_token=" + store.newToken("1003") + "&toUserId=1001&applyContent=" + URLEncoder.encode("我是王五", "UTF-8"))
-                .getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, apply.getResponseCode());
+        post("friends/applyAdd", "1003", "toUserId=1001&applyContent=" + URLEncoder.encode("我是王五", "UTF-8"));
         assertTrue(host.runUntil(() -> AuthMessageDao.queryReceive(1).size() == 1));
 
         host.click(main.findViewById(R.id.SessionMessage_address_book));
