@@ -99,7 +99,13 @@ public class DoctorAssistantTest {
         conversations.performItemClick(conversations.getChildAt(position - conversations.getFirstVisiblePosition()), position, position);
         T chat = host.runUntilShown(cls);
         host.click(chat.findViewById(R.id.right_menu));
-        host.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.illness_info));
+        View entry = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.illness_info);
+        if (entry == null) {
+            // the chat's state bar popped up after the menu: the menu is opened again
+            host.click(chat.findViewById(R.id.right_menu));
+            entry = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.illness_info);
+        }
+        host.click(entry);
         return chat;
     }
 

@@ -254,6 +254,11 @@ public class OrdersTest {
         Activity chat = host.current();
         host.click(chat.findViewById(menuId));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (menu.getContentView().findViewById(R.id.order_detail) == null) {
+            // the chat's state bar popped up after the menu: the menu is opened again
+            host.click(chat.findViewById(menuId));
+            menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        }
         host.click(menu.getContentView().findViewById(R.id.order_detail));
         assertTrue(host.runUntil(() -> host.current() != chat));
         return host.current();
