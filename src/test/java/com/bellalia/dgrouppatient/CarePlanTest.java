@@ -41,6 +41,7 @@ import com.bellalia.dgrouppatient.ui.me.PatientListActivity;
 import com.bellalia.dgrouppatient.ui.me.SelectPictureActivity;
 import com.bellalia.dgrouppatient.ui.pay.TelPackagePayActivity;
 import com.bellalia.dgrouppatient.widget.dialog.HealthPlanItemsDialog;
+import com.bellalia.dgrouppatient.widget.dialog.HealthPlanPayDialog;
 import com.bellalia.gallery.CustomGalleryActivity;
 import com.bellalia.im.httppolling.activities.Patient2DoctorHealthPlanChatActivity;
 import com.google.gson.JsonArray;
@@ -67,8 +68,8 @@ import java.util.List;
  * carrying out my plan (order 5003): its to-do items and overview, the questionnaires, the feedback on an answer,
  * a message to the doctor and the call for help.
  *
- * The care plan chat (Patient2DoctorHealthPlanChatActivity) does not run yet: where the app opens it, the host keeps
- * the request, and the screens the chat (or a card in a chat) opens are started with the intent their caller builds.
+ * The care plan chat itself is OrderChatTest's; the screens its cards open are started here with the intent the card
+ * builds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarePlanTest {
@@ -78,7 +79,6 @@ public class CarePlanTest {
     @Before
     public void setUp() throws Exception {
         host = new Host();
-        host.hold(Patient2DoctorHealthPlanChatActivity.class);
         RuntimeEnvironment.getApplication().getSharedPreferences(SplashActivity.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE)
                 .edit().putBoolean("isFirstIn", false).commit();
     }
@@ -323,8 +323,7 @@ public class CarePlanTest {
         host.click(fill.findViewById(R.id.submit_txt));
 
         // The app opens the care plan chat of the new order.
-        assertTrue(host.runUntil(() -> !host.heldIntents.isEmpty()));
-        Intent chat = host.heldIntents.get(0);
+        Intent chat = host.runUntilShown(Patient2DoctorHealthPlanChatActivity.class).getIntent();
         String orderId = chat.getStringExtra(Patient2DoctorHealthPlanChatActivity.INTENT_EXTRA_ORDERID);
         JsonObject order = host.backend.store.orders.get(orderId);
         assertEquals("王医生专家组", chat.getStringExtra(Patient2DoctorHealthPlanChatActivity.INTENT_EXTRA_GROUP_NAME));
@@ -335,9 +334,13 @@ public class CarePlanTest {
                 order.get("orderType").getAsString(), order.get("orderStatus").getAsString()));
         assertEquals(1, order.getAsJsonArray("imgStringPath").size());
 
-        // The chat's pay popup opens the payment for the plan.
-        BuyActivity pay = (BuyActivity) host.launch(new Intent(main, BuyActivity.class).putExtra("name", "王医生专家组")
-                .putExtra("price", order.get("price").getAsLong()).putExtra("serviceName", 4).putExtra("orderId", orderId));
+        // The chat invites to the plan; its pay popup opens the payment.
+        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof HealthPlanPayDialog));
+        host.click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看详情并购买"));
+        assertTrue(host.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.save) != null));
+        host.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.save));
+        BuyActivity pay = host.runUntilShown(BuyActivity.class);
         assertTrue(Host.texts(pay).containsAll(List.of("健康关怀计划", "王医生专家组", "￥199")));
         host.click(pay.findViewById(R.id.buy_txt));
         assertTrue(toastSays("支付未完成，订单尚未支付"));
@@ -533,7 +536,7 @@ public class CarePlanTest {
         host.click(fill.findViewById(R.id.submit_txt));
         assertTrue(toastSays("请输入病情资料"));
         assertEquals(orders, host.backend.store.orders.size());
-        assertTrue(host.heldIntents.isEmpty());
+        assertTrue(host.current() instanceof FillInfoActivity);
     }
 
     @Test
