@@ -29,6 +29,7 @@ import com.bellalia.dgrouppatient.ui.friend.FriendLabelManageActivity;
 import com.bellalia.dgrouppatient.ui.friend.FriendPersonalDataActivity;
 import com.bellalia.dgrouppatient.ui.friend.FriendPersonalDataSetActivity;
 import com.bellalia.dgrouppatient.ui.friend.FriendSortActivity;
+import com.bellalia.dgrouppatient.ui.me.BlackListActivity;
 import com.bellalia.im.activities.AuthRequestUI;
 import com.bellalia.im.activities.MyAuthRequestUI;
 import com.bellalia.im.activities.SendHelloActivity;
@@ -224,6 +225,22 @@ public class FriendsTest {
         returnResult(again, profile);
         returnResult(profile, contacts);
         assertTrue(host.runUntil(() -> rows(contacts).getCount() == 1));
+    }
+
+    @Test
+    public void theBlacklistOfTheMeTabShowsABlockedContactAndOpensItsSettings() {
+        store.profile("1001", "1002").addProperty("defriend", 2);
+        MainActivity main = friendsPage("13800000001");
+        host.click(main.findViewById(R.id.tab_me));
+        host.click(main.findViewById(R.id.me_blacklist));
+        BlackListActivity blacklist = host.runUntilShown(BlackListActivity.class);
+        ListView list = ((PullToRefreshListView) blacklist.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        assertTrue(host.runUntil(() -> Host.texts(blacklist).contains("李四")));
+        assertEquals("the pull-down header and one contact", 2, list.getCount());
+
+        clickRow(list, 1);
+        FriendPersonalDataSetActivity settings = host.runUntilShown(FriendPersonalDataSetActivity.class);
+        assertTrue(((CheckBox) settings.findViewById(R.id.join_the_blacklist)).isChecked());
     }
 
     @Test
