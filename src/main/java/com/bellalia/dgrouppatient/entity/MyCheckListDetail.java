@@ -1,77 +1,13 @@
 package com.bellalia.dgrouppatient.entity;
 
-import java.util.List;
-
 /**
- * A check bill with its items, its status (1-4) and the check-bus order bought with it.
+ * A check bill as its detail gives it: the bill of the list, with its status (1-4) and the check-bus
+ * order bought with it.
  */
-public class MyCheckListDetail {
+public class MyCheckListDetail extends MyCheckList {
 
-    private int orderType;
-    private int packType;
-    private String doctorName;
-    private String hospitalName;
-    private long createTime;
-    private long price;
-    private List<MyCheckItem> checkItemList;
     private int checkBillStatus;
     private CheckBusInfo checkBusInfo;
-
-    public int getOrderType() {
-        return orderType;
-    }
-
-    public void setOrderType(int orderType) {
-        this.orderType = orderType;
-    }
-
-    public int getPackType() {
-        return packType;
-    }
-
-    public void setPackType(int packType) {
-        this.packType = packType;
-    }
-
-    public String getDoctorName() {
-        return doctorName;
-    }
-
-    public void setDoctorName(String doctorName) {
-        this.doctorName = doctorName;
-    }
-
-    public String getHospitalName() {
-        return hospitalName;
-    }
-
-    public void setHospitalName(String hospitalName) {
-        this.hospitalName = hospitalName;
-    }
-
-    public long getCreateTime() {
-        return createTime;
-    }
-
-    public void setCreateTime(long createTime) {
-        this.createTime = createTime;
-    }
-
-    public long getPrice() {
-        return price;
-    }
-
-    public void setPrice(long price) {
-        this.price = price;
-    }
-
-    public List<MyCheckItem> getCheckItemList() {
-        return checkItemList;
-    }
-
-    public void setCheckItemList(List<MyCheckItem> checkItemList) {
-        this.checkItemList = checkItemList;
-    }
 
     public int getCheckBillStatus() {
         return checkBillStatus;

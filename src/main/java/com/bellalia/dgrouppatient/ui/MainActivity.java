@@ -142,9 +142,12 @@ public class MainActivity extends BaseActivity implements Observer {
      * message, given by its fields, is kept among the received requests.
      */
     public void onEventMainThread(EventPL event) {
-        if (event.param != null && event.param.containsKey("guideOrderId")) {
+        if (event.param == null) {
+            return;
+        }
+        if (event.param.containsKey("guideOrderId")) {
             Patient2GuideChatActivity.handleGuideStateEvent(event);
-        } else if (event.param != null && String.valueOf(ChatMsgEntity.ChatMsgType.chatMsgTypeFriendApply).equals(event.param.get("msgType"))) {
+        } else if (String.valueOf(ChatMsgEntity.ChatMsgType.chatMsgTypeFriendApply).equals(event.param.get("msgType"))) {
             AuthMessageDao.handlerReceive(JSON.parseObject(JSON.toJSONString(event.param), ChatMsgEntity.class));
         }
     }
