@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
@@ -22,8 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bellalia.dgrouppatient.ui.MainActivity;
-import com.bellalia.dgrouppatient.ui.SplashActivity;
-import com.bellalia.dgrouppatient.ui.account.LoginActivity;
 import com.bellalia.dgrouppatient.ui.doctor.DoctorInfoActivity;
 import com.bellalia.dgrouppatient.ui.health.HealthCareActivity;
 import com.bellalia.dgrouppatient.ui.health.HealthDoctorActivity;
@@ -79,22 +76,11 @@ public class CarePlanTest {
     @Before
     public void setUp() throws Exception {
         host = new Host();
-        RuntimeEnvironment.getApplication().getSharedPreferences(SplashActivity.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putBoolean("isFirstIn", false).commit();
     }
 
     @After
     public void tearDown() {
         host.stop();
-    }
-
-    private MainActivity logIn(String phone) {
-        host.launch();
-        LoginActivity login = host.runUntilShown(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.phone_numer_edit)).setText(phone);
-        ((EditText) login.findViewById(R.id.password_edit)).setText("123456");
-        host.click(login.findViewById(R.id.login_btn));
-        return host.runUntilShown(MainActivity.class);
     }
 
     private <T extends Activity> T open(View view, Class<T> screen) {
@@ -282,7 +268,7 @@ public class CarePlanTest {
 
     @Test
     public void aDoctorsPlanShowsItsItemsDayByDayAndItsDoctors() {
-        MainActivity main = logIn("13800000003");
+        MainActivity main = host.logIn("13800000003");
         HealthCareActivity plans = open(doctor(main).findViewById(R.id.service_health_layout), HealthCareActivity.class);
         assertTrue(shows("健康关怀计划", "高血压健康关怀", "价格￥199 医生2位"));
 
@@ -309,7 +295,7 @@ public class CarePlanTest {
 
     @Test
     public void buyingAPlanTakesTheOrderWithTheIllnessAndItStaysUnpaid() throws Exception {
-        MainActivity main = logIn("13800000003");
+        MainActivity main = host.logIn("13800000003");
         FillInfoActivity fill = open(plan(main).findViewById(R.id.tv_submit), FillInfoActivity.class);
         assertTrue(shows("王五", "13800000003"));
         ((EditText) fill.findViewById(R.id.edit_desc)).setText("高血压半年，想请医生长期管理");
@@ -351,7 +337,7 @@ public class CarePlanTest {
 
     @Test
     public void aPendingPhoneConsultationShowsItsBookingAndGoesToPayment() {
-        MainActivity main = logIn("13800000001");
+        MainActivity main = host.logIn("13800000001");
         JsonObject order = host.backend.store.orders.get("5006");
         String appointTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(order.get("appointTime").getAsLong()));
         // As the payment card of a chat opens it: the card's footer is the booked time.
@@ -371,7 +357,7 @@ public class CarePlanTest {
 
     @Test
     public void myPlanListsWhatIsToDoAndTheWholePlanWithEachItemsState() {
-        PlanDoItemsActivity items = toDo(logIn("13800000001"));
+        PlanDoItemsActivity items = toDo(host.logIn("13800000001"));
         assertEquals(2, rows(list(items, R.id.pull_refresh_list)).size());
         assertTrue(rows(list(items, R.id.pull_refresh_list)).get(0).containsAll(List.of("病情跟踪", "马上填写")));
         assertTrue(rows(list(items, R.id.pull_refresh_list)).get(1).containsAll(List.of("生活方式量表", "马上填写")));
@@ -394,7 +380,7 @@ public class CarePlanTest {
 
     @Test
     public void aTrackingIsAnsweredInChatStyleAndSubmittedWithoutAMessage() {
-        PlanDoItemsActivity items = toDo(logIn("13800000001"));
+        PlanDoItemsActivity items = toDo(host.logIn("13800000001"));
         tapRow(list(items, R.id.pull_refresh_list), "病情跟踪");
         PlanExam1Activity exam = host.runUntilShown(PlanExam1Activity.class);
         assertTrue(shows("病情跟踪", "请根据今天的情况回答", "今天早晨的血压是多少？", "偏高（140/90至160/100）"));
@@ -422,7 +408,7 @@ public class CarePlanTest {
         survey.addProperty("status", 1);
         survey.remove("answers");
         survey.remove("messages");
-        PlanDoItemsActivity items = toDo(logIn("13800000001"));
+        PlanDoItemsActivity items = toDo(host.logIn("13800000001"));
         tapRow(list(items, R.id.pull_refresh_list), "服药依从性调查");
         PlanExamActivity exam = host.runUntilShown(PlanExamActivity.class);
         assertTrue(shows("服药依从性调查", "1", "/2", "最近一周有没有漏服降压药？"));
@@ -451,7 +437,7 @@ public class CarePlanTest {
 
     @Test
     public void feedbackShowsAnswersAndRepliesAndTakesAMessageWithAPicture() throws Exception {
-        PlanOderActivity plan = open(toDo(logIn("13800000001")).findViewById(R.id.tv_health_plan), PlanOderActivity.class);
+        PlanOderActivity plan = open(toDo(host.logIn("13800000001")).findViewById(R.id.tv_health_plan), PlanOderActivity.class);
         tapItem(list(plan, R.id.refreshlistview), "服药依从性调查");
         PlanFeedbackActivity feedback = host.runUntilShown(PlanFeedbackActivity.class);
         assertTrue(shows("最近一周有没有漏服降压药？", "经常漏服", "请与医生沟通", "早上经常忘记吃药",
@@ -483,7 +469,7 @@ public class CarePlanTest {
 
     @Test
     public void askingForHelpFromTheFeedbackClosesThePlanScreensTowardsTheChat() {
-        PlanDoItemsActivity items = toDo(logIn("13800000001"));
+        PlanDoItemsActivity items = toDo(host.logIn("13800000001"));
         PlanOderActivity plan = open(items.findViewById(R.id.tv_health_plan), PlanOderActivity.class);
         tapItem(list(plan, R.id.refreshlistview), "服药依从性调查");
         PlanFeedbackActivity feedback = host.runUntilShown(PlanFeedbackActivity.class);
@@ -502,7 +488,7 @@ public class CarePlanTest {
 
     @Test
     public void medicationCareListsTheDrugsAndHowToTakeThem() {
-        MainActivity main = logIn("13800000001");
+        MainActivity main = host.logIn("13800000001");
         // As the medication card of the care plan chat opens it.
         host.launch(new Intent(main, PlanMedicineManagerActivity.class).putExtra("title", "用药关怀").putExtra("careItemId", "9002"));
         PlanMedicineManagerActivity care = host.runUntilShown(PlanMedicineManagerActivity.class);
@@ -522,7 +508,7 @@ public class CarePlanTest {
     @Test
     public void aRunningPlanOffersToContinueAndAnOrderNeedsTheIllness() {
         int orders = host.backend.store.orders.size();
-        PlanEditActivity plan = plan(logIn("13800000001"));
+        PlanEditActivity plan = plan(host.logIn("13800000001"));
         // 张三 has this doctor's plan running (order 5003): no plain "buy", but the order or buying again.
         assertTrue(shows("查看订单", "继续购买"));
         assertEquals(View.GONE, plan.findViewById(R.id.tv_submit).getVisibility());
@@ -541,7 +527,7 @@ public class CarePlanTest {
 
     @Test
     public void pullingThePlansDoctorsReloadsThemByThePlan() {
-        HealthDoctorActivity doctors = open(plan(logIn("13800000003")).findViewById(R.id.layout_doctor), HealthDoctorActivity.class);
+        HealthDoctorActivity doctors = open(plan(host.logIn("13800000003")).findViewById(R.id.layout_doctor), HealthDoctorActivity.class);
         ListView list = list(doctors, R.id.pull_refresh_list);
         assertEquals(2, rows(list).size());
         host.backend.store.packs.get("4003").getAsJsonArray("doctorIds").add("2002");
@@ -554,7 +540,7 @@ public class CarePlanTest {
     @Test
     public void anUnpaidPlanHasNothingToDoUntilItIsPaid() {
         host.backend.store.orders.get("5003").addProperty("orderStatus", 2);
-        PlanDoItemsActivity items = toDo(logIn("13800000001"));
+        PlanDoItemsActivity items = toDo(host.logIn("13800000001"));
         ListView list = list(items, R.id.pull_refresh_list);
         assertEquals(0, rows(list).size());
 
@@ -577,7 +563,7 @@ public class CarePlanTest {
     @Test
     public void answeringTheLastToDoEmptiesTheListAndTheItemTurnsToItsFeedback() {
         item("9003").addProperty("status", 2);
-        PlanDoItemsActivity items = toDo(logIn("13800000001"));
+        PlanDoItemsActivity items = toDo(host.logIn("13800000001"));
         assertEquals(1, shownRows(list(items, R.id.pull_refresh_list)).size());
         PlanOderActivity plan = open(items.findViewById(R.id.tv_health_plan), PlanOderActivity.class);
         tapItem(list(plan, R.id.refreshlistview), "病情跟踪");
@@ -606,7 +592,7 @@ public class CarePlanTest {
 
     @Test
     public void aMessageWithoutWordsOrPicturesIsNotSent() {
-        PlanOderActivity plan = open(toDo(logIn("13800000001")).findViewById(R.id.tv_health_plan), PlanOderActivity.class);
+        PlanOderActivity plan = open(toDo(host.logIn("13800000001")).findViewById(R.id.tv_health_plan), PlanOderActivity.class);
         tapItem(list(plan, R.id.refreshlistview), "服药依从性调查");
         PlanFeedbackActivity feedback = host.runUntilShown(PlanFeedbackActivity.class);
         PlanReplyActivity reply = open(feedback.findViewById(R.id.reply_tv), PlanReplyActivity.class);

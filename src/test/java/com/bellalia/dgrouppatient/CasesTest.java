@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -24,8 +23,6 @@ import android.widget.TextView;
 
 import com.bellalia.common.utils.TimeUtils;
 import com.bellalia.dgrouppatient.ui.MainActivity;
-import com.bellalia.dgrouppatient.ui.SplashActivity;
-import com.bellalia.dgrouppatient.ui.account.LoginActivity;
 import com.bellalia.dgrouppatient.ui.consultation.ConsultPatientActivity;
 import com.bellalia.dgrouppatient.ui.consultation.ConsultationMemberActivity;
 import com.bellalia.dgrouppatient.ui.consultation.PatientAddDataActivity;
@@ -94,8 +91,6 @@ public class CasesTest {
     @Before
     public void setUp() throws Exception {
         host = new Host();
-        RuntimeEnvironment.getApplication().getSharedPreferences(SplashActivity.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putBoolean("isFirstIn", false).commit();
     }
 
     @After
@@ -107,12 +102,7 @@ public class CasesTest {
 
     /** Logs in from the start as patient 13800000001. */
     private MainActivity logIn() {
-        host.launch();
-        LoginActivity login = host.runUntilShown(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.phone_numer_edit)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_edit)).setText("123456");
-        host.click(login.findViewById(R.id.login_btn));
-        return host.runUntilShown(MainActivity.class);
+        return host.logIn("13800000001");
     }
 
     /** Opens the chat of the conversation from the service tab. */

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Instrumentation;
-import android.content.Context;
 import android.content.Intent;
 import android.media.MediaRecorder;
 import android.os.SystemClock;
@@ -22,8 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bellalia.dgrouppatient.ui.MainActivity;
-import com.bellalia.dgrouppatient.ui.SplashActivity;
-import com.bellalia.dgrouppatient.ui.account.LoginActivity;
 import com.bellalia.dgrouppatient.widget.DoctorSessionListViewV2;
 import com.bellalia.gallery.CustomGalleryActivity;
 import com.bellalia.im.httppolling.activities.Patient2DoctorChatActivity;
@@ -96,14 +93,7 @@ public class ChatTest {
 
     /** Logs in and opens the service tab; returns its conversation list once polling has filled it. */
     private DoctorSessionListViewV2 conversations(String phone, int expected) {
-        RuntimeEnvironment.getApplication().getSharedPreferences(SplashActivity.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putBoolean("isFirstIn", false).commit();
-        host.launch();
-        LoginActivity login = host.runUntilShown(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.phone_numer_edit)).setText(phone);
-        ((EditText) login.findViewById(R.id.password_edit)).setText("123456");
-        host.click(login.findViewById(R.id.login_btn));
-        MainActivity main = host.runUntilShown(MainActivity.class);
+        MainActivity main = host.logIn(phone);
         host.click(main.findViewById(R.id.tab_service));
         DoctorSessionListViewV2 list = main.findViewById(R.id.doctorSessionListView);
         assertTrue(host.runUntil(() -> list.getCount() == expected && (expected == 0 || list.getChildCount() > 0)));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -15,8 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bellalia.dgrouppatient.ui.MainActivity;
-import com.bellalia.dgrouppatient.ui.SplashActivity;
-import com.bellalia.dgrouppatient.ui.account.LoginActivity;
 import com.bellalia.dgrouppatient.ui.doctor.DiseaseDataActivity2;
 import com.bellalia.dgrouppatient.ui.doctor.DiseaseDataForGuideActivity;
 import com.bellalia.dgrouppatient.ui.doctor.DoctorInfoActivity;
@@ -53,8 +50,6 @@ public class DoctorAssistantTest {
     @Before
     public void setUp() throws Exception {
         host = new Host();
-        RuntimeEnvironment.getApplication().getSharedPreferences(SplashActivity.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putBoolean("isFirstIn", false).commit();
     }
 
     @After
@@ -62,18 +57,9 @@ public class DoctorAssistantTest {
         host.stop();
     }
 
-    private MainActivity logIn(String phone) {
-        host.launch();
-        LoginActivity login = host.runUntilShown(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.phone_numer_edit)).setText(phone);
-        ((EditText) login.findViewById(R.id.password_edit)).setText("123456");
-        host.click(login.findViewById(R.id.login_btn));
-        return host.runUntilShown(MainActivity.class);
-    }
-
     /** The assistant's doctor list for 李四's pending phone order 5102, as the assistant chat's "change doctor" opens it. */
     private FindDoctorActivity findDoctor() {
-        logIn("13800000002");
+        host.logIn("13800000002");
         host.launch(new Intent(RuntimeEnvironment.getApplication(), FindDoctorActivity.class)
                 .putExtra("groupId", "g5102").putExtra("orderId", "5102"));
         FindDoctorActivity find = host.runUntilShown(FindDoctorActivity.class);
@@ -111,7 +97,7 @@ public class DoctorAssistantTest {
 
     /** The illness screen of 李四's phone consultation, from the menu of the assistant's chat for the order. */
     private DiseaseDataForGuideActivity illness() {
-        chat(logIn("13800000002"), "g5102", Patient2GuideChatActivity.class);
+        chat(host.logIn("13800000002"), "g5102", Patient2GuideChatActivity.class);
         DiseaseDataForGuideActivity illness = host.runUntilShown(DiseaseDataForGuideActivity.class);
         assertTrue(host.runUntil(() -> "李四".equals(((TextView) illness.findViewById(R.id.select_patient_txt)).getText().toString())));
         return illness;
@@ -215,7 +201,7 @@ public class DoctorAssistantTest {
 
     @Test
     public void medicalRecordOfAFollowUpOrder() {
-        chat(logIn("13800000001"), "g5005", FollowTableChatActivity.class);
+        chat(host.logIn("13800000001"), "g5005", FollowTableChatActivity.class);
         DiseaseDataActivity2 record = host.runUntilShown(DiseaseDataActivity2.class);
 
         assertTrue(host.runUntil(() -> Host.texts(record).contains("父亲糖尿病出院后随访。")));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,8 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bellalia.dgrouppatient.ui.MainActivity;
-import com.bellalia.dgrouppatient.ui.SplashActivity;
-import com.bellalia.dgrouppatient.ui.account.LoginActivity;
 import com.bellalia.dgrouppatient.ui.doctor.ConsultServiceActivity;
 import com.bellalia.dgrouppatient.ui.doctor.DoctorDetailActivity;
 import com.bellalia.dgrouppatient.ui.doctor.DoctorInfoActivity;
@@ -62,22 +59,11 @@ public class DoctorProfileTest {
     @Before
     public void setUp() throws Exception {
         host = new Host();
-        RuntimeEnvironment.getApplication().getSharedPreferences(SplashActivity.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putBoolean("isFirstIn", false).commit();
     }
 
     @After
     public void tearDown() {
         host.stop();
-    }
-
-    private MainActivity logIn(String phone) {
-        host.launch();
-        LoginActivity login = host.runUntilShown(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.phone_numer_edit)).setText(phone);
-        ((EditText) login.findViewById(R.id.password_edit)).setText("123456");
-        host.click(login.findViewById(R.id.login_btn));
-        return host.runUntilShown(MainActivity.class);
     }
 
     /** The service tab's "my doctors" page, once its list has loaded. */
@@ -167,7 +153,7 @@ public class DoctorProfileTest {
 
     @Test
     public void profileShowsIntroductionRatingAndServices() {
-        DoctorInfoActivity info = openDoctor(logIn("13800000001"), "王医生");
+        DoctorInfoActivity info = openDoctor(host.logIn("13800000001"), "王医生");
 
         List<String> shown = Host.texts(info);
         assertTrue(shown.toString(), shown.containsAll(List.of("医生号：D2001", "主任医师-心内科", "心血管医生集团",
@@ -186,7 +172,7 @@ public class DoctorProfileTest {
 
     @Test
     public void textPackGoesToTheOrderUnpaid() {
-        DoctorInfoActivity info = openDoctor(logIn("13800000003"), "王医生");
+        DoctorInfoActivity info = openDoctor(host.logIn("13800000003"), "王医生");
         int orders = host.backend.store.orders.size();
 
         host.click(info.findViewById(R.id.service_text_layout));
@@ -213,7 +199,7 @@ public class DoctorProfileTest {
 
     @Test
     public void serviceListOfAFinishedConsultation() {
-        MainActivity main = logIn("13800000003");
+        MainActivity main = host.logIn("13800000003");
         host.click(main.findViewById(R.id.tab_service));
         ListView conversations = main.findViewById(R.id.doctorSessionListView);
         assertTrue(host.runUntil(() -> conversations.getCount() > 0 && conversations.getChildCount() > 0));
@@ -242,7 +228,7 @@ public class DoctorProfileTest {
 
     @Test
     public void weeklyOutpatientTimetable() {
-        DoctorInfoActivity info = openDoctor(logIn("13800000001"), "王医生");
+        DoctorInfoActivity info = openDoctor(host.logIn("13800000001"), "王医生");
 
         host.click(info.findViewById(R.id.offline_info_layout));
         OutPatientTableActivity table = host.runUntilShown(OutPatientTableActivity.class);
@@ -259,7 +245,7 @@ public class DoctorProfileTest {
 
     @Test
     public void patientsEvaluationsOfADoctor() {
-        DoctorInfoActivity info = openDoctor(logIn("13800000001"), "王医生");
+        DoctorInfoActivity info = openDoctor(host.logIn("13800000001"), "王医生");
 
         host.click(info.findViewById(R.id.patient_evaluate_more));
         PatientEvaluateActivity evaluate = host.runUntilShown(PatientEvaluateActivity.class);
@@ -280,7 +266,7 @@ public class DoctorProfileTest {
 
     @Test
     public void myDoctorsListsTheDoctorsOfMyOrders() {
-        MainActivity main = logIn("13800000001");
+        MainActivity main = host.logIn("13800000001");
         ListView list = myDoctors(main);
 
         assertEquals(3, list.getCount());
@@ -293,7 +279,7 @@ public class DoctorProfileTest {
     @Test
     public void nurseOffersNoServices() {
         host.backend.store.users.get("2001").addProperty("role", "2");
-        DoctorInfoActivity info = openDoctor(logIn("13800000001"), "王医生");
+        DoctorInfoActivity info = openDoctor(host.logIn("13800000001"), "王医生");
 
         assertEquals(View.GONE, info.findViewById(R.id.consult_txt).getVisibility());
         assertEquals(View.GONE, info.findViewById(R.id.img_right).getVisibility());
@@ -305,7 +291,7 @@ public class DoctorProfileTest {
     @Test
     public void doctorWithoutServicesRatingsOrTimetable() {
         host.backend.store.doctors.get("1001").add("2004");
-        DoctorInfoActivity info = openDoctor(logIn("13800000001"), "周医生");
+        DoctorInfoActivity info = openDoctor(host.logIn("13800000001"), "周医生");
 
         assertEquals("在线门诊(免费)", text(info, R.id.consult_txt));
         assertEquals(View.GONE, info.findViewById(R.id.patient_evaluate_layout).getVisibility());
@@ -324,7 +310,7 @@ public class DoctorProfileTest {
 
     @Test
     public void onlineClinicOffersTheOpenConsultationInsteadOfANewOrder() {
-        DoctorInfoActivity info = openDoctor(logIn("13800000001"), "王医生");
+        DoctorInfoActivity info = openDoctor(host.logIn("13800000001"), "王医生");
 
         host.click(info.findViewById(R.id.consult_txt));
         FillInfoActivity fill = host.runUntilShown(FillInfoActivity.class);
@@ -341,7 +327,7 @@ public class DoctorProfileTest {
 
     @Test
     public void phonePackWaitsForTheOpenAssistantConsultation() {
-        DoctorInfoActivity info = openDoctor(logIn("13800000002"), "赵医生");
+        DoctorInfoActivity info = openDoctor(host.logIn("13800000002"), "赵医生");
 
         host.click(info.findViewById(R.id.service_book_layout));
         host.run(500);
@@ -362,7 +348,7 @@ public class DoctorProfileTest {
 
     @Test
     public void reportingToADoctorWhoIsAlreadyAContact() {
-        DoctorInfoActivity info = openDoctor(logIn("13800000001"), "王医生");
+        DoctorInfoActivity info = openDoctor(host.logIn("13800000001"), "王医生");
 
         host.click(info.findViewById(R.id.img_right));
         View report = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "患者报到");

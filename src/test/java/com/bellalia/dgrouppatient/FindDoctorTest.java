@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,8 +21,6 @@ import android.widget.TextView;
 import com.bellalia.dgrouppatient.db.DoctorGroupSearchHistoryDao;
 import com.bellalia.dgrouppatient.entity.DoctorGroupSearchHistory;
 import com.bellalia.dgrouppatient.ui.MainActivity;
-import com.bellalia.dgrouppatient.ui.SplashActivity;
-import com.bellalia.dgrouppatient.ui.account.LoginActivity;
 import com.bellalia.dgrouppatient.ui.doctor.DoctorInfoActivity;
 import com.bellalia.dgrouppatient.ui.group.DoctorGroupExpertList;
 import com.bellalia.dgrouppatient.ui.group.DoctorGroupInfoActivity;
@@ -47,7 +44,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -69,8 +65,6 @@ public class FindDoctorTest {
     @Before
     public void setUp() throws Exception {
         host = new Host();
-        RuntimeEnvironment.getApplication().getSharedPreferences(SplashActivity.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putBoolean("isFirstIn", false).commit();
     }
 
     @After
@@ -79,12 +73,7 @@ public class FindDoctorTest {
     }
 
     private void logIn(String phone) {
-        host.launch();
-        LoginActivity login = host.runUntilShown(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.phone_numer_edit)).setText(phone);
-        ((EditText) login.findViewById(R.id.password_edit)).setText("123456");
-        host.click(login.findViewById(R.id.login_btn));
-        main = host.runUntilShown(MainActivity.class);
+        main = host.logIn(phone);
     }
 
     /** Taps a control of the main screen (a home shortcut, a tab) and waits for the screen it opens. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -20,8 +19,6 @@ import android.widget.TextView;
 
 import com.bellalia.common.widget.FlowLayout1;
 import com.bellalia.dgrouppatient.ui.MainActivity;
-import com.bellalia.dgrouppatient.ui.SplashActivity;
-import com.bellalia.dgrouppatient.ui.account.LoginActivity;
 import com.bellalia.dgrouppatient.ui.doctor.DoctorInfoActivity;
 import com.bellalia.dgrouppatient.ui.friend.ChooseContactsTagActivity;
 import com.bellalia.dgrouppatient.ui.friend.FriendLabelActivity;
@@ -80,14 +77,7 @@ public class FriendsTest {
 
     /** Logs in and opens the friends page of the service tab. */
     private MainActivity friendsPage(String phone) {
-        RuntimeEnvironment.getApplication().getSharedPreferences(SplashActivity.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putBoolean("isFirstIn", false).commit();
-        host.launch();
-        LoginActivity login = host.runUntilShown(LoginActivity.class);
-        type(login.findViewById(R.id.phone_numer_edit), phone);
-        type(login.findViewById(R.id.password_edit), "123456");
-        host.click(login.findViewById(R.id.login_btn));
-        MainActivity main = host.runUntilShown(MainActivity.class);
+        MainActivity main = host.logIn(phone);
         host.click(main.findViewById(R.id.tab_service));
         host.click(main.findViewById(R.id.radio_patient));
         return main;

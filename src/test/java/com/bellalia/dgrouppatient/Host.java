@@ -3,14 +3,18 @@ package com.bellalia.dgrouppatient;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bellalia.dgrouppatient.ui.MainActivity;
 import com.bellalia.dgrouppatient.ui.SplashActivity;
+import com.bellalia.dgrouppatient.ui.account.LoginActivity;
 import com.bellalia.common.utils.VolleyUtil;
 import com.bellalia.imsdk.ImSdk;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -42,9 +46,6 @@ public final class Host {
     public final Backend backend;
     /** The started activities, oldest first; the one in front is the newest that is not finishing. */
     private final List<Activity> stack = new ArrayList<>();
-    /** Screens the host does not start (see hold), and the app's requests to start them, oldest first. */
-    private final List<String> held = new ArrayList<>();
-    public final List<Intent> heldIntents = new ArrayList<>();
 
     public Host() throws Exception {
         clearProcessState();
@@ -122,9 +123,16 @@ public final class Host {
         }
     }
 
-    /** From now on the host keeps the app's requests to start that screen (in heldIntents) instead of starting it. */
-    public void hold(Class<? extends Activity> cls) {
-        held.add(cls.getName());
+    /** Logs in from the start with the seed's password (the guide pages counted as seen); returns the main screen. */
+    public MainActivity logIn(String phone) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(SplashActivity.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE)
+                .edit().putBoolean("isFirstIn", false).commit();
+        launch();
+        LoginActivity login = runUntilShown(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.phone_numer_edit)).setText(phone);
+        ((EditText) login.findViewById(R.id.password_edit)).setText("123456");
+        click(login.findViewById(R.id.login_btn));
+        return runUntilShown(MainActivity.class);
     }
 
     /** The screen in front. */
@@ -175,9 +183,7 @@ public final class Host {
         }
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next != null && next.getComponent() != null && held.contains(next.getComponent().getClassName())) {
-            heldIntents.add(next);
-        } else if (next != null && next.getComponent() != null) {
+        if (next != null && next.getComponent() != null) {
             launch(next);
         }
     }

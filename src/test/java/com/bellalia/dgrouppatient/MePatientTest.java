@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -22,8 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bellalia.dgrouppatient.ui.MainActivity;
-import com.bellalia.dgrouppatient.ui.SplashActivity;
-import com.bellalia.dgrouppatient.ui.account.LoginActivity;
 import com.bellalia.dgrouppatient.ui.consultation.PatientDetailNewActivity;
 import com.bellalia.dgrouppatient.ui.me.AddPatientActivity;
 import com.bellalia.dgrouppatient.ui.me.CityActivity;
@@ -41,7 +38,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -61,8 +57,6 @@ public class MePatientTest {
     @Before
     public void setUp() throws Exception {
         host = new Host();
-        RuntimeEnvironment.getApplication().getSharedPreferences(SplashActivity.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putBoolean("isFirstIn", false).commit();
     }
 
     @After
@@ -72,12 +66,7 @@ public class MePatientTest {
 
     /** Logs in from the start, opens the me tab and taps the entry. */
     private <T extends Activity> T fromMe(String phone, int entry, Class<T> screen) {
-        host.launch();
-        LoginActivity login = host.runUntilShown(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.phone_numer_edit)).setText(phone);
-        ((EditText) login.findViewById(R.id.password_edit)).setText("123456");
-        host.click(login.findViewById(R.id.login_btn));
-        MainActivity main = host.runUntilShown(MainActivity.class);
+        MainActivity main = host.logIn(phone);
         host.click(main.findViewById(R.id.tab_me));
         host.click(main.findViewById(entry));
         return host.runUntilShown(screen);

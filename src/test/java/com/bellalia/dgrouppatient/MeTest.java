@@ -75,9 +75,7 @@ public class MeTest {
 
     /** Logs in from the start and opens the me tab. */
     private MainActivity logInToMe() {
-        host.launch();
-        logIn(host.runUntilShown(LoginActivity.class), PHONE, "123456");
-        MainActivity main = host.runUntilShown(MainActivity.class);
+        MainActivity main = host.logIn(PHONE);
         host.click(main.findViewById(R.id.tab_me));
         host.runUntil(() -> Host.texts(main).contains(PHONE));
         return main;

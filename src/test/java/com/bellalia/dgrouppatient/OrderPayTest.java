@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -23,8 +22,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bellalia.dgrouppatient.ui.MainActivity;
-import com.bellalia.dgrouppatient.ui.SplashActivity;
-import com.bellalia.dgrouppatient.ui.account.LoginActivity;
 import com.bellalia.dgrouppatient.http.bean.OrderInfo;
 import com.bellalia.dgrouppatient.ui.doctor.DoctorInfoActivity;
 import com.bellalia.dgrouppatient.ui.group.DoctorGroupSearchActivity;
@@ -71,22 +68,11 @@ public class OrderPayTest {
     @Before
     public void setUp() throws Exception {
         host = new Host();
-        RuntimeEnvironment.getApplication().getSharedPreferences(SplashActivity.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putBoolean("isFirstIn", false).commit();
     }
 
     @After
     public void tearDown() {
         host.stop();
-    }
-
-    private MainActivity logIn(String phone) {
-        host.launch();
-        LoginActivity login = host.runUntilShown(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.phone_numer_edit)).setText(phone);
-        ((EditText) login.findViewById(R.id.password_edit)).setText("123456");
-        host.click(login.findViewById(R.id.login_btn));
-        return host.runUntilShown(MainActivity.class);
     }
 
     private <T extends Activity> T open(Activity from, int id, Class<T> screen) {
@@ -202,7 +188,7 @@ public class OrderPayTest {
 
     @Test
     public void anOnlineVisitIsOrderedAndStaysUnpaidWhenTheWeChatPaymentIsNotMade() {
-        MainActivity main = logIn("13800000001");
+        MainActivity main = host.logIn("13800000001");
         ClinicActivity clinic = takeOnlineVisit(myDoctor(main, "王医生"));
         JsonObject order = newestOrder();
         assertEquals("胸闷气短一周，活动后加重", order.get("diseaseDesc").getAsString());
@@ -225,7 +211,7 @@ public class OrderPayTest {
 
     @Test
     public void aPaymentReportedPaidClosesThePaymentAndOpensTheVisit() {
-        MainActivity main = logIn("13800000001");
+        MainActivity main = host.logIn("13800000001");
         ClinicActivity clinic = takeOnlineVisit(myDoctor(main, "王医生"));
         BuyActivity pay = open(clinic, R.id.save, BuyActivity.class);
         JsonObject order = newestOrder();
@@ -285,7 +271,7 @@ public class OrderPayTest {
 
     @Test
     public void aCheckInWithADoctorIsSentAndItsRecordAndOrderShowIt() throws Exception {
-        MainActivity main = logIn("13800000001");
+        MainActivity main = host.logIn("13800000001");
         PatientInfoActivity report = checkInScreen(doctorFoundBySearch(main, "高血压", "孙医生"));
         assertTrue(Host.texts(report).containsAll(List.of("孙医生", "医生号：D2003")));
         pickPatient(report, R.id.select_patient_ray, "张三");
@@ -330,7 +316,7 @@ public class OrderPayTest {
 
     @Test
     public void aCheckInWithItsCaseShowsTheCaseInItsRecord() {
-        MainActivity main = logIn("13800000001");
+        MainActivity main = host.logIn("13800000001");
         PatientInfoActivity report = checkInScreen(doctorFoundBySearch(main, "高血压", "孙医生"));
         pickPatient(report, R.id.select_patient_ray, "张大山");
         ((EditText) report.findViewById(R.id.message_edt)).setText("在安贞医院看过");
@@ -374,7 +360,7 @@ public class OrderPayTest {
 
     @Test
     public void anOrderNeedsAPatientAnIllnessAndTheTreatmentWhenSeenBefore() {
-        MainActivity main = logIn("13800000001");
+        MainActivity main = host.logIn("13800000001");
         int orders = host.backend.store.orders.size();
         FillInfoActivity form = open(myDoctor(main, "王医生"), R.id.consult_txt, FillInfoActivity.class);
         host.click(form.findViewById(R.id.submit_txt));
@@ -400,7 +386,7 @@ public class OrderPayTest {
 
     @Test
     public void anOrderPaidMeanwhileIsNotPaidAgain() {
-        MainActivity main = logIn("13800000001");
+        MainActivity main = host.logIn("13800000001");
         ClinicActivity clinic = takeOnlineVisit(myDoctor(main, "王医生"));
         BuyActivity pay = open(clinic, R.id.save, BuyActivity.class);
         host.backend.store.markPaid(newestOrder().get("orderId").getAsString());
@@ -411,7 +397,7 @@ public class OrderPayTest {
 
     @Test
     public void aCheckInNeedsAPatientAndAMessage() {
-        MainActivity main = logIn("13800000001");
+        MainActivity main = host.logIn("13800000001");
         PatientInfoActivity report = checkInScreen(doctorFoundBySearch(main, "高血压", "孙医生"));
         host.click(report.findViewById(R.id.report_submit_txt));
         assertEquals("请选择患者", Host.toast());

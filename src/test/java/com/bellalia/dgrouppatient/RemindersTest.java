@@ -31,8 +31,6 @@ import com.bellalia.dgrouppatient.broadcast.AlarmReceiver;
 import com.bellalia.dgrouppatient.db.dao.DrugRemindDao;
 import com.bellalia.dgrouppatient.service.PlayMusicService;
 import com.bellalia.dgrouppatient.ui.MainActivity;
-import com.bellalia.dgrouppatient.ui.SplashActivity;
-import com.bellalia.dgrouppatient.ui.account.LoginActivity;
 import com.bellalia.dgrouppatient.ui.me.AddDurgRemindActivity;
 import com.bellalia.dgrouppatient.ui.me.AlarmDialogActivity;
 import com.bellalia.dgrouppatient.ui.me.DrugRemindDetailsActivity;
@@ -86,8 +84,6 @@ public class RemindersTest {
     public void setUp() throws Exception {
         host = new Host();
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(SplashActivity.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putBoolean("isFirstIn", false).commit();
         alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
@@ -105,12 +101,7 @@ public class RemindersTest {
 
     /** Logs in from the start as 13800000001 (张三) and opens the reminder list from the me tab. */
     private DrugRemindListActivity openReminders() {
-        host.launch();
-        LoginActivity login = host.runUntilShown(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.phone_numer_edit)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_edit)).setText("123456");
-        host.click(login.findViewById(R.id.login_btn));
-        MainActivity main = host.runUntilShown(MainActivity.class);
+        MainActivity main = host.logIn("13800000001");
         host.click(main.findViewById(R.id.tab_me));
         host.click(main.findViewById(R.id.me_drug_remind));
         return host.runUntilShown(DrugRemindListActivity.class);
