@@ -32,6 +32,7 @@ import com.bellalia.im.activities.MyAuthRequestUI;
 import com.bellalia.im.activities.SendHelloActivity;
 import com.bellalia.im.db.AuthMessageDao;
 import com.bellalia.projectshare.ui.FindUserUI;
+import com.bellalia.projectshare.ui.QRCodeScannerUI;
 import com.bellalia.projectshare.ui.UserTagManagerUI;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -283,6 +284,19 @@ public class FriendsTest {
         host.runUntil(manage::isFinishing);
         assertEquals(List.of("1002", "1003"), tagMembers("1001", "亲人"));
         assertEquals(null, tagMembers("1001", "家人"));
+    }
+
+    @Test
+    public void scanningAFriendsCodeLeadsToTheFriendRequest() throws Exception {
+        MainActivity main = friendsPage("13800000001");
+        host.click(main.findViewById(R.id.SessionMessage_add));
+        host.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_scan));
+        host.runUntilShown(QRCodeScannerUI.class);
+        // the user id that 王五's card (MyQRActivity) holds
+        host.scanCode("1003");
+        SendHelloActivity hello = host.runUntilShown(SendHelloActivity.class);
+        assertEquals("1003", hello.getIntent().getStringExtra("toUserId"));
+        assertEquals("王五", hello.getIntent().getStringExtra("toUserName"));
     }
 
     @Test

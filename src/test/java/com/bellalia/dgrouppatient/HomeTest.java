@@ -20,6 +20,7 @@ import com.bellalia.dgrouppatient.ui.MainActivity;
 import com.bellalia.dgrouppatient.ui.group.DoctorGroupSearchActivity;
 import com.bellalia.dgrouppatient.ui.home.AppointmentDoctorActivity;
 import com.bellalia.dgrouppatient.ui.home.DoctorGroupActivity;
+import com.bellalia.dgrouppatient.ui.home.FastChatActivity;
 import com.bellalia.dgrouppatient.ui.home.HealthInfoActivity;
 import com.bellalia.dgrouppatient.ui.home.HealthScienceActivity;
 import com.bellalia.dgrouppatient.ui.home.MyScheduleActivity;
@@ -35,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,6 +179,12 @@ public class HomeTest {
             Activity screen = host.runUntilShown(screens[i].asSubclass(Activity.class));
             screen.finish();
         }
+    }
+
+    @Test
+    public void fastChatOpensWithItsPatientChoice() {
+        Activity fastChat = host.launch(new Intent(RuntimeEnvironment.getApplication(), FastChatActivity.class));
+        assertTrue(Host.texts(fastChat).containsAll(List.of("快速问诊", "选择就诊人")));
     }
 
     @Test

@@ -16,7 +16,11 @@ import com.bellalia.dgrouppatient.ui.MainActivity;
 import com.bellalia.dgrouppatient.ui.SplashActivity;
 import com.bellalia.dgrouppatient.ui.account.LoginActivity;
 import com.bellalia.common.utils.VolleyUtil;
+import com.bellalia.gallery.CustomGalleryActivity;
 import com.bellalia.imsdk.ImSdk;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -24,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
@@ -34,6 +40,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
+
+import javax.imageio.ImageIO;
 
 import stubserver.Backend;
 
@@ -191,6 +199,27 @@ public final class Host {
     /** Taps the view as a user does: the app then runs on for a moment. */
     public void click(View view) {
         view.performClick();
+        run(100);
+    }
+
+    /** Has the QR scanner in front read a code that holds that text, from a picture chosen from the gallery. */
+    public void scanCode(String text) throws Exception {
+        Activity scanner = current();
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        BufferedImage image = new BufferedImage(code.getWidth(), code.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < code.getWidth(); x++) {
+            for (int y = 0; y < code.getHeight(); y++) {
+                image.setRGB(x, y, code.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        File picture = new File(scanner.getCacheDir(), "code.png");
+        ImageIO.write(image, "png", picture);
+        ViewGroup content = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
+        click(content.getChildAt(1));
+        Activity gallery = runUntilShown(CustomGalleryActivity.class);
+        gallery.finish();
+        shadowOf(scanner).receiveResult(gallery.getIntent(), Activity.RESULT_OK,
+                new Intent().putExtra("allPath", new String[] {picture.getPath()}));
         run(100);
     }
 

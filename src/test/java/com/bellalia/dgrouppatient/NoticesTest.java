@@ -170,13 +170,7 @@ public class NoticesTest {
         MainActivity main = logIn("13800000002");
         assertTrue(host.runUntil(() -> messageIds().equals(List.of("m002"))));
 
-        host.click(main.findViewById(R.id.tab_service));
-        DoctorSessionListViewV2 list = main.findViewById(R.id.doctorSessionListView);
-        assertTrue(host.runUntil(() -> position(list, "GROUP_0001") >= 0 && list.getChildCount() > 0));
-        int position = position(list, "GROUP_0001");
-        list.setSelection(position);
-        host.run(100);
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+        tapConversation(main, "GROUP_0001");
         SystemNotificationUI ui = host.runUntilShown(SystemNotificationUI.class);
         assertTrue(shows(ui, "赵医生已通过您的好友申请。"));
         assertTrue(Host.texts(ui).contains("系统消息"));
@@ -187,6 +181,25 @@ public class NoticesTest {
         param.addProperty("content", "您的就诊卡已绑定。");
         JsonObject notice = host.backend.store.addMessage("GROUP_0001", "0", 1, "您的就诊卡已绑定。", param, null);
         assertTrue(host.runUntil(() -> messageIds().equals(List.of(notice.get("msgId").getAsString(), "m002"))));
+    }
+
+    @Test
+    public void theNoticesRowOpensTheNotices() {
+        MainActivity main = logIn("13800000002");
+        tapConversation(main, "GROUP_002");
+        HomeNotificationActivity notices = host.runUntilShown(HomeNotificationActivity.class);
+        assertTrue(shows(notices, "您的图文咨询订单NO5101已完成，感谢您的使用。"));
+    }
+
+    /** Taps the conversation's row in the service tab's list. */
+    private void tapConversation(MainActivity main, String groupId) {
+        host.click(main.findViewById(R.id.tab_service));
+        DoctorSessionListViewV2 list = main.findViewById(R.id.doctorSessionListView);
+        assertTrue(host.runUntil(() -> position(list, groupId) >= 0 && list.getChildCount() > 0));
+        int position = position(list, groupId);
+        list.setSelection(position);
+        host.run(100);
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
     }
 
     private static List<String> messageIds() {

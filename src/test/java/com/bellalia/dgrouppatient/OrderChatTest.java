@@ -271,6 +271,7 @@ public class OrderChatTest {
         assertTrue(host.runUntil(() -> Host.texts(chat).contains("本次咨询已结束")));
         host.click(find(chat.getWindow().getDecorView(), "帮我找名医"));
         assertTrue(host.runUntil(chat::isFinishing));
+        assertTrue(host.runUntilShown(MainActivity.class).findViewById(R.id.tab_consult_group).isSelected());
     }
 
     @Test

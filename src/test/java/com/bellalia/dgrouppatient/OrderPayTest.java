@@ -187,7 +187,7 @@ public class OrderPayTest {
     // ---- job 4: fill in the illness, take the order, pay it ----
 
     @Test
-    public void anOnlineVisitIsOrderedAndStaysUnpaidWhenTheWeChatPaymentIsNotMade() {
+    public void anOnlineVisitIsOrderedAndStaysUnpaidWhenNeitherPaymentIsMade() {
         MainActivity main = host.logIn("13800000001");
         ClinicActivity clinic = takeOnlineVisit(myDoctor(main, "王医生"));
         JsonObject order = newestOrder();
@@ -200,10 +200,14 @@ public class OrderPayTest {
         host.click(pay.findViewById(R.id.buy_txt));
         assertTrue(toastSays("支付未完成，订单尚未支付"));
         assertTrue(host.runUntil(() -> host.current() == pay));
+        host.click(pay.findViewById(R.id.zfb_ray));
+        host.click(pay.findViewById(R.id.buy_txt));
+        assertTrue(toastSays("支付失败，订单尚未支付"));
         assertEquals(2, order.get("orderStatus").getAsInt());
 
         pay.finish();
         clinic.finish();
+        assertTrue(main.findViewById(R.id.tab_service).isSelected());
         OrderInfoDetailActivity detail = myOrder(main, order.get("orderId").getAsString());
         assertTrue(shows("待支付"));
         assertTrue(Host.texts(detail).containsAll(List.of("在线门诊", "张大山")));

@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.Backend;
+
 /**
  * The start of the program: splash, first-run guide, log in with its refusals, and auto log in.
  */
@@ -107,6 +109,20 @@ public class StartAndLoginTest {
 
         host.launch();
         host.runUntilShown(MainActivity.class);
+    }
+
+    @Test
+    public void refusedDoctorsSyncStillOpensMainOnceOnLogInAndOnTheNextStart() {
+        host.backend.route("patient/getDoctors", request -> Backend.refuse("服务器繁忙"));
+        logIn(logInScreen(), "13800000001", "123456");
+        MainActivity main = host.runUntilShown(MainActivity.class);
+        host.run(1000);
+        assertTrue(host.current() == main);
+
+        host.launch();
+        MainActivity next = host.runUntilShown(MainActivity.class);
+        host.run(1000);
+        assertTrue(host.current() == next);
     }
 
     @Test

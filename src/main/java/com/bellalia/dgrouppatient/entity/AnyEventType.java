@@ -10,4 +10,8 @@ public class AnyEventType {
     public AnyEventType(int type) {
         this.type = type;
     }
+
+    public int getType() {
+        return type;
+    }
 }

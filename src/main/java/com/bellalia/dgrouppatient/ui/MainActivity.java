@@ -19,6 +19,7 @@ import com.bellalia.dgrouppatient.fragments.MeFragment;
 import com.bellalia.dgrouppatient.fragments.MeServiceFragment;
 import com.bellalia.dgrouppatient.ui.me.MyOrderActivity;
 import com.bellalia.dgrouppatient.db.UserSp;
+import com.bellalia.dgrouppatient.entity.AnyEventType;
 import com.bellalia.im.db.dao.SystemNotificationDBDao;
 import com.bellalia.im.db.AuthMessageDao;
 import com.bellalia.im.entity.ChatMsgEntity;
@@ -149,6 +150,18 @@ public class MainActivity extends BaseActivity implements Observer {
             Patient2GuideChatActivity.handleGuideStateEvent(event);
         } else if (String.valueOf(ChatMsgEntity.ChatMsgType.chatMsgTypeFriendApply).equals(event.param.get("msgType"))) {
             AuthMessageDao.handlerReceive(JSON.parseObject(JSON.toJSONString(event.param), ChatMsgEntity.class));
+        }
+    }
+
+    /**
+     * A screen that brought this one forward shows the tab it leads to: 99001 (find a doctor) the consult groups, 99002
+     * and 99003 (an order was taken or paid) the service tab, where the order's conversation is.
+     */
+    public void onEventMainThread(AnyEventType event) {
+        if (event.getType() == 99001) {
+            selectTab(1);
+        } else if (event.getType() == 99002 || event.getType() == 99003) {
+            selectTab(2);
         }
     }
 

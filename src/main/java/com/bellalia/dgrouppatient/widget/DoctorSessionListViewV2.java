@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.bellalia.dgrouppatient.ui.home.HomeNotificationActivity;
 import com.bellalia.im.activities.SystemNotificationUI;
 import com.bellalia.im.entity.SessionClickType;
 import com.bellalia.im.utils.ChatActivityUtilsV2;
@@ -22,7 +23,7 @@ import de.greenrobot1.event.EventBus;
 /**
  * The patient's conversations with doctors (and the notices of the public accounts) as the IM
  * library stores them, the latest first. A tap opens the conversation (the system notifications'
- * one opens their list). The list reads the store
+ * and the notices' rows open their lists). The list reads the store
  * again in updateView, and by itself whenever the IM polling has stored something new while the
  * list is on screen; unless setLoadDataOnInit(false) was called, it also reads it when it first
  * comes on screen.
@@ -60,6 +61,8 @@ public class DoctorSessionListViewV2 extends ListView {
                 ChatGroupPo po = mSessions.get(position);
                 if (SessionClickType.groupId_auth_request_doctor.equals(po.groupId)) {
                     SystemNotificationUI.openUI(mUI, po.groupId);
+                } else if (SessionClickType.groupId_backlog.equals(po.groupId)) {
+                    HomeNotificationActivity.openUI(mUI, po.groupId);
                 } else {
                     ChatActivityUtilsV2.openUI(mUI, po);
                 }

@@ -24,6 +24,7 @@ import com.bellalia.dgrouppatient.db.UserSp;
 import com.bellalia.dgrouppatient.entity.User;
 import com.bellalia.dgrouppatient.ui.me.PatientInfoActivity;
 import com.bellalia.gallery.CustomGalleryActivity;
+import com.bellalia.im.activities.SendHelloActivity;
 import com.google.gson.Gson;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -35,10 +36,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Adds a doctor by the QR code of the doctor's card (extra "userTpye": the kind of user looked
- * for, 3 doctor). The code is read from a picture chosen from the gallery; it holds the user id
- * (alone or as the url parameter userId), whose profile is fetched and shown in
- * PatientInfoActivity.
+ * Adds a user by the QR code of the user's card (extra "userTpye": the kind of user looked for,
+ * 1 a friend, 3 a doctor). The code is read from a picture chosen from the gallery; it holds the
+ * user id (alone or as the url parameter userId), whose profile is fetched: a friend gets the
+ * friend request with a greeting (SendHelloActivity), a doctor's is shown in PatientInfoActivity.
  */
 public class QRCodeScannerUI extends BaseActivity {
 
@@ -148,9 +149,17 @@ public class QRCodeScannerUI extends BaseActivity {
                             Toast.makeText(QRCodeScannerUI.this, "这不是医生的二维码", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        Intent intent = new Intent(QRCodeScannerUI.this, PatientInfoActivity.class);
-                        intent.putExtra("from", "QRCodeScannerUI");
-                        intent.putExtra("user", user);
+                        Intent intent;
+                        if (mUserType == 1) {
+                            intent = new Intent(QRCodeScannerUI.this, SendHelloActivity.class);
+                            intent.putExtra("toUserId", user.getUserId());
+                            intent.putExtra("toUserName", user.getName());
+                            intent.putExtra("toUserType", mUserType);
+                        } else {
+                            intent = new Intent(QRCodeScannerUI.this, PatientInfoActivity.class);
+                            intent.putExtra("from", "QRCodeScannerUI");
+                            intent.putExtra("user", user);
+                        }
                         startActivity(intent);
                         finish();
                     }

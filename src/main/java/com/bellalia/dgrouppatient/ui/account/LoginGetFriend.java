@@ -263,11 +263,13 @@ public class LoginGetFriend {
 				}else {
 					friends_user_download_status = STATUS_FAILED;
 					endDownload();
+					return;
 				}
 			}catch(Exception ex){
 				friends_user_download_status = STATUS_FAILED;
 				endDownload();
 				ex.printStackTrace();
+				return;
 			}
 			if(friends.size()>0){
 				FriendDao.getInstance().addUsers(mHandler,mLoginUserId, 3, friends, new OnCompleteListener() {

@@ -7,13 +7,13 @@ import android.os.Looper;
 /**
  * The payment helper of the second pay type (payType 2, paid with the order info the server
  * signs). That payment service can't be had here, so this is a plain stand-in: pay(orderInfo)
- * pays nothing and tells the PayListener, on the main thread, that the order was not paid (the
- * service's result status 4000, "订单支付失败").
+ * pays nothing and tells the PayListener, on the main thread, that the order was not paid (result
+ * status 7000, one that the pay screens show with its message).
  */
 public class PayUtils1 {
 
     /** The payment service's result status for an order that was not paid. */
-    private static final int STATUS_NOT_PAID = 4000;
+    private static final int STATUS_NOT_PAID = 7000;
 
     private final PayListener mListener;
 
@@ -27,7 +27,7 @@ public class PayUtils1 {
             @Override
             public void run() {
                 if (mListener != null) {
-                    mListener.onPayResult(STATUS_NOT_PAID, "订单支付失败");
+                    mListener.onPayResult(STATUS_NOT_PAID, "支付失败，订单尚未支付");
                 }
             }
         });
