@@ -137,7 +137,7 @@ public class Backend {
     }
 
     public static Map<String, Object> ok(Object data) {
-        return answer(OK, "success", data);
+        return answer(OK, "操作成功", data);
     }
 
     public static Map<String, Object> refuse(String message) {

@@ -54,6 +54,7 @@ final class CaseApi {
         backend.route("illcase/getIllCaseByOrderId", request -> OrderApi.withOrder(store, request, (user, order) -> {
             JsonObject illCase = caseOfOrder(store, order);
             if (illCase == null) {
+                store.caselessOrderShown.put(Util.id(user), str(order, "orderId"));
                 JsonObject patient = store.patients.get(str(order, "patientId"));
                 return ok(obj("patientId", str(patient, "id"), "userId", str(patient, "userId"), "patientName", str(patient, "userName"),
                         "sex", str(patient, "sex"), "ageStr", Util.age(num(patient, "birthday")) + "岁", "area", str(patient, "area"),
@@ -113,8 +114,16 @@ final class CaseApi {
                 return refuse("就诊人不存在");
             }
             String doctorId = request.get("doctorId", "");
-            JsonObject c = newCase(store, Util.id(user), str(patient, "id"), store.users.containsKey(doctorId)
-                    && store.users.get(doctorId).get("userType").getAsInt() == 3 ? doctorId : "");
+            // made from the case screen of an order that has none: it is that order's case, with the order's doctor
+            JsonObject order = store.orders.get(store.caselessOrderShown.remove(Util.id(user)));
+            if (order != null && (caseOfOrder(store, order) != null || !str(order, "patientId").equals(str(patient, "id")))) {
+                order = null;
+            }
+            JsonObject c = newCase(store, Util.id(user), str(patient, "id"), order != null ? str(order, "doctorId")
+                    : store.users.containsKey(doctorId) && store.users.get(doctorId).get("userType").getAsInt() == 3 ? doctorId : "");
+            if (order != null) {
+                c.getAsJsonArray("orderIds").add(str(order, "orderId"));
+            }
             return ok(contentRows(c, true));
         });
 
@@ -384,6 +393,10 @@ final class CaseApi {
                 "images", "voices");
         JsonObject order = store.orders.get(str(r, "orderId"));
         Util.put(view, "patientId", str(order, "patientId"));
+        JsonObject patient = store.patients.get(str(order, "patientId"));
+        if (patient != null) {
+            view.add("patient", MeApi.patientView(patient));
+        }
         JsonArray checks = new JsonArray();
         for (String name : Util.list(r, "checkSuggestList")) {
             checks.add(obj("name", name));

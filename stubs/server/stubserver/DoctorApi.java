@@ -176,7 +176,9 @@ final class DoctorApi {
                 return refuse("用户不存在");
             }
             JsonObject view = Store.publicView(user);
-            view.add("doctor", Util.pick(user, "doctorNum", "title", "hospital", "departments", "skill", "introduction"));
+            if (user.get("userType").getAsInt() == 3) {
+                view.add("doctor", Util.pick(user, "doctorNum", "title", "hospital", "departments", "skill", "introduction"));
+            }
             return ok(view);
         });
 

@@ -184,7 +184,7 @@ final class FriendApi {
             if (found == null && request.getInt("userType", 1) == 3) {
                 // A doctor is also found by doctor number, which the doctor search asks for.
                 for (JsonObject candidate : store.users.values()) {
-                    if (number.equalsIgnoreCase(str(candidate, "doctorNum"))) {
+                    if (!number.isEmpty() && candidate.get("userType").getAsInt() == 3 && number.equalsIgnoreCase(str(candidate, "doctorNum"))) {
                         found = candidate;
                     }
                 }

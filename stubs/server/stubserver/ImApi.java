@@ -30,6 +30,8 @@ final class ImApi {
 
     /** The message types a client may send: text, image, voice, text with a link, cards, file, several cards. */
     private static final Set<Integer> TYPES = Set.of(1, 2, 3, 4, 6, 9, 10, 16, 17);
+    /** The doctor assistant's picture, which its conversations carry (they have no doctor whose picture they show). */
+    private static final String ASSISTANT_PICTURE = "doctor_helper.png";
 
     private ImApi() {
     }
@@ -287,7 +289,7 @@ final class ImApi {
         }
         boolean single = num(group, "type") == 1 && doctor != null;
         return obj("groupId", groupId, "name", group.has("name") ? str(group, "name") : null,
-                "gpic", group.has("gpic") ? str(group, "gpic") : single ? str(doctor, "headPicFileName") : null,
+                "gpic", group.has("gpic") ? str(group, "gpic") : single ? str(doctor, "headPicFileName") : guide != null ? ASSISTANT_PICTURE : null,
                 "title", single ? str(doctor, "title") : null, "doctorGroupName", single ? str(doctor, "groupName") : null,
                 "departmentsName", single ? str(doctor, "departments") : null, "type", num(group, "type"),
                 "bizType", str(group, "bizType"), "bizStatus", bizStatus, "param", param, "groupUsers", users,

@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import static stubserver.Util.obj;
@@ -45,9 +46,10 @@ final class MedicineApi {
         backend.route("invoke/c_PatientRecipe.select", request -> withSession(store, request, () -> {
             String recipe = request.get("recipe_id", "");
             JsonArray found = new JsonArray();
-            JsonObject item = store.careItems.get(recipe);
-            if (item != null) {
-                for (String id : Util.list(item, "medicines")) {
+            // a recipe is the medicines of the cure record that names it as its drug advice
+            List<JsonObject> records = Util.where(store.cureRecords, r -> recipe.equals(str(r, "drugAdvise")));
+            if (!records.isEmpty()) {
+                for (String id : Util.list(records.get(0), "medicines")) {
                     found.add(info(store.medicines.get(id)));
                 }
             } else if (store.medicines.containsKey(recipe)) {

@@ -61,6 +61,8 @@ public class Store {
     public final Map<String, JsonObject> questionnaires = new LinkedHashMap<>();
     /** Medical cases, by illCaseInfoId. */
     public final Map<String, JsonObject> illCases = new LinkedHashMap<>();
+    /** The order whose case screen each user last opened while it had no case, by user: the case the user makes next is its. */
+    public final Map<String, String> caselessOrderShown = new HashMap<>();
     /** Treatment records written by doctors for orders. */
     public final List<JsonObject> cureRecords = new ArrayList<>();
     /** Check bills, by id; each holds its checkItemList. */

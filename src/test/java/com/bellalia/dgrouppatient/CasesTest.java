@@ -41,6 +41,7 @@ import com.bellalia.dgrouppatient.ui.me.OrderInfoDetailActivity;
 import com.bellalia.dgrouppatient.ui.me.PatientListActivity;
 import com.bellalia.dgrouppatient.ui.me.SelectPictureActivity;
 import com.bellalia.dgrouppatient.ui.doctor.VerifyActivity;
+import com.bellalia.mediecinelibraryrealize.activity.AdviceActivity;
 import com.bellalia.dgrouppatient.ui.patientcase.AddPatientDiseaseActivity;
 import com.bellalia.dgrouppatient.ui.patientcase.PatientDiseaseDataActivity;
 import com.bellalia.dgrouppatient.ui.patientcase.PatientDiseaseInfoActivity;
@@ -135,6 +136,15 @@ public class CasesTest {
         PatientDiseaseInfoActivity info = host.runUntilShown(PatientDiseaseInfoActivity.class);
         assertTrue(shows(info, "张三"));
         return info;
+    }
+
+    /** From a case screen, the editor of the case's 主诉 (through 编辑病历). */
+    private AddPatientDiseaseActivity complaintEditor(PatientDiseaseInfoActivity info) {
+        PatientDiseaseDataActivity sections = open(info, R.id.case_edit_tv, PatientDiseaseDataActivity.class);
+        ListView rows = sections.findViewById(R.id.refreshlistview);
+        assertTrue(host.runUntil(() -> find(rows, "主诉") != null));
+        tapRow(rows, "主诉");
+        return host.runUntilShown(AddPatientDiseaseActivity.class);
     }
 
     private <T extends Activity> T open(Activity from, int id, Class<T> screen) {
@@ -407,6 +417,21 @@ public class CasesTest {
         assertTrue(shows(info, "心电图正常"));
     }
 
+    @Test
+    public void aCaseFilledFromTheCaseScreenOfAnOrderWithoutOneIsThatOrdersCase() {
+        menu(chat(logIn(), "g5002", Patient2DoctorChatActivity.class), R.id.detail_btn, R.id.illness_info);
+        PatientDiseaseInfoActivity info = host.runUntilShown(PatientDiseaseInfoActivity.class);
+        assertTrue(shows(info, "订单：NO5002"));
+        AddPatientDiseaseActivity complaint = complaintEditor(info);
+        ((EditText) complaint.findViewById(R.id.edit_desc)).setText("夜间胸闷一周");
+        host.click(complaint.findViewById(R.id.save));
+        assertTrue(toastSays("保存成功！"));
+        PatientDiseaseDataActivity sections = returnResult(complaint, PatientDiseaseDataActivity.class);
+        host.click(sections.findViewById(R.id.back));
+        returnResult(sections, PatientDiseaseInfoActivity.class);
+        assertTrue(shows(info, "夜间胸闷一周"));
+    }
+
     // ---- job 4: the patient's basic data on a case ----
 
     @Test
@@ -479,6 +504,12 @@ public class CasesTest {
         PatientBaseInfoActivity base = open(host.runUntilShown(PatientDetailNewActivity.class), R.id.layout_base_info, PatientBaseInfoActivity.class);
         assertTrue(shows(base, "工程师"));
         assertFalse(base.findViewById(R.id.edit_height).isEnabled());
+        base.finish();
+
+        host.click(host.runUntilShown(PatientDetailNewActivity.class).findViewById(R.id.view_drugs));
+        AdviceActivity advice = host.runUntilShown(AdviceActivity.class);
+        assertTrue(shows(advice, "张三的用药建议"));
+        assertTrue(host.runUntil(() -> Host.describe(advice).contains("阿司匹林肠溶片  100mg×30片")));
     }
 
     // ---- job 6: a consultation's members and a member's profile ----
@@ -607,19 +638,14 @@ public class CasesTest {
 
     @Test
     public void caseEditorsKeepWhatTheCaseCannotTake() {
-        PatientDiseaseInfoActivity info = caseOfChat(logIn());
-        PatientDiseaseDataActivity sections = open(info, R.id.case_edit_tv, PatientDiseaseDataActivity.class);
-        ListView rows = sections.findViewById(R.id.refreshlistview);
-        assertTrue(host.runUntil(() -> find(rows, "主诉") != null));
-        tapRow(rows, "主诉");
-        AddPatientDiseaseActivity complaint = host.runUntilShown(AddPatientDiseaseActivity.class);
+        AddPatientDiseaseActivity complaint = complaintEditor(caseOfChat(logIn()));
         ((EditText) complaint.findViewById(R.id.edit_desc)).setText("");
         host.click(complaint.findViewById(R.id.save));
         assertTrue(toastSays("主诉内容不能为空！"));
         assertFalse(complaint.isFinishing());
         assertEquals("反复头晕两周，血压偏高", section("7001", "101", "contentTxt"));
         complaint.finish();
-        sections.finish();
+        host.runUntilShown(PatientDiseaseDataActivity.class).finish();
 
         PatientAddDataActivity record = open(host.runUntilShown(PatientDiseaseInfoActivity.class), R.id.tv_add_record, PatientAddDataActivity.class);
         assertTrue(shows(record, "复诊"));

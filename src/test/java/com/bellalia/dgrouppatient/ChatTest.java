@@ -229,7 +229,7 @@ public class ChatTest {
     }
 
     @Test
-    public void emptyListOffersScanAndFindDoctor() {
+    public void emptyListOffersScanAndFindDoctor() throws Exception {
         host.backend.store.orders.remove("5201");
         DoctorSessionListViewV2 list = conversations("13800000003", 0);
         Activity main = host.current();
@@ -240,6 +240,10 @@ public class ChatTest {
         host.click(main.findViewById(R.id.scan_layout));
         QRCodeScannerUI scanner = host.runUntilShown(QRCodeScannerUI.class);
         assertEquals(3, scanner.getIntent().getIntExtra("userTpye", 0));
+        // a patient's card (MyQRActivity holds the user id) is no doctor's
+        host.scanCode("1002");
+        assertTrue(host.runUntil(() -> "这不是医生的二维码".equals(Host.toast())));
+        assertTrue(host.current() == scanner);
         scanner.finish();
         host.click(main.findViewById(R.id.find_layout));
         FindUserUI findDoctor = host.runUntilShown(FindUserUI.class);

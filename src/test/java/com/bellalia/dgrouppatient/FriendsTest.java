@@ -210,6 +210,7 @@ public class FriendsTest {
         FriendPersonalDataSetActivity again = host.runUntilShown(FriendPersonalDataSetActivity.class);
         host.click(again.findViewById(R.id.delete_btn));
         confirm();
+        assertTrue(toastSays("操作成功"));
         host.runUntil(again::isFinishing);
         assertFalse(store.friends.get("1001").contains("1002"));
 
@@ -364,6 +365,8 @@ public class FriendsTest {
         host.click(find);
         FindUserUI search = host.runUntilShown(FindUserUI.class);
         assertEquals("请输入医生号", ((EditText) search.findViewById(R.id.ui_find_user_editText)).getHint().toString());
+        host.click(search.findViewById(R.id.ui_find_user_ok));
+        assertTrue("an empty number finds no one", toastSays("用户不存在"));
         type(search.findViewById(R.id.ui_find_user_editText), "D2003");
         host.click(search.findViewById(R.id.ui_find_user_ok));
         DoctorInfoActivity doctor = host.runUntilShown(DoctorInfoActivity.class);

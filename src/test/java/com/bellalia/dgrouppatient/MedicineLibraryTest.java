@@ -10,7 +10,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.bellalia.dgrouppatient.ui.MainActivity;
-import com.bellalia.mediecinelibraryrealize.activity.AdviceActivity;
 import com.bellalia.mediecinelibraryrealizedoctor.activity.MedieResultActivity;
 import com.bellalia.mediecinelibraryrealizedoctor.activity.MedieSpecificationActivity;
 import com.bellalia.mediecinelibraryrealizedoctor.entity.MedicineInfo;
@@ -27,9 +26,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The medicine library against the stand-in's medicine API: searching medicines, a medicine's specification and
- * a doctor's medication advice, each asked for through the library's HttpManager with the logged-in session. The
- * screens open from the main screen after logging in, through the library's own starters.
+ * The medicine library against the stand-in's medicine API: searching medicines and a medicine's specification,
+ * each asked for through the library's HttpManager with the logged-in session. The screens open from the main
+ * screen after logging in, through the library's own starters. (A doctor's medication advice opens from a case
+ * record: CasesTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class MedicineLibraryTest {
@@ -83,15 +83,6 @@ public class MedicineLibraryTest {
         MedieSpecificationActivity spec = host.runUntilShown(MedieSpecificationActivity.class);
         assertTrue(host.runUntil(() -> Host.describe(spec).contains("通用名称：阿司匹林")));
         assertTrue(Host.describe(spec).contains("生产厂家：华北示例制药有限公司"));
-    }
-
-    @Test
-    public void doctorsAdviceListsTheMedicinesOfTheRecipe() {
-        // As a case record's advice opens it (PatientdetailnewAdapter), here for the care item 9002's recipe.
-        GetInfoFromIntent.startAdiviceActivity(main, "9002", "1001", "张三");
-        AdviceActivity advice = host.runUntilShown(AdviceActivity.class);
-        assertTrue(shows(advice, "张三的用药建议"));
-        assertTrue(host.runUntil(() -> Host.describe(advice).contains("苯磺酸氨氯地平片  5mg×7片")));
     }
 
     @Test

@@ -262,7 +262,18 @@ public class OrderChatTest {
     @Test
     public void assistantChatWaitsThenEndsTheServiceOnRequest() {
         JsonObject guide = host.backend.store.guides.get("g5102");
-        Patient2GuideChatActivity chat = open(conversations("13800000002", 4), "g5102", Patient2GuideChatActivity.class);
+        DoctorSessionListViewV2 list = conversations("13800000002", 4);
+        // the assistant's conversation row shows its name, as the others do
+        assertTrue(host.runUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.im_doctor_patient_session_child_view_nick_name);
+                if ("g5102".equals(((ChatGroupPo) list.getItemAtPosition(list.getFirstVisiblePosition() + i)).groupId)) {
+                    return name != null && "电话咨询".equals(name.getText().toString());
+                }
+            }
+            return false;
+        }));
+        Patient2GuideChatActivity chat = open(list, "g5102", Patient2GuideChatActivity.class);
         assertTrue(host.runUntil(() -> Host.texts(chat).contains("正在为您分配导医，请耐心等待…")));
 
         host.click(find(chat.getWindow().getDecorView(), "取消咨询"));
