@@ -125,7 +125,7 @@ public class CarePlanTest {
     private static List<List<String>> rows(ListView list) {
         List<List<String>> rows = new ArrayList<>();
         for (int position = list.getHeaderViewsCount(); position < list.getAdapter().getCount() - list.getFooterViewsCount(); position++) {
-            rows.add(texts(list.getAdapter().getView(position, null, list)));
+            rows.add(Host.texts(list.getAdapter().getView(position, null, list)));
         }
         return rows;
     }
@@ -136,7 +136,7 @@ public class CarePlanTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             int position = list.getFirstVisiblePosition() + i;
             if (position >= list.getHeaderViewsCount() && position < list.getCount() - list.getFooterViewsCount()) {
-                rows.add(texts(list.getChildAt(i)));
+                rows.add(Host.texts(list.getChildAt(i)));
             }
         }
         return rows;
@@ -158,42 +158,11 @@ public class CarePlanTest {
 
     private static int rowWith(ListView list, String text) {
         for (int position = list.getHeaderViewsCount(); position < list.getAdapter().getCount(); position++) {
-            if (texts(list.getAdapter().getView(position, null, list)).contains(text)) {
+            if (Host.texts(list.getAdapter().getView(position, null, list)).contains(text)) {
                 return position;
             }
         }
         return -1;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Drags the pull-to-refresh view down from its top, as a user pulls to reload. */
@@ -322,7 +291,7 @@ public class CarePlanTest {
 
         // The chat invites to the plan; its pay popup opens the payment.
         assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof HealthPlanPayDialog));
-        host.click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看详情并购买"));
+        host.click(Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看详情并购买"));
         assertTrue(host.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.save) != null));
         host.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.save));
@@ -386,9 +355,9 @@ public class CarePlanTest {
         assertTrue(shows("病情跟踪", "请根据今天的情况回答", "今天早晨的血压是多少？", "偏高（140/90至160/100）"));
         ViewPager pager = exam.findViewById(R.id.viewPager);
         choose(pager, "偏高（140/90至160/100）");
-        assertTrue(texts(page(pager)).contains("今天有没有头晕、头痛？"));
+        assertTrue(Host.texts(page(pager)).contains("今天有没有头晕、头痛？"));
         choose(pager, "很严重");
-        assertTrue(texts(page(pager)).containsAll(List.of("感谢您的填写", "您的情况需要医生关注，建议向医生求助。")));
+        assertTrue(Host.texts(page(pager)).containsAll(List.of("感谢您的填写", "您的情况需要医生关注，建议向医生求助。")));
         JsonArray answers = item("9001").getAsJsonArray("answers");
         assertEquals("偏高（140/90至160/100）", answers.get(0).getAsJsonObject().get("answer").getAsString());
         assertEquals(3, answers.get(1).getAsJsonObject().get("level").getAsInt());
@@ -415,7 +384,7 @@ public class CarePlanTest {
         ViewPager pager = exam.findViewById(R.id.viewPager);
         choose(pager, "漏服1到2次");
         View typed = page(pager);
-        assertTrue(texts(typed).containsAll(List.of("2", "/2", "还有什么想告诉医生的？", "下一题")));
+        assertTrue(Host.texts(typed).containsAll(List.of("2", "/2", "还有什么想告诉医生的？", "下一题")));
         host.click(typed.findViewById(R.id.btn_next));
         assertTrue(toastSays("答案不能为空，请输入"));
         ((EditText) typed.findViewById(R.id.edit_answer)).setText("晚上常忘记吃药");
@@ -427,9 +396,9 @@ public class CarePlanTest {
         host.click(exam.findViewById(R.id.btn_submit));
         assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof HealthPlanItemsDialog));
         Dialog done = ShadowDialog.getLatestDialog();
-        assertTrue(texts(done.getWindow().getDecorView()).containsAll(List.of("提交成功！", "留言", "暂不需要")));
+        assertTrue(Host.texts(done.getWindow().getDecorView()).containsAll(List.of("提交成功！", "留言", "暂不需要")));
         assertEquals(2, survey.get("status").getAsInt());
-        host.click(find(done.getWindow().getDecorView(), "暂不需要"));
+        host.click(Host.find(done.getWindow().getDecorView(), "暂不需要"));
         assertTrue(exam.isFinishing());
     }
 
@@ -569,7 +538,7 @@ public class CarePlanTest {
         tapItem(list(plan, R.id.refreshlistview), "病情跟踪");
         PlanExam1Activity exam = host.runUntilShown(PlanExam1Activity.class);
         ViewPager pager = exam.findViewById(R.id.viewPager);
-        assertTrue(host.runUntil(() -> texts(page(pager)).contains("今天早晨的血压是多少？")));
+        assertTrue(host.runUntil(() -> Host.texts(page(pager)).contains("今天早晨的血压是多少？")));
         choose(pager, "正常（低于140/90）");
         choose(pager, "没有");
         host.click(page(pager).findViewById(R.id.tv_unneed));

@@ -80,7 +80,7 @@ public class DoctorProfileTest {
         ListView list = myDoctors(main);
         for (int i = 1; i < list.getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (texts(row).contains(name)) {
+            if (Host.texts(row).contains(name)) {
                 list.performItemClick(row, i, list.getItemIdAtPosition(i));
                 DoctorInfoActivity info = host.runUntilShown(DoctorInfoActivity.class);
                 assertTrue(host.runUntil(() -> name.equals(text(info, R.id.personal_data_name))));
@@ -88,55 +88,20 @@ public class DoctorProfileTest {
                 return info;
             }
         }
-        throw new AssertionError(name + " is not on my doctors: " + texts(list));
+        throw new AssertionError(name + " is not on my doctors: " + Host.texts(list));
     }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
     /** Taps the button of the dialog in front that reads the text. */
     private void tapDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        View button = find(dialog.getWindow().getDecorView(), text);
-        assertNotNull(text + " not in " + texts(dialog.getWindow().getDecorView()), button);
+        View button = Host.find(dialog.getWindow().getDecorView(), text);
+        assertNotNull(text + " not in " + Host.texts(dialog.getWindow().getDecorView()), button);
         host.click(button);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Drags the pull-to-refresh scroll view down from its top, as a user pulls to reload. */
@@ -217,7 +182,7 @@ public class DoctorProfileTest {
         host.click(chat.findViewById(R.id.consultative_more));
         assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof DoctorServiceListDialog));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(texts(sheet).toString(), texts(sheet).containsAll(List.of("图文咨询", "￥30", "电话咨询", "￥50", "15分钟", "取消")));
+        assertTrue(Host.texts(sheet).toString(), Host.texts(sheet).containsAll(List.of("图文咨询", "￥30", "电话咨询", "￥50", "15分钟", "取消")));
         ListView services = sheet.findViewById(R.id.doctor_service_listview);
         services.performItemClick(services.getChildAt(0), 0, 0);
         FillInfoActivity fill = host.runUntilShown(FillInfoActivity.class);
@@ -321,7 +286,7 @@ public class DoctorProfileTest {
         host.backend.store.orders.get("5004").addProperty("orderStatus", 3);
         host.click(info.findViewById(R.id.consult_txt));
         host.run(500);
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您正在咨询该医生，是否查看？"));
+        assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您正在咨询该医生，是否查看？"));
         assertTrue(host.current() == info);
     }
 
@@ -331,7 +296,7 @@ public class DoctorProfileTest {
 
         host.click(info.findViewById(R.id.service_book_layout));
         host.run(500);
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+        assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains("您还有未结束的导医咨询，请查看。有需要找其他医生可以结束咨询后再次下单。"));
         tapDialog("取消");
         assertTrue(host.current() == info);
@@ -351,7 +316,7 @@ public class DoctorProfileTest {
         DoctorInfoActivity info = openDoctor(host.logIn("13800000001"), "王医生");
 
         host.click(info.findViewById(R.id.img_right));
-        View report = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "患者报到");
+        View report = Host.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "患者报到");
         host.click((View) report.getParent());
         assertEquals("您已是该医生好友，您可以通过购买套餐咨询。", Host.toast());
         assertTrue(host.current() == info);

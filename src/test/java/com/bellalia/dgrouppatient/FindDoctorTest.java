@@ -86,41 +86,10 @@ public class FindDoctorTest {
         return host.runUntil(() -> Host.texts(host.current()).contains(text));
     }
 
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                texts.add(((TextView) view).getText().toString());
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-                }
-            }
-        }
-        return texts;
-    }
-
-    /** The view under the root that shows the text. */
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The dialog in front, once it shows the text. */
     private Dialog dialogShowing(String text) {
         assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text)));
+                && Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text)));
         return ShadowDialog.getLatestDialog();
     }
 
@@ -128,7 +97,7 @@ public class FindDoctorTest {
     private static List<String> rows(AdapterView<?> list) {
         List<String> texts = new ArrayList<>();
         for (int position = 0; position < list.getAdapter().getCount(); position++) {
-            texts.addAll(texts(list.getAdapter().getView(position, null, list)));
+            texts.addAll(Host.texts(list.getAdapter().getView(position, null, list)));
         }
         return texts;
     }
@@ -137,7 +106,7 @@ public class FindDoctorTest {
     private void tapRow(AdapterView<?> list, String text) {
         for (int position = 0; position < list.getAdapter().getCount(); position++) {
             View row = list.getAdapter().getView(position, null, list);
-            if (texts(row).contains(text)) {
+            if (Host.texts(row).contains(text)) {
                 list.performItemClick(row, position, list.getAdapter().getItemId(position));
                 host.run(100);
                 return;
@@ -404,7 +373,7 @@ public class FindDoctorTest {
         assertFalse(Host.texts(duty).contains("王医生"));
         assertEquals(View.GONE, duty.findViewById(R.id.submit_txt).getVisibility());
 
-        host.click(find(duty.getWindow().getDecorView(), "今天没有符合条件的出诊医生\n点此去医生集团看看"));
+        host.click(Host.find(duty.getWindow().getDecorView(), "今天没有符合条件的出诊医生\n点此去医生集团看看"));
         host.runUntilShown(DoctorGroupActivity.class);
         assertTrue(duty.isFinishing());
     }
@@ -419,8 +388,8 @@ public class FindDoctorTest {
 
         tapRow(list(duty, R.id.refreshlistview), "王医生");
         Dialog running = dialogShowing("您正在咨询该医生，是否查看？");
-        assertTrue(texts(running.getWindow().getDecorView()).containsAll(List.of("查看", "取消")));
-        host.click(find(running.getWindow().getDecorView(), "取消"));
+        assertTrue(Host.texts(running.getWindow().getDecorView()).containsAll(List.of("查看", "取消")));
+        host.click(Host.find(running.getWindow().getDecorView(), "取消"));
         assertFalse(running.isShowing());
 
         tapRow(list(duty, R.id.refreshlistview), "赵医生");
@@ -436,12 +405,12 @@ public class FindDoctorTest {
         assertTrue(showsSoon("王医生"));
         tapRow(list(booking, R.id.refreshlistview), "王医生");
         Dialog pending = dialogShowing("您还有未结束的导医咨询，请查看。有需要找其他医生可以结束咨询后再次下单。");
-        assertTrue(texts(pending.getWindow().getDecorView()).containsAll(List.of("查看咨询", "取消")));
+        assertTrue(Host.texts(pending.getWindow().getDecorView()).containsAll(List.of("查看咨询", "取消")));
         host.run(500);
         assertTrue(host.current() == booking);
 
         host.backend.store.guides.get("g5102").addProperty("status", 22);
-        host.click(find(pending.getWindow().getDecorView(), "取消"));
+        host.click(Host.find(pending.getWindow().getDecorView(), "取消"));
         tapRow(list(booking, R.id.refreshlistview), "王医生");
         host.runUntilShown(DoctorInfoActivity.class);
     }
@@ -471,7 +440,7 @@ public class FindDoctorTest {
         type(search, "集团");
         host.click(search.findViewById(R.id.search_button));
         assertTrue(showsSoon("更多"));
-        host.click(find(search.getWindow().getDecorView(), "更多"));
+        host.click(Host.find(search.getWindow().getDecorView(), "更多"));
         DoctorGroupList all = host.runUntilShown(DoctorGroupList.class);
         assertTrue(showsSoon("神经医生集团"));
         assertTrue(Host.texts(all).containsAll(List.of("医生集团", "心血管医生集团", "内分泌医生集团")));
@@ -485,7 +454,7 @@ public class FindDoctorTest {
 
         host.click(main.findViewById(R.id.tab_consult_group));
         assertTrue(showsSoon("内分泌疾病"));
-        host.click(find(main.getWindow().getDecorView(), "内分泌疾病"));
+        host.click(Host.find(main.getWindow().getDecorView(), "内分泌疾病"));
         MyGoodAddActivity category = host.runUntilShown(MyGoodAddActivity.class);
         assertTrue(showsSoon("糖尿病"));
         tapRow(list(category, R.id.officelistview), "糖尿病");
@@ -494,7 +463,7 @@ public class FindDoctorTest {
         type(found, "集团");
         host.click(found.findViewById(R.id.search_button));
         assertTrue(showsSoon("更多"));
-        host.click(find(found.getWindow().getDecorView(), "更多"));
+        host.click(Host.find(found.getWindow().getDecorView(), "更多"));
         host.runUntilShown(DoctorGroupList.class);
         assertTrue("the list searches the same keyword", showsSoon("神经医生集团"));
     }
@@ -504,7 +473,7 @@ public class FindDoctorTest {
         logIn("13800000001");
         host.click(main.findViewById(R.id.tab_consult_group));
         assertTrue(showsSoon("神经系统疾病"));
-        host.click(find(main.getWindow().getDecorView(), "神经系统疾病"));
+        host.click(Host.find(main.getWindow().getDecorView(), "神经系统疾病"));
         MyGoodAddActivity category = host.runUntilShown(MyGoodAddActivity.class);
         assertTrue(showsSoon("头痛"));
 

@@ -77,20 +77,6 @@ public class NoticesTest {
         new Instrumentation().callActivityOnPause(main);
     }
 
-    /** The view under root whose text is that, or null. */
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private boolean shows(Activity activity, String text) {
         return host.runUntil(() -> Host.texts(activity).contains(text));
     }
@@ -112,9 +98,9 @@ public class NoticesTest {
         assertEquals(before + 1, unread("g5101"));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         // The conversation's name (here the seeded doctor's, 赵医生) with the suffix 医生.
-        assertNotNull(find(dialog, "您与赵医生医生的订单收到一条新消息，现在去看看吧！"));
+        assertNotNull(Host.find(dialog, "您与赵医生医生的订单收到一条新消息，现在去看看吧！"));
 
-        host.click(find(dialog, "查看消息"));
+        host.click(Host.find(dialog, "查看消息"));
         Patient2DoctorChatActivity chat = host.runUntilShown(Patient2DoctorChatActivity.class);
         assertEquals("g5101", chat.getIntent().getStringExtra("intent_extra_group_id"));
         assertEquals(0, unread("g5101"));
@@ -129,7 +115,7 @@ public class NoticesTest {
 
         host.backend.store.addMessage("g5101", "2002", "下周记得复查糖化血红蛋白。");
         ChatAlertActivity alert = host.runUntilShown(ChatAlertActivity.class);
-        host.click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭"));
+        host.click(Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭"));
         assertTrue(alert.isFinishing());
         host.run(500);
         assertFalse(host.current() instanceof Patient2DoctorChatActivity);
