@@ -142,7 +142,7 @@ public class CasesTest {
     private AddPatientDiseaseActivity complaintEditor(PatientDiseaseInfoActivity info) {
         PatientDiseaseDataActivity sections = open(info, R.id.case_edit_tv, PatientDiseaseDataActivity.class);
         ListView rows = sections.findViewById(R.id.refreshlistview);
-        assertTrue(host.runUntil(() -> find(rows, "主诉") != null));
+        assertTrue(host.runUntil(() -> Host.findShown(rows, "主诉") != null));
         tapRow(rows, "主诉");
         return host.runUntilShown(AddPatientDiseaseActivity.class);
     }
@@ -168,32 +168,15 @@ public class CasesTest {
         return host.runUntil(() -> text.equals(Host.toast()));
     }
 
-    /** The visible text view showing exactly that text under the root, or null. */
-    private static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private void tapText(Activity activity, String text) {
-        TextView view = find(activity.getWindow().getDecorView(), text);
+        TextView view = Host.findShown(activity.getWindow().getDecorView(), text);
         assertNotNull(text + " on " + Host.describe(activity), view);
         host.click(view);
     }
 
     private void tapInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView view = find(dialog.getWindow().getDecorView(), text);
+        TextView view = Host.findShown(dialog.getWindow().getDecorView(), text);
         assertNotNull(text, view);
         host.click(view);
     }
@@ -212,7 +195,7 @@ public class CasesTest {
     /** The position of the list's row that shows the text, or -1. */
     private static int rowOf(ListView list, String text) {
         for (int position = 0; list.getAdapter() != null && position < list.getAdapter().getCount(); position++) {
-            if (find(list.getAdapter().getView(position, null, list), text) != null) {
+            if (Host.findShown(list.getAdapter().getView(position, null, list), text) != null) {
                 return position;
             }
         }
@@ -268,8 +251,8 @@ public class CasesTest {
 
     /** Taps the chat's card with that title. */
     private void tapCard(Activity chat, String title) {
-        assertTrue(host.runUntil(() -> find(chat.getWindow().getDecorView(), title + "\n" + title) != null));
-        TextView card = find(chat.getWindow().getDecorView(), title + "\n" + title);
+        assertTrue(host.runUntil(() -> Host.findShown(chat.getWindow().getDecorView(), title + "\n" + title) != null));
+        TextView card = Host.findShown(chat.getWindow().getDecorView(), title + "\n" + title);
         host.click((View) card.getParent());
     }
 
@@ -355,7 +338,7 @@ public class CasesTest {
         PatientDiseaseInfoActivity info = caseOfChat(logIn());
         PatientDiseaseDataActivity sections = open(info, R.id.case_edit_tv, PatientDiseaseDataActivity.class);
         ListView rows = sections.findViewById(R.id.refreshlistview);
-        assertTrue(host.runUntil(() -> find(rows, "反复头晕两周，血压偏高") != null));
+        assertTrue(host.runUntil(() -> Host.findShown(rows, "反复头晕两周，血压偏高") != null));
 
         tapRow(rows, "主诉");
         AddPatientDiseaseActivity complaint = host.runUntilShown(AddPatientDiseaseActivity.class);
@@ -564,7 +547,7 @@ public class CasesTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("诊疗记录", "12s", "血常规、血脂四项。")));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("低盐饮食，规律监测血压，一个月后复诊。")));
 
-        TextView length = find(records.getWindow().getDecorView(), "12s");
+        TextView length = Host.findShown(records.getWindow().getDecorView(), "12s");
         host.click((View) length.getParent());
         assertTrue(host.runUntil(() -> !players.isEmpty()));
         File[] downloaded = new File(Environment.getExternalStorageDirectory(), "download").listFiles((dir, name) -> name.endsWith(".amr"));
@@ -620,14 +603,14 @@ public class CasesTest {
 
         PatientDiseaseDataActivity sections = open(info, R.id.case_edit_tv, PatientDiseaseDataActivity.class);
         ListView rows = sections.findViewById(R.id.refreshlistview);
-        assertTrue(host.runUntil(() -> find(rows, "就诊类型") != null));
+        assertTrue(host.runUntil(() -> Host.findShown(rows, "就诊类型") != null));
         assertEquals(cases + 1, host.backend.store.illCases.size());
         tapRow(rows, "就诊类型");
         SelectTreatmentType types = host.runUntilShown(SelectTreatmentType.class);
         host.click(types.findViewById(R.id.consultation_treatment_layout));
         assertTrue(host.runUntil(types::isFinishing));
         returnResult(types, PatientDiseaseDataActivity.class);
-        assertTrue(host.runUntil(() -> find(rows, "会诊咨询") != null));
+        assertTrue(host.runUntil(() -> Host.findShown(rows, "会诊咨询") != null));
         JsonObject created = null;
         for (JsonObject c : host.backend.store.illCases.values()) {
             created = c;
@@ -677,7 +660,7 @@ public class CasesTest {
 
         // My own picture beside my message in the chat leads to my case records.
         Patient2DoctorChatActivity chat = host.runUntilShown(Patient2DoctorChatActivity.class);
-        TextView mine = find(chat.getWindow().getDecorView(), "王医生您好，最近头晕，血压150/95，需要调药吗？");
+        TextView mine = Host.findShown(chat.getWindow().getDecorView(), "王医生您好，最近头晕，血压150/95，需要调药吗？");
         View row = mine;
         while (row.findViewById(R.id.chat_head_iv) == null) {
             row = (View) row.getParent();

@@ -331,7 +331,7 @@ public class OrderPayTest {
         assertEquals("请选择最后一次就诊时间", Host.toast());
         host.click(caseForm.findViewById(R.id.last_time_ray));
         Dialog dates = ShadowDialog.getLatestDialog();
-        host.click(withText(dates.getWindow().getDecorView(), "确定"));
+        host.click(Host.find(dates.getWindow().getDecorView(), "确定"));
         host.click(caseForm.findViewById(R.id.submit_txt));
         assertEquals("请输入留言", Host.toast());
         ((EditText) caseForm.findViewById(R.id.edit_desc)).setText("冠心病稳定型心绞痛");
@@ -343,21 +343,6 @@ public class OrderPayTest {
         assertTrue(shows("冠心病稳定型心绞痛"));
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertTrue(Host.texts(record).containsAll(List.of("张大山", "在安贞医院看过", "北京安贞医院", "20160312", today)));
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     // ---- the rules these jobs rest on ----

@@ -131,34 +131,15 @@ public class OrdersTest {
         return view instanceof PullToRefreshListView ? ((PullToRefreshListView) view).getRefreshableView() : (ListView) view;
     }
 
-    /** The visible view showing exactly that text, in the window or dialog of the root. */
-    private static View withText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private void tapText(Activity activity, String text) {
-        View view = withText(activity.getWindow().getDecorView(), text);
+        View view = Host.findShown(activity.getWindow().getDecorView(), text);
         assertNotNull(text + " on " + Host.describe(activity), view);
         host.click(view);
     }
 
     private void tapInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = withText(dialog.getWindow().getDecorView(), text);
+        View view = Host.findShown(dialog.getWindow().getDecorView(), text);
         assertNotNull(text, view);
         host.click(view);
     }
@@ -204,7 +185,7 @@ public class OrdersTest {
 
         assertTrue(shows("马上评价"));
         tapText(detail, "马上评价");
-        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && withText(
+        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && Host.findShown(
                 ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交评价") != null));
         tapInDialog("态度很好");
         tapInDialog("专业细致");
@@ -280,7 +261,7 @@ public class OrdersTest {
         MyCheckListDetailActivity detail = host.runUntilShown(MyCheckListDetailActivity.class);
         assertTrue(shows("各项指标正常"));
 
-        View urine = withText(detail.getWindow().getDecorView(), "尿常规");
+        View urine = Host.findShown(detail.getWindow().getDecorView(), "尿常规");
         host.click(((View) urine.getParent()).findViewById(R.id.add_btn));
         MyCheckListDetailAddActivity add = host.runUntilShown(MyCheckListDetailAddActivity.class);
         host.run(500);
@@ -411,7 +392,7 @@ public class OrdersTest {
         MyCheckListDetailActivity detail = host.runUntilShown(MyCheckListDetailActivity.class);
         assertTrue(shows("检查前请空腹8小时"));
         assertTrue(Host.texts(detail).containsAll(List.of("检查检验项", "检查时间", "血脂四项", "心电图")));
-        View ecg = withText(detail.getWindow().getDecorView(), "心电图");
+        View ecg = Host.findShown(detail.getWindow().getDecorView(), "心电图");
         host.click(((View) ecg.getParent()).findViewById(R.id.add_btn));
         MyCheckListDetailAddActivity add = host.runUntilShown(MyCheckListDetailAddActivity.class);
         host.run(500);
@@ -435,7 +416,7 @@ public class OrdersTest {
         OrderInfoDetailActivity detail = host.runUntilShown(OrderInfoDetailActivity.class);
         assertTrue(shows("马上评价"));
         tapText(detail, "马上评价");
-        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && withText(
+        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && Host.findShown(
                 ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交评价") != null));
         tapInDialog("提交评价");
         assertEquals("请选择评价", Host.toast());
@@ -483,7 +464,7 @@ public class OrdersTest {
         tapRow(list(bills, R.id.pull_refresh_list), 1);
         MyCheckListDetailActivity detail = host.runUntilShown(MyCheckListDetailActivity.class);
         assertTrue(shows("尿常规"));
-        View urine = withText(detail.getWindow().getDecorView(), "尿常规");
+        View urine = Host.findShown(detail.getWindow().getDecorView(), "尿常规");
         host.click(((View) urine.getParent()).findViewById(R.id.add_btn));
         MyCheckListDetailAddActivity add = host.runUntilShown(MyCheckListDetailAddActivity.class);
         host.run(500);
@@ -562,14 +543,14 @@ public class OrdersTest {
         TrainOrderDetailActivity train = host.runUntilShown(TrainOrderDetailActivity.class);
         assertTrue(shows("取消订单"));
         host.click(train.findViewById(R.id.btn_service));
-        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && withText(
+        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && Host.findShown(
                 ShadowDialog.getLatestDialog().getWindow().getDecorView(), "预约时间开始前一天，22点前取消订单，将全部退款给您") != null));
         tapInDialog("先不取消");
         assertEquals(3, host.backend.store.trainOrders.get("8601").get("orderStatus").getAsInt());
 
         host.backend.store.trainOrders.get("8601").addProperty("orderTime", System.currentTimeMillis() + 2 * 3600 * 1000L);
         host.click(train.findViewById(R.id.btn_service));
-        assertTrue(host.runUntil(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        assertTrue(host.runUntil(() -> Host.findShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "您现在取消订单，平台将会退款给您100.0元") != null));
         tapInDialog("确定要取消");
         assertTrue(toastSays("取消订单成功"));
