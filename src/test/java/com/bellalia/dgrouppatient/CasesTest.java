@@ -207,16 +207,6 @@ public class CasesTest {
         return view instanceof PullToRefreshListView ? ((PullToRefreshListView) view).getRefreshableView() : (ListView) view;
     }
 
-    private static File picture(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff2e7dd7);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
     private JsonObject illCase(String id) {
         return host.backend.store.illCases.get(id);
     }
@@ -346,7 +336,7 @@ public class CasesTest {
         GridView grid = complaint.findViewById(R.id.noscrollgridview);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         CustomGalleryActivity gallery = host.runUntilShown(CustomGalleryActivity.class);
-        File photo = picture(new File(complaint.getCacheDir(), "head.png"));
+        File photo = Host.picture(new File(complaint.getCacheDir(), "head.png"));
         shadowOf(complaint).receiveResult(gallery.getIntent(), Activity.RESULT_OK,
                 new Intent().putExtra("allPath", new String[] {photo.getPath()}));
         gallery.finish();
@@ -383,7 +373,7 @@ public class CasesTest {
         GridView pictures = record.findViewById(R.id.noscrollgridview);
         pictures.performItemClick(pictures.getChildAt(0), 0, 0);
         SelectPictureActivity picker = host.runUntilShown(SelectPictureActivity.class);
-        ArrayList<String> picked = new ArrayList<>(List.of(picture(new File(record.getCacheDir(), "ecg.png")).getPath()));
+        ArrayList<String> picked = new ArrayList<>(List.of(Host.picture(new File(record.getCacheDir(), "ecg.png")).getPath()));
         shadowOf(record).receiveResult(picker.getIntent(), Activity.RESULT_OK,
                 new Intent().putExtra("intent_selected_picture", picked).putExtra("from", 0));
         picker.finish();
@@ -526,7 +516,7 @@ public class CasesTest {
         byte[] voice = {1, 2, 3, 4, 5};
         String voiceUrl = "http://192.168.3.7:9000" + host.backend.store.keepFile("advice.amr", "audio/amr", voice) + "?timeLong=12";
         String pictureUrl = "http://192.168.3.7:9000" + host.backend.store.keepFile("xray.png", "image/png",
-                Files.readAllBytes(picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "xray.png")).toPath()));
+                Files.readAllBytes(Host.picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "xray.png")).toPath()));
         for (JsonObject record : host.backend.store.cureRecords) {
             if ("5004".equals(record.get("orderId").getAsString())) {
                 record.getAsJsonArray("voices").add(voiceUrl);
@@ -689,7 +679,7 @@ public class CasesTest {
         GridView grid = complaint.findViewById(R.id.noscrollgridview);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         SelectPictureActivity picker = host.runUntilShown(SelectPictureActivity.class);
-        ArrayList<String> picked = new ArrayList<>(List.of(picture(new File(complaint.getCacheDir(), "ear.png")).getPath()));
+        ArrayList<String> picked = new ArrayList<>(List.of(Host.picture(new File(complaint.getCacheDir(), "ear.png")).getPath()));
         shadowOf(complaint).receiveResult(picker.getIntent(), Activity.RESULT_OK,
                 new Intent().putExtra("intent_selected_picture", picked).putExtra("from", 0));
         picker.finish();

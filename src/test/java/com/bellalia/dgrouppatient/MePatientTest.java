@@ -96,7 +96,7 @@ public class MePatientTest {
     private void tapRow(ListView list, String text, boolean longPress) {
         for (int position = 0; position < list.getCount(); position++) {
             View row = list.getAdapter().getView(position, null, list);
-            if (views(row).stream().anyMatch(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()))) {
+            if (Host.views(row).stream().anyMatch(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()))) {
                 if (longPress) {
                     list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
                 } else {
@@ -117,7 +117,7 @@ public class MePatientTest {
     private void tapText(Activity activity, String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
-        for (View view : views(root)) {
+        for (View view : Host.views(root)) {
             if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
                 host.click(view);
                 return;
@@ -126,26 +126,12 @@ public class MePatientTest {
         throw new AssertionError("no " + text + " to tap");
     }
 
-    private static List<View> views(View root) {
-        List<View> views = new ArrayList<>();
-        views.add(root);
-        for (int i = 0; i < views.size(); i++) {
-            if (views.get(i) instanceof ViewGroup) {
-                ViewGroup group = (ViewGroup) views.get(i);
-                for (int j = 0; j < group.getChildCount(); j++) {
-                    views.add(group.getChildAt(j));
-                }
-            }
-        }
-        return views;
-    }
-
     /** Opens the birthday picker, turns its year, month and day wheels and confirms. */
     private void pickBirthday(Activity form, int year, int month, int day) {
         host.click(form.findViewById(R.id.birthday_layout));
         int[] items = {year - 1900, month - 1, day - 1};
         int i = 0;
-        for (View view : views(ShadowDialog.getLatestDialog().getWindow().getDecorView())) {
+        for (View view : Host.views(ShadowDialog.getLatestDialog().getWindow().getDecorView())) {
             if (view instanceof WheelView) {
                 ((WheelView) view).setCurrentItem(items[i++]);
             }
@@ -157,24 +143,14 @@ public class MePatientTest {
     private void pickAvatar(Activity form, int row) throws Exception {
         host.click(form.findViewById(row));
         CustomGalleryActivity gallery = host.runUntilShown(CustomGalleryActivity.class);
-        File picked = picture(new File(form.getCacheDir(), "picked.png"));
+        File picked = Host.picture(new File(form.getCacheDir(), "picked.png"));
         shadowOf(form).receiveResult(gallery.getIntent(), Activity.RESULT_OK,
                 new Intent().putExtra("allPath", new String[] {picked.getPath()}));
         gallery.finish();
         Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
-        picture(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        Host.picture(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent());
         host.run(1000);
-    }
-
-    private static File picture(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff2e7dd7);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 
     private JsonObject patientNamed(String name) {
@@ -204,7 +180,7 @@ public class MePatientTest {
         tapRow((ListView) provinces.findViewById(R.id.refreshlistview), "浙江省", false);
         CityActivity cities = host.runUntilShown(CityActivity.class);
         assertTrue(shows(cities, "宁波市"));
-        tapRow(views(cities.getWindow().getDecorView()).stream().filter(v -> v instanceof ListView)
+        tapRow(Host.views(cities.getWindow().getDecorView()).stream().filter(v -> v instanceof ListView)
                 .map(v -> (ListView) v).findFirst().get(), "杭州市", false);
         returnResult(provinces, cities);
         returnResult(form, provinces);
@@ -309,7 +285,7 @@ public class MePatientTest {
     }
 
     private boolean shows(Dialog dialog, String text) {
-        return host.runUntil(() -> views(dialog.getWindow().getDecorView()).stream()
+        return host.runUntil(() -> Host.views(dialog.getWindow().getDecorView()).stream()
                 .anyMatch(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText())));
     }
 

@@ -220,13 +220,13 @@ public class MeTest {
 
         host.click(profile.findViewById(R.id.basicInfoActivity_avatar_layout));
         CustomGalleryActivity gallery = host.runUntilShown(CustomGalleryActivity.class);
-        File picked = picture(new File(profile.getCacheDir(), "picked.png"));
+        File picked = Host.picture(new File(profile.getCacheDir(), "picked.png"));
         shadowOf(profile).receiveResult(gallery.getIntent(), Activity.RESULT_OK,
                 new Intent().putExtra("allPath", new String[] {picked.getPath()}));
         gallery.finish();
         Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        picture(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        Host.picture(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent());
         assertTrue(toastSays("头像上传成功"));
         String url = me().get("headPicFileName").getAsString();
@@ -268,18 +268,8 @@ public class MeTest {
         assertTrue(Host.texts(profile).containsAll(List.of("张三", PHONE)));
     }
 
-    private static File picture(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff2e7dd7);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
     private static Button findButton(Activity activity, String text) {
-        for (View view : all(activity.getWindow().getDecorView())) {
+        for (View view : Host.views(activity.getWindow().getDecorView())) {
             if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
                 return (Button) view;
             }
@@ -288,25 +278,11 @@ public class MeTest {
     }
 
     private static <T> T findFirst(View root, Class<T> type) {
-        for (View view : all(root)) {
+        for (View view : Host.views(root)) {
             if (type.isInstance(view)) {
                 return type.cast(view);
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static List<View> all(View root) {
-        List<View> views = new ArrayList<>();
-        views.add(root);
-        for (int i = 0; i < views.size(); i++) {
-            if (views.get(i) instanceof ViewGroup) {
-                ViewGroup group = (ViewGroup) views.get(i);
-                for (int j = 0; j < group.getChildCount(); j++) {
-                    views.add(group.getChildAt(j));
-                }
-            }
-        }
-        return views;
     }
 }
