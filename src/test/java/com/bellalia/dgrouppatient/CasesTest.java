@@ -54,7 +54,6 @@ import com.bellalia.dgrouppatient.http.bean.OrderInfo;
 import com.bellalia.im.httppolling.activities.FollowTableChatActivity;
 import com.bellalia.im.httppolling.activities.Patient2DoctorChatActivity;
 import com.bellalia.im.httppolling.activities.Patient2DoctorConsultationChatActivity;
-import com.bellalia.imsdk.db.po.ChatGroupPo;
 import com.bellalia.projectshare.ui.PhotoViewerActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -111,15 +110,7 @@ public class CasesTest {
         host.click(main.findViewById(R.id.tab_service));
         DoctorSessionListViewV2 list = main.findViewById(R.id.doctorSessionListView);
         assertTrue(host.runUntil(() -> list.getCount() > 0 && list.getChildCount() > 0));
-        int position = -1;
-        for (int i = 0; i < list.getCount(); i++) {
-            if (groupId.equals(((ChatGroupPo) list.getItemAtPosition(i)).groupId)) {
-                position = i;
-            }
-        }
-        list.setSelection(position);
-        host.run(100);
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+        host.tapConversation(list, groupId);
         return host.runUntilShown(screen);
     }
 

@@ -121,8 +121,7 @@ public class ChatTest {
     }
 
     private Patient2DoctorChatActivity open(ListView list, String groupId) {
-        int position = groupIds(list).indexOf(groupId);
-        list.performItemClick(row(list, groupId), position, list.getItemIdAtPosition(position));
+        host.tapConversation(list, groupId);
         return host.runUntilShown(Patient2DoctorChatActivity.class);
     }
 

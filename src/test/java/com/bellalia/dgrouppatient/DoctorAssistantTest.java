@@ -21,7 +21,6 @@ import com.bellalia.dgrouppatient.ui.doctor.FindDoctorActivity;
 import com.bellalia.gallery.CustomGalleryActivity;
 import com.bellalia.im.httppolling.activities.FollowTableChatActivity;
 import com.bellalia.im.httppolling.activities.Patient2GuideChatActivity;
-import com.bellalia.imsdk.db.po.ChatGroupPo;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -76,13 +75,7 @@ public class DoctorAssistantTest {
         host.click(main.findViewById(R.id.tab_service));
         ListView conversations = main.findViewById(R.id.doctorSessionListView);
         assertTrue(host.runUntil(() -> conversations.getCount() > 0 && conversations.getChildCount() > 0));
-        int position = 0;
-        while (!groupId.equals(((ChatGroupPo) conversations.getItemAtPosition(position)).groupId)) {
-            position++;
-        }
-        conversations.setSelection(position);
-        host.run(100);
-        conversations.performItemClick(conversations.getChildAt(position - conversations.getFirstVisiblePosition()), position, position);
+        host.tapConversation(conversations, groupId);
         T chat = host.runUntilShown(cls);
         host.click(chat.findViewById(R.id.right_menu));
         View entry = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.illness_info);

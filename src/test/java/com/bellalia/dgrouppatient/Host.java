@@ -11,6 +11,7 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bellalia.dgrouppatient.ui.MainActivity;
@@ -19,6 +20,7 @@ import com.bellalia.dgrouppatient.ui.account.LoginActivity;
 import com.bellalia.common.utils.VolleyUtil;
 import com.bellalia.gallery.CustomGalleryActivity;
 import com.bellalia.imsdk.ImSdk;
+import com.bellalia.imsdk.db.po.ChatGroupPo;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -257,6 +259,24 @@ public final class Host {
             }
         }
         return null;
+    }
+
+    /** The position of the conversation in a conversation list, or -1. */
+    public static int conversationPosition(ListView list, String groupId) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (groupId.equals(((ChatGroupPo) list.getItemAtPosition(i)).groupId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Taps the conversation's row in a conversation list, scrolled into view first, as a user does. */
+    public void tapConversation(ListView list, String groupId) {
+        int position = conversationPosition(list, groupId);
+        list.setSelection(position);
+        run(100);
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
     }
 
     /** The root and every view under it, parents before their children. */

@@ -22,7 +22,6 @@ import com.bellalia.im.db.dao.SystemNotificationDBDao;
 import com.bellalia.im.db.entity.SystemNotificationDB;
 import com.bellalia.im.httppolling.activities.Patient2DoctorChatActivity;
 import com.bellalia.imsdk.db.dao.ChatGroupDao;
-import com.bellalia.imsdk.db.po.ChatGroupPo;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -181,11 +180,8 @@ public class NoticesTest {
     private void tapConversation(MainActivity main, String groupId) {
         host.click(main.findViewById(R.id.tab_service));
         DoctorSessionListViewV2 list = main.findViewById(R.id.doctorSessionListView);
-        assertTrue(host.runUntil(() -> position(list, groupId) >= 0 && list.getChildCount() > 0));
-        int position = position(list, groupId);
-        list.setSelection(position);
-        host.run(100);
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+        assertTrue(host.runUntil(() -> Host.conversationPosition(list, groupId) >= 0 && list.getChildCount() > 0));
+        host.tapConversation(list, groupId);
     }
 
     private static List<String> messageIds() {
@@ -194,15 +190,6 @@ public class NoticesTest {
             ids.add(db.messageId);
         }
         return ids;
-    }
-
-    private static int position(ListView list, String groupId) {
-        for (int i = 0; i < list.getCount(); i++) {
-            if (groupId.equals(((ChatGroupPo) list.getItemAtPosition(i)).groupId)) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     private static boolean shownEditText(View view) {

@@ -34,7 +34,6 @@ import com.bellalia.im.httppolling.activities.Patient2DoctorConsultationChatActi
 import com.bellalia.im.httppolling.activities.Patient2DoctorHealthPlanChatActivity;
 import com.bellalia.im.httppolling.activities.Patient2DoctorTreatChatActivity;
 import com.bellalia.im.httppolling.activities.Patient2GuideChatActivity;
-import com.bellalia.imsdk.db.po.ChatGroupPo;
 import com.bellalia.imsdk.db.po.ChatMessagePo;
 import com.bellalia.imsdk.widget.ChatContentView;
 import com.google.gson.JsonObject;
@@ -82,15 +81,7 @@ public class OrderChatTest {
 
     /** Taps the conversation's row and returns the chat screen it opens. */
     private <T extends Activity> T open(ListView list, String groupId, Class<T> cls) {
-        int position = -1;
-        for (int i = 0; i < list.getCount(); i++) {
-            if (groupId.equals(((ChatGroupPo) list.getItemAtPosition(i)).groupId)) {
-                position = i;
-            }
-        }
-        list.setSelection(position);
-        host.run(100);
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+        host.tapConversation(list, groupId);
         return host.runUntilShown(cls);
     }
 
@@ -265,13 +256,9 @@ public class OrderChatTest {
         DoctorSessionListViewV2 list = conversations("13800000002", 4);
         // the assistant's conversation row shows its name, as the others do
         assertTrue(host.runUntil(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView name = list.getChildAt(i).findViewById(R.id.im_doctor_patient_session_child_view_nick_name);
-                if ("g5102".equals(((ChatGroupPo) list.getItemAtPosition(list.getFirstVisiblePosition() + i)).groupId)) {
-                    return name != null && "电话咨询".equals(name.getText().toString());
-                }
-            }
-            return false;
+            View row = list.getChildAt(Host.conversationPosition(list, "g5102") - list.getFirstVisiblePosition());
+            TextView name = row == null ? null : row.findViewById(R.id.im_doctor_patient_session_child_view_nick_name);
+            return name != null && "电话咨询".equals(name.getText().toString());
         }));
         Patient2GuideChatActivity chat = open(list, "g5102", Patient2GuideChatActivity.class);
         assertTrue(host.runUntil(() -> Host.texts(chat).contains("正在为您分配导医，请耐心等待…")));
