@@ -175,11 +175,7 @@ final class DoctorApi {
             if (user == null) {
                 return refuse("用户不存在");
             }
-            JsonObject view = Store.publicView(user);
-            if (user.get("userType").getAsInt() == 3) {
-                view.add("doctor", Util.pick(user, "doctorNum", "title", "hospital", "departments", "skill", "introduction"));
-            }
-            return ok(view);
+            return ok(userView(user));
         });
 
         backend.route("pack/pack/query", request -> packs(store, request));
@@ -328,6 +324,15 @@ final class DoctorApi {
     }
 
     // ---- shared helpers ----
+
+    /** A user as the user lookups answer: a doctor with the doctor block. */
+    static JsonObject userView(JsonObject user) {
+        JsonObject view = Store.publicView(user);
+        if (user.get("userType").getAsInt() == 3) {
+            view.add("doctor", Util.pick(user, "doctorNum", "title", "hospital", "departments", "skill", "introduction"));
+        }
+        return view;
+    }
 
     static List<JsonObject> doctors(Store store) {
         return Util.where(store.users.values(), u -> u.get("userType").getAsInt() == 3);

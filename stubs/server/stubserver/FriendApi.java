@@ -192,11 +192,7 @@ final class FriendApi {
             if (found == null) {
                 return refuse("用户不存在");
             }
-            JsonObject view = Store.publicView(found);
-            if (found.get("userType").getAsInt() == 3) {
-                view.add("doctor", Util.pick(found, "doctorNum", "title", "hospital", "departments", "skill", "introduction"));
-            }
-            return ok(obj("user", view));
+            return ok(obj("user", DoctorApi.userView(found)));
         }));
     }
 
