@@ -29,6 +29,7 @@ import com.bellalia.dgrouppatient.ui.health.PlanEditActivity;
 import com.bellalia.dgrouppatient.ui.health.PlanExam1Activity;
 import com.bellalia.dgrouppatient.ui.health.PlanExamActivity;
 import com.bellalia.dgrouppatient.ui.health.PlanFeedbackActivity;
+import com.bellalia.dgrouppatient.ui.health.PlanItemListActivity;
 import com.bellalia.dgrouppatient.ui.health.PlanMedicineManagerActivity;
 import com.bellalia.dgrouppatient.ui.health.PlanOderActivity;
 import com.bellalia.dgrouppatient.ui.health.PlanReplyActivity;
@@ -470,6 +471,15 @@ public class CarePlanTest {
         assertTrue(host.runUntil(() -> care.findViewById(R.id.layout_empty).getVisibility() == View.VISIBLE));
         assertTrue(shows("医生还没有为您安排用药"));
         assertFalse(Host.texts(care).contains("氨氯地平"));
+    }
+
+    @Test
+    public void planItemListShowsTheItemsOfOneKind() {
+        MainActivity main = host.logIn("13800000001");
+        PlanItemListActivity items = (PlanItemListActivity) host.launch(new Intent(main, PlanItemListActivity.class)
+                .putExtra("templateId", "4003").putExtra("type", "20"));
+        assertTrue(host.runUntil(() -> "用药关怀".equals(((TextView) items.findViewById(R.id.tv_title)).getText().toString())));
+        assertEquals(1, ((ListView) items.findViewById(R.id.refreshlistview)).getCount());
     }
 
     // ---- the rules the jobs rest on ----

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.bellalia.dgrouppatient.ui.MainActivity;
 import com.bellalia.dgrouppatient.ui.doctor.ConsultServiceActivity;
 import com.bellalia.dgrouppatient.ui.doctor.DoctorDetailActivity;
 import com.bellalia.dgrouppatient.ui.doctor.DoctorInfoActivity;
+import com.bellalia.dgrouppatient.ui.doctor.DoctorSortActivity;
 import com.bellalia.dgrouppatient.ui.doctor.OutPatientTableActivity;
 import com.bellalia.dgrouppatient.ui.doctor.PatientEvaluateActivity;
 import com.bellalia.dgrouppatient.ui.doctor.ViewDetailActivity;
@@ -239,6 +241,20 @@ public class DoctorProfileTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("王医生", "赵医生", "￥30起", "擅长：冠心病、高血压", "擅长：糖尿病")));
         DoctorInfoActivity info = openDoctor(main, "赵医生");
         assertEquals("医生号：D2002", text(info, R.id.personal_data_no));
+    }
+
+    @Test
+    public void doctorSortListsMyDoctorsWithTheirJob() {
+        MainActivity main = host.logIn("13800000001");
+        DoctorSortActivity sort = (DoctorSortActivity) host.launch(new Intent(main, DoctorSortActivity.class));
+        ListView list = ((PullToRefreshListView) sort.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        assertTrue(host.runUntil(() -> list.getChildCount() > 1));
+
+        List<String> shown = Host.texts(sort);
+        assertTrue(shown.toString(), shown.containsAll(List.of("王医生", "主任医师-心内科", "赵医生", "内分泌医生集团")));
+        // The list's first position is its pull header.
+        list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
+        assertEquals("赵医生", host.runUntilShown(DoctorInfoActivity.class).getIntent().getStringExtra("friendName"));
     }
 
     @Test
