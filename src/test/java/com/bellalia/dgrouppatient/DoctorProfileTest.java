@@ -79,18 +79,23 @@ public class DoctorProfileTest {
 
     /** Taps the doctor's row on "my doctors" and waits until the profile has loaded. */
     private DoctorInfoActivity openDoctor(MainActivity main, String name) {
-        ListView list = myDoctors(main);
+        tapDoctor(myDoctors(main), name);
+        DoctorInfoActivity info = host.runUntilShown(DoctorInfoActivity.class);
+        assertTrue(host.runUntil(() -> name.equals(text(info, R.id.personal_data_name))));
+        host.run(500);
+        return info;
+    }
+
+    /** Taps the doctor's row in a list whose first position is its pull header. */
+    private void tapDoctor(ListView list, String name) {
         for (int i = 1; i < list.getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (Host.texts(row).contains(name)) {
                 list.performItemClick(row, i, list.getItemIdAtPosition(i));
-                DoctorInfoActivity info = host.runUntilShown(DoctorInfoActivity.class);
-                assertTrue(host.runUntil(() -> name.equals(text(info, R.id.personal_data_name))));
-                host.run(500);
-                return info;
+                return;
             }
         }
-        throw new AssertionError(name + " is not on my doctors: " + Host.texts(list));
+        throw new AssertionError(name + " is not on the list: " + Host.texts(list));
     }
 
     private static String text(Activity activity, int id) {
@@ -252,8 +257,7 @@ public class DoctorProfileTest {
 
         List<String> shown = Host.texts(sort);
         assertTrue(shown.toString(), shown.containsAll(List.of("王医生", "主任医师-心内科", "赵医生", "内分泌医生集团")));
-        // The list's first position is its pull header.
-        list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
+        tapDoctor(list, "赵医生");
         assertEquals("赵医生", host.runUntilShown(DoctorInfoActivity.class).getIntent().getStringExtra("friendName"));
     }
 
