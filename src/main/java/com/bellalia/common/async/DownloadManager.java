@@ -120,7 +120,7 @@ public class DownloadManager {
         return target.getAbsolutePath();
     }
 
-    /** The MD5 of the URL in lower-case hex, followed by everything from the URL's last dot. */
+    /** The MD5 of the URL in lower-case hex, followed by everything from the URL's last dot when no slash follows it. */
     private static String fileName(String url) {
         StringBuilder name = new StringBuilder();
         try {
@@ -133,7 +133,7 @@ public class DownloadManager {
         } catch (java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
-        if (!TextUtils.isEmpty(url) && url.indexOf(".") > 0) {
+        if (!TextUtils.isEmpty(url) && url.indexOf(".") > 0 && url.indexOf("/", url.lastIndexOf(".")) < 0) {
             name.append(url.substring(url.lastIndexOf(".")));
         }
         return name.toString();

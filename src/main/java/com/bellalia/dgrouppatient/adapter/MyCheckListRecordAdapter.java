@@ -168,10 +168,10 @@ public class MyCheckListRecordAdapter extends CommonAdapter<MyCheckItem> {
     public File recordFileExits(String voiceUrl) {
         // Returns the expected path without checking it exists. The name is the MD5 of the URL
         // plus the text from its last dot, e.g. "x/b.amr" gives "<md5>.amr". A URL whose only dot
-        // is at index 0 gets no extension.
+        // is at index 0, or whose last dot has a slash after it, gets no extension.
         String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/download/";
         StringBuilder fileName = new StringBuilder(MD5.encrypt(voiceUrl));
-        if (!TextUtils.isEmpty(voiceUrl) && voiceUrl.indexOf(".") > 0) {
+        if (!TextUtils.isEmpty(voiceUrl) && voiceUrl.indexOf(".") > 0 && voiceUrl.indexOf("/", voiceUrl.lastIndexOf(".")) < 0) {
             int index = voiceUrl.lastIndexOf(".");
             fileName.append(voiceUrl.substring(index, voiceUrl.length()));
         }

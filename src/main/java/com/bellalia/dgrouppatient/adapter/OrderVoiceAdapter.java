@@ -83,7 +83,7 @@ public class OrderVoiceAdapter extends BaseAdapter<String>{
 	public File recordFileExits(String url) {
 		String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/download/";
 		StringBuilder fileName = new StringBuilder(MD5.encrypt(url));
-		if (!TextUtils.isEmpty(url) && url.indexOf(".") > 0) {
+		if (!TextUtils.isEmpty(url) && url.indexOf(".") > 0 && url.indexOf("/", url.lastIndexOf(".")) < 0) {
 			int index = url.lastIndexOf(".");
 			fileName.append(url.substring(index, url.length()));
 		}

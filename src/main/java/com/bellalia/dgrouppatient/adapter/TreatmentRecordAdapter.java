@@ -226,8 +226,8 @@ public class TreatmentRecordAdapter extends CommonAdapter<TreatmentRecord> {
         String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/download/";
         StringBuilder sb = new StringBuilder(MD5.encrypt(url));
 
-        // A URL with no dot, or only a leading dot, gets no extension.
-        if (!TextUtils.isEmpty(url) && url.indexOf(".") > 0) {
+        // A URL with no dot, only a leading dot, or a slash after its last dot gets no extension.
+        if (!TextUtils.isEmpty(url) && url.indexOf(".") > 0 && url.indexOf("/", url.lastIndexOf(".")) < 0) {
             int index = url.lastIndexOf(".");
             sb.append(url.substring(index, url.length()));
         }
