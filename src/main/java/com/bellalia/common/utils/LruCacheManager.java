@@ -3,7 +3,7 @@ package com.bellalia.common.utils;
 import android.util.LruCache;
 
 public class LruCacheManager {
-	private static LruCacheManager instance;
+	private static volatile LruCacheManager instance;
 	private LruCache<String, Object> lruCache;
 	private final int CACHE_SIZE = 50;
 
