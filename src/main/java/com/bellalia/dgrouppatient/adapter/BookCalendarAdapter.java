@@ -40,7 +40,7 @@ public class BookCalendarAdapter extends BaseAdapter<ScheduleModel> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// scheduleTime is expected as "date time" with one space, the date in yyyy-MM-dd form.
-		// Without a space, the date and time views are not set for this row.
+		// Without a space, the date and time views are cleared for this row.
 		if(scheduleModel.getScheduleTime()!= null && scheduleModel.getScheduleTime().contains(" ")){
 			// The date part is compared with today, tomorrow and the day after in local time. A
 			// match shows 今天, 明天 or 后天; otherwise the raw date is shown.
@@ -61,6 +61,9 @@ public class BookCalendarAdapter extends BaseAdapter<ScheduleModel> {
 			} else {
 				viewHolder.item_time.setText(scheduleModel.getScheduleTime().split(" ")[1]);
 			}
+		} else {
+			viewHolder.item_date.setText("");
+			viewHolder.item_time.setText("");
 		}
 		
 		// Set on every row, even when the time is missing. A null title or name is printed as
