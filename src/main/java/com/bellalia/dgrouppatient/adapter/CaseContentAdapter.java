@@ -52,6 +52,12 @@ public class CaseContentAdapter extends BaseAdapter<BaseContent> {
 		BaseContent baseContent = dataSet.get(position);
 
 		holder.title.setText(baseContent.getTypeName() + "：");
+		// Caps the text at 300 characters for 主诉 and 1000 for other fields.
+		if ("主诉".equals(baseContent.getTypeName())) {
+			holder.content.setFilters(new InputFilter[] { new InputFilter.LengthFilter(300) });
+		} else {
+			holder.content.setFilters(new InputFilter[] { new InputFilter.LengthFilter(1000) });
+		}
 		// For treateType, codes "1" to "5" become consult-type labels. Any other value is shown as
 		// it is.
 		if ("treateType".equals(baseContent.getIllCaseTypeId())) {
@@ -69,7 +75,11 @@ public class CaseContentAdapter extends BaseAdapter<BaseContent> {
 			}
 			holder.content.setText(txt);
 		} else if ("就诊时间".equals(baseContent.getTypeName())) {
-			holder.content.setText(TimeUtils.s_long_2_str(Long.valueOf(baseContent.getContentTxt())));
+			try {
+				holder.content.setText(TimeUtils.s_long_2_str(Long.valueOf(baseContent.getContentTxt())));
+			} catch (NumberFormatException e) {
+				holder.content.setText(baseContent.getContentTxt());
+			}
 
 		} else {
 			holder.content.setText(baseContent.getContentTxt());
@@ -83,13 +93,6 @@ public class CaseContentAdapter extends BaseAdapter<BaseContent> {
 		} else {
 			holder.content.setVisibility(View.VISIBLE);
 			holder.linear.setVisibility(View.VISIBLE);
-
-			// Caps the text at 300 characters for 主诉 and 1000 for other fields.
-			if ("主诉".equals(baseContent.getTypeName())) {
-				holder.content.setFilters(new InputFilter[] { new InputFilter.LengthFilter(300) });
-			} else {
-				holder.content.setFilters(new InputFilter[] { new InputFilter.LengthFilter(1000) });
-			}
 		}
 
 		// The grid is shown only when there is at least one image.
