@@ -97,8 +97,12 @@ public class DoctorGroupAdapter extends BaseAdapter<DoctorGroup> {
 		}
 		
 		holder.group_name.setText(group.getGroupName());
-		if(!TextUtils.isEmpty(group.getCertPath()))
+		if(!TextUtils.isEmpty(group.getCertPath())) {
 			ImageLoader.getInstance().displayImage(group.getCertPath(), holder.avatar_img);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.avatar_img);
+			holder.avatar_img.setImageResource(R.drawable.avatar_normal);
+		}
 
 		holder.patient_num.setText("就诊量："+group.getCureNum());
 		holder.expert_num.setText("专家成员："+group.getExpertNum());
