@@ -52,6 +52,9 @@ public class DoctorGroupDepDoctorAdapter extends BaseAdapter<DoctorGroupDoctor> 
 		holder.doctor_patient_num.setText(styledText, TextView.BufferType.SPANNABLE);
 		if(!TextUtils.isEmpty(expert.getDoctorPath())){
 			ImageLoader.getInstance().displayImage(expert.getDoctorPath(), holder.doctor_avatar);
+		}else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.doctor_avatar);
+			holder.doctor_avatar.setImageResource(R.drawable.ic_default_head);
 		}
 		// getRole() is compared without a null check, so role must be set on every item.
 		if(expert.getRole().equals("1")){
@@ -60,6 +63,7 @@ public class DoctorGroupDepDoctorAdapter extends BaseAdapter<DoctorGroupDoctor> 
 					// ImageView alpha runs from 0 to 255. Online state "1" draws the avatar fully
 					// opaque. Any other state, or an empty one, uses 102, about 40%.
 					holder.doctor_avatar.setAlpha(255);
+					holder.free_img.setVisibility(View.INVISIBLE);
 				}else {
 					holder.doctor_avatar.setAlpha(102);
 					// The free badge is decided only for role "1" when not in online state "1". A
@@ -76,6 +80,7 @@ public class DoctorGroupDepDoctorAdapter extends BaseAdapter<DoctorGroupDoctor> 
 				}
 			}else {
 				holder.doctor_avatar.setAlpha(102);
+				holder.free_img.setVisibility(View.INVISIBLE);
 			}
 		}else {
 			// Roles other than "1" never show the free badge and are always dimmed.
