@@ -65,6 +65,8 @@ public class DoctorGroupDepartmentAdapter extends BaseAdapter<DoctorGroupDepartm
 		// one character.
 		if(department.getDeptName() != null && department.getDeptName().length() > 1){
 			holder.text_doctor_group_img.setText(department.getDeptName().substring(0, 1));
+		}else{
+			holder.text_doctor_group_img.setText("");
 		}
 		
 		holder.more.setText("全部");
