@@ -108,6 +108,9 @@ public class DoctorGroupExpertAdapter extends BaseAdapter<DoctorGroupExpert>{
 		}
 		if(!TextUtils.isEmpty(expert.getDoctorPath())){
 			ImageLoader.getInstance().displayImage(expert.getDoctorPath(), holder.avatar_img);
+		}else{
+			ImageLoader.getInstance().cancelDisplayTask(holder.avatar_img);
+			holder.avatar_img.setImageResource(R.drawable.ic_default_head);
 		}
 		holder.doctor_name.setText(expert.getDoctorName());
 		holder.doctor_title.setText(expert.getDoctorTitle());
@@ -132,6 +135,8 @@ public class DoctorGroupExpertAdapter extends BaseAdapter<DoctorGroupExpert>{
 		if(!TextUtils.isEmpty(expert.getPrice())){
 			// Integer division by 100 drops the remainder, so a price of "12050" shows as ￥120起.
 			holder.service_txt.setText("￥"+Integer.valueOf(expert.getPrice())/100+"起");
+		}else{
+			holder.service_txt.setText("");
 		}
 		holder.expert_num.setText("就诊量："+expert.getDoctorCureNum());
 		// A real rating is drawn in orange. An empty rating or the placeholder "暂无" is still set
