@@ -85,10 +85,12 @@ public class DoctorGroupExpertAdapter2 extends BaseAdapter<DoctorGroupDoctor>{
 			holder.more_layout.setVisibility(View.VISIBLE);
 			holder.more_doctor_group.setText(doctor.getShowTitle());
 			// Only the exact string "false" hides the header icon, and an empty value shows it.
-			// Any other value leaves the icon's visibility as the row last had it.
+			// Any other value shows it as well.
 			if(!TextUtils.isEmpty(doctor.getShowTitleImg())){
 				if(doctor.getShowTitleImg().equals("false")){
 					holder.more_doctor_group_img.setVisibility(View.GONE);
+				}else{
+					holder.more_doctor_group_img.setVisibility(View.VISIBLE);
 				}
 			}else{
 				holder.more_doctor_group_img.setVisibility(View.VISIBLE);
@@ -114,6 +116,9 @@ public class DoctorGroupExpertAdapter2 extends BaseAdapter<DoctorGroupDoctor>{
 		}
 		if(!TextUtils.isEmpty(doctor.getDoctorPath())){
 			ImageLoader.getInstance().displayImage(doctor.getDoctorPath(), holder.avatar_img);
+		}else{
+			ImageLoader.getInstance().cancelDisplayTask(holder.avatar_img);
+			holder.avatar_img.setImageResource(R.drawable.ic_default_head);
 		}
 		holder.doctor_name.setText(doctor.getDoctorName());
 		holder.doctor_title.setText(doctor.getDoctorTitle());
@@ -137,6 +142,8 @@ public class DoctorGroupExpertAdapter2 extends BaseAdapter<DoctorGroupDoctor>{
 		if(!TextUtils.isEmpty(doctor.getPrice())){
 			// Integer division by 100 applies, so "9990" becomes ￥99起.
 			holder.service_txt.setText("￥"+Integer.valueOf(doctor.getPrice())/100+"起");
+		}else{
+			holder.service_txt.setText("");
 		}
 		holder.expert_num.setText("就诊量："+doctor.getDoctorCureNum());
 		// The rating is gray when empty or the placeholder "暂无", and orange otherwise. The text is
