@@ -59,6 +59,7 @@ public class DoctorListAdapter extends BaseCustomAdapter<LatestMsgEntity> {
             vh.mDoctorJob.setText("");
             vh.mDoctorHospital.setText(msg.getMsgcontent());
             vh.mDoctorNearlyMessage.setText(msg.getMsgcontent());
+            vh.time_tv.setText("");
             // INVISIBLE rather than GONE keeps the badge's space, so the row doesn't shift when
             // the count is zero or negative.
             vh.session_message_unread_count.setText(String.valueOf(msg.getUnReadMsgCount()));
@@ -75,7 +76,8 @@ public class DoctorListAdapter extends BaseCustomAdapter<LatestMsgEntity> {
             String ownerId = UserSp.getInstance(DApplication.getUniqueInstance()).getUserId("");
             Friend friend = FriendDao.getInstance().getFriend(ownerId, String.valueOf(msgUserId));
 
-            // With no matching friend record, none of the row's views are set here.
+            // With no matching friend record, the row uses the message's own name and the default
+            // avatar.
             if (friend != null) {
                 String userId = friend.getUserId();
 
@@ -115,6 +117,15 @@ public class DoctorListAdapter extends BaseCustomAdapter<LatestMsgEntity> {
                 } else {
                     vh.session_message_unread_count.setVisibility(View.VISIBLE);
                 }
+            } else {
+                vh.mDoctorName.setText(msg.getName());
+                vh.mAvatarView.setImageResource(R.drawable.avatar_normal);
+                vh.mDoctorJob.setText("");
+                vh.mDoctorHospital.setText(msg.getMsgcontent());
+                vh.mDoctorNearlyMessage.setText(msg.getMsgcontent());
+                vh.time_tv.setText(TimeUtils.getSimpleTime(msg.getTimesend()));
+                vh.session_message_unread_count.setText(String.valueOf(msg.getUnReadMsgCount()));
+                vh.session_message_unread_count.setVisibility(msg.getUnReadMsgCount() <= 0 ? View.INVISIBLE : View.VISIBLE);
             }
         }
 
