@@ -116,10 +116,11 @@ public class DoctorSearchHistoryAdapter extends BaseAdapter<DoctorGroupSearchHis
 		}
 		@Override
 		public void onClick(View v) {
-			// Deletion is handed to the activity set by the (Context, DoctorGroupSearchActivity)
-			// constructor; activity2 is never called here.
-			if(bean!=null) {
+			// Deletion is handed to the search activity the adapter was built for.
+			if(bean!=null && activity!=null) {
                     activity.delHistoryData();
+            } else if(bean!=null) {
+                    activity2.delHistoryData();
             }
 		}
 	}
