@@ -63,6 +63,7 @@ public class DoctorServiceListAdapter extends BaseAdapter<ServiceResponse.Servic
         } else {
             holder.tvName.setText(serviceModel.getName());
             // Price is divided by 100 before formatting. For example, 2500 is shown as 25.
+            holder.tvPrice.setVisibility(View.VISIBLE);
             holder.tvPrice.setText(mContext.getString(R.string.text_price, "" + serviceModel.getPrice() / 100L));
             holder.tvTime.setText(mContext.getString(R.string.text_time, serviceModel.getTimeLimit()));
         }
