@@ -57,9 +57,12 @@ public class DoctorSortAdapter2 extends BaseAdapter<DoctorGroupDoctor> {
 		} else {
 			holder = (ViewHolder) converView.getTag();
 		}
-		// An empty path skips the load, so the avatar view keeps whatever image it already holds.
+		// An empty path cancels any pending load and shows the default avatar.
 		if(!TextUtils.isEmpty(doctor.getDoctorPath())){
 			ImageLoader.getInstance().displayImage(doctor.getDoctorPath(), holder.avatar_img);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.avatar_img);
+			holder.avatar_img.setImageResource(R.drawable.doctor_normal);
 		}
 		holder.doctor_name.setText(doctor.getDoctorName());
 		holder.doctor_title.setText(doctor.getDoctorTitle());
@@ -80,6 +83,8 @@ public class DoctorSortAdapter2 extends BaseAdapter<DoctorGroupDoctor> {
 		if (!TextUtils.isEmpty(doctor.getPrice())) {
 			// Price is stored in cents; shown in whole yuan
 			holder.service_txt.setText("￥" + Integer.valueOf(doctor.getPrice()) / 100 + "起");
+		} else {
+			holder.service_txt.setText("");
 		}
 		holder.expert_num.setText("就诊量：" + doctor.getDoctorCureNum());
 
