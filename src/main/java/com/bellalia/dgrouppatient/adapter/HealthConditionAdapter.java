@@ -2,6 +2,7 @@ package com.bellalia.dgrouppatient.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,7 @@ public class HealthConditionAdapter extends BaseAdapter<AnswerDetailData> {
 					.findViewById(R.id.tv_item_name);
 			holder.tv_answer = (TextView) convertView
 					.findViewById(R.id.tv_answer);
+			holder.answerColors = holder.tv_answer.getTextColors();
 			holder.layout_tips = (LinearLayout) convertView
 					.findViewById(R.id.layout_tips);
 			holder.tv_tips = (TextView) convertView.findViewById(R.id.tv_tips);
@@ -51,13 +53,15 @@ public class HealthConditionAdapter extends BaseAdapter<AnswerDetailData> {
 		holder.tv_item_name.setText(data.getQuestionName());
 		holder.tv_answer.setText(data.getAnswer());
 		// The level picks the answer color: 1 is green, 2 is orange and 3 is a deeper orange. Any
-		// other level leaves the current text color unchanged.
+		// other level uses the layout's default text color.
 		if(data.getLevel()==1){
 			holder.tv_answer.setTextColor(mContext.getResources().getColor(R.color.green_39cf63));
 		}else if(data.getLevel()==2){
 			holder.tv_answer.setTextColor(mContext.getResources().getColor(R.color.orange_ffab48));
 		}else if(data.getLevel()==3){
 			holder.tv_answer.setTextColor(mContext.getResources().getColor(R.color.orange_fe6a43));
+		}else{
+			holder.tv_answer.setTextColor(holder.answerColors);
 		}
 		// The tips block shows only for non-empty tips. Null or empty tips hide the whole layout
 		// with GONE.
@@ -75,6 +79,7 @@ public class HealthConditionAdapter extends BaseAdapter<AnswerDetailData> {
 	class ViewHolder {
 		TextView tv_item_name, tv_answer, tv_tips;
 		LinearLayout layout_tips;
+		ColorStateList answerColors;
 	}
 
 }
