@@ -313,6 +313,11 @@ public class HomeNotificationAdapter extends BaseAdapter<SystemNotificationDB>{
 					holderOrder.payment.setText(payment);
 					String paynum = orderVO.getNumber();
 					holderOrder.paynum.setText(paynum);
+				} else {
+					holderOrder.paymoney.setText("");
+					holderOrder.paydetail.setText("");
+					holderOrder.payment.setText("");
+					holderOrder.paynum.setText("");
 				}
 				break;
 			case View_Style_6:
@@ -465,7 +470,8 @@ public class HomeNotificationAdapter extends BaseAdapter<SystemNotificationDB>{
 			type = imgs.get(0).getStyle();
 			// 转换系统通知 类型样式
 			switch (type) {
-			// Server styles 11 and 12 are remapped, and every other style is shifted down by one.
+			// Server styles 11 and 12 are remapped, styles 1 through 8 are shifted down by one, and
+			// any other style falls back to View_Style_1.
 			// For example, server style 7 becomes 6 (View_Style_7), the same type 12 reaches, and
 			// style 6 becomes 5 (View_Style_6).
 			case 12:
@@ -475,7 +481,7 @@ public class HomeNotificationAdapter extends BaseAdapter<SystemNotificationDB>{
 				type = View_Style_Order;
 				break;
 			default:
-				type = type-1;
+				type = (type >= 1 && type <= 8) ? type-1 : View_Style_1;
 				break;
 			}
 		}
