@@ -1,6 +1,7 @@
 package com.bellalia.dgrouppatient.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,7 @@ public abstract class IllRecordListAdapter extends BaseExpandableListAdapter {
         ImageView sex_img;
         TextView patient_name;
         TextView patient_age;
+        ColorStateList defaultAgeColors;
         RelativeLayout addDiseaseLayout;
         View child_view;
     }
@@ -113,6 +115,7 @@ public abstract class IllRecordListAdapter extends BaseExpandableListAdapter {
             groupHolder.patient_name = (TextView) convertView.findViewById(R.id.patient_name);
             groupHolder.sex_img = (ImageView) convertView.findViewById(R.id.sex_img);
             groupHolder.patient_age = (TextView) convertView.findViewById(R.id.patient_age);
+            groupHolder.defaultAgeColors = groupHolder.patient_age.getTextColors();
             groupHolder.addDiseaseLayout = (RelativeLayout) convertView.findViewById(R.id.addDiseaseLayout);
             groupHolder.empty_textview = (TextView) convertView.findViewById(R.id.empty_textview);
             convertView.setTag(groupHolder);
@@ -143,6 +146,7 @@ public abstract class IllRecordListAdapter extends BaseExpandableListAdapter {
                         R.color.age_pink));
             } else {
                 groupHolder.sex_img.setVisibility(View.INVISIBLE);
+                groupHolder.patient_age.setTextColor(groupHolder.defaultAgeColors);
             }
             // The listener is replaced on every bind, so a recycled row reports the patient it now
             // shows, not the one it was first inflated for.
