@@ -1,6 +1,7 @@
 package com.bellalia.dgrouppatient.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.annotation.Nullable;
 import android.text.Html;
 import android.widget.TextView;
@@ -83,9 +84,15 @@ public class MyCheckListAdapter extends BaseCustomAdapter<MyCheckList> {
 		// with the price and are parsed as HTML. getPrice()/100 is integer division, so 2550 shows
 		// as "25".
 		if(4==bean.getOrderType()){
+			if(holder.defaultOrderColors==null){
+				holder.defaultOrderColors=holder.tv_order.getTextColors();
+			}
 			holder.tv_order.setText(taocan);
 			holder.tv_order.setTextColor(context.getResources().getColor(R.color.gray_333333));
 		}else{
+			if(holder.defaultOrderColors!=null){
+				holder.tv_order.setTextColor(holder.defaultOrderColors);
+			}
 			String order=mContext.getString(R.string.order_item_format1, taocan, String.valueOf(bean.getPrice()/100));
 			holder.tv_order.setText(Html.fromHtml(order));
 		}
@@ -123,6 +130,8 @@ public class MyCheckListAdapter extends BaseCustomAdapter<MyCheckList> {
 		@Nullable
 		@Bind(R.id.tv_item)
 		public TextView tv_item;
+		
+		private ColorStateList defaultOrderColors;
 		
 	}
 	
