@@ -49,6 +49,8 @@ public class MyScheduleAdapter extends BaseCustomAdapter<MySchedule.OrderSchedul
             } else {
                 viewHolder.schedule_time.setText(orderScheduleVo.getScheduleTime().split(" ")[1]);
             }
+        } else {
+            viewHolder.schedule_time.setText("");
         }
 
         // Title and price are joined by one space.
