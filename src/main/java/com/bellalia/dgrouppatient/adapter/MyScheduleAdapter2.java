@@ -41,10 +41,11 @@ public class MyScheduleAdapter2 extends BaseCustomAdapter<MySchedule.OnDutySched
     protected void fillValues(BaseViewHolder viewholder, int position) {
         ViewHolder holder = (ViewHolder) viewholder;
         MySchedule.OnDutyScheduleVo scheduleVo = getItem(position);
-        // Time is written only when present. An empty or null value leaves the view's current text
-        // untouched.
+        // Time is written only when present. An empty or null value clears the view's current text.
         if (!TextUtils.isEmpty(scheduleVo.getScheduleTime())) {
             holder.schedule_time.setText(scheduleVo.getScheduleTime());
+        } else {
+            holder.schedule_time.setText("");
         }
         // Info reads "offlineName-hospital". A null part is concatenated as the text "null".
         holder.schedule_info.setText(scheduleVo.getOfflineName() + "-" + scheduleVo.getHospital());
