@@ -65,6 +65,8 @@ public class MyScheduleListAdapter extends BaseCustomAdapter<MySchedule.OrderSch
                 holder.schedule_time.setText(scheduleVo.getScheduleTime().split(" ")[1]);
             }
 
+        } else {
+            holder.schedule_time.setText("");
         }
         // Info reads "title - doctorName".
         holder.schedule_info.setText(scheduleVo.getTitle() + " - " + scheduleVo.getDoctorName());
