@@ -79,8 +79,7 @@ public class OrderDoctorAdapter extends BaseAdapter<OrderDoctorBean> {
             订单状态为 7 时显示 会诊医生 / 主诊医生 标签，其他状态只显示 主医生 标签
          */
         if (7 == mOrderStatus){
-            // In this branch, a role other than 1 or 2 leaves the label's current text and
-            // visibility as they were.
+            // In this branch, a role other than 1 or 2 hides the label.
             if (doctorBean.getDoctorRole() == 1) {
                 holder.level.setBackgroundResource(R.drawable.corner_green_btn);
                 holder.level.setText("会诊医生");
@@ -92,6 +91,8 @@ public class OrderDoctorAdapter extends BaseAdapter<OrderDoctorBean> {
                 holder.level.setBackgroundResource(R.drawable.corner_yellow_btn);
                 holder.level.setText("主诊医生");
                 holder.level.setVisibility(View.VISIBLE);
+            } else {
+                holder.level.setVisibility(View.GONE);
             }
         }else {
             // 主医生
