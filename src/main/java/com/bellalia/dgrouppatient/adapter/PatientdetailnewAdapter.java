@@ -240,9 +240,13 @@ public class PatientdetailnewAdapter extends BaseAdapter<IllCaseOperation> {
                             // rows are made visible whatever the names hold.
                             if(!TextUtils.isEmpty(orderInfo.getSecondaryDoctorName())) {
                                 holder.main_doctor_name.setText(orderInfo.getSecondaryDoctorName());
+                            } else {
+                                holder.main_doctor_name.setText("");
                             }
                             if(!TextUtils.isEmpty(orderInfo.getMainDoctorName())) {
                                 holder.consult_doctor_name.setText(orderInfo.getMainDoctorName());
+                            } else {
+                                holder.consult_doctor_name.setText("");
                             }
                             holder.main_doctor_ray.setVisibility(View.VISIBLE);
                             holder.consult_doctor_ray.setVisibility(View.VISIBLE);
