@@ -60,11 +60,15 @@ public class PlanEditDoctorAdapter extends BaseAdapter<DoctoreRatios> {
 		if (!TextUtils.isEmpty(data.getTitle())) {
 			holder.tv_item_cureNum.setVisibility(View.VISIBLE);
 			holder.tv_item_cureNum.setText(data.getTitle() + " - ");
+		} else {
+			holder.tv_item_cureNum.setVisibility(View.GONE);
 		}
 
 		if (!TextUtils.isEmpty(data.getDepartments())) {
 			holder.tv_item_departments.setVisibility(View.VISIBLE);
 			holder.tv_item_departments.setText(data.getDepartments());
+		} else {
+			holder.tv_item_departments.setVisibility(View.GONE);
 		}
 		// Uses the shared Universal Image Loader instance to load the picture into the row's image
 		// view.
