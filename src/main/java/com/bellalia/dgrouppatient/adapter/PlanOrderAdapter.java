@@ -403,6 +403,8 @@ public class PlanOrderAdapter extends BaseAdapter<Ghnr> implements SectionIndexe
 		}
 		//已失效
 		if (data.getStatus() == 4) {
+			holder.tv_endtime.setText("");
+			holder.layout_item.setEnabled(true);
 			if(data.getType()==10){	
 				holder.tv_endtime.setText("");	
 				holder.layout_item.setEnabled(false);//已失效是不可点击的
