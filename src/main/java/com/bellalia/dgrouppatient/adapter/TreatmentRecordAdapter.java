@@ -68,17 +68,16 @@ public class TreatmentRecordAdapter extends CommonAdapter<TreatmentRecord> {
             holder.setText(R.id.date1, timeString);
 
             String consult_suggestion = "";
-            // "暂无" is shown only when the advice is empty and the disease list is null. An empty
-            // but non-null list takes the else branch.
-            if (TextUtils.isEmpty(data.consultAdvise) && data.consultAdviseDiseaseList == null) {
+            // "暂无" is shown only when the advice is empty and the disease list is null or empty.
+            if (TextUtils.isEmpty(data.consultAdvise) && (data.consultAdviseDiseaseList == null
+                    || data.consultAdviseDiseaseList.size() == 0)) {
                 consult_suggestion = "暂无";
             } else {
                 if (!TextUtils.isEmpty(data.consultAdvise)) {
                     consult_suggestion += data.consultAdvise;
                 }
                 // Results: advice "A" with diseases [X, Y] gives "A。X，Y。"; empty advice with [X]
-                // gives "X。"; advice "A" with no diseases gives "A。"; empty advice with an empty
-                // list gives "。".
+                // gives "X。"; advice "A" with no diseases gives "A。".
                 if (data.consultAdviseDiseaseList != null && data.consultAdviseDiseaseList.size() > 0) {
                     String diseString = "";
                     for (int i = 0; i < data.consultAdviseDiseaseList.size(); i++) {
@@ -175,6 +174,8 @@ public class TreatmentRecordAdapter extends CommonAdapter<TreatmentRecord> {
                     ImageLoader.getInstance().displayImage(data, imageView);
                 }
             });
+        } else {
+            holder.getView(R.id.picture).setVisibility(View.GONE);
         }
     }
 
