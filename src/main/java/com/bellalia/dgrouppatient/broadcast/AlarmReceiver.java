@@ -123,9 +123,9 @@ public class AlarmReceiver extends BroadcastReceiver {
         intentActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intentActivity.putExtra("alarm", alarm);
 
-        // The fixed request code 1 means every alarm shares this PendingIntent, and each call
-        // overwrites its extras with the latest alarm.
-        PendingIntent pendingIntent2 = PendingIntent.getActivity(context, 1,
+        // The request code is per alarm, so each alarm's full-screen intent keeps its own
+        // extras.
+        PendingIntent pendingIntent2 = PendingIntent.getActivity(context, AlarmUtil.getId(alarm),
                 intentActivity, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // 新建状态栏通知
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
