@@ -363,7 +363,7 @@ public class GroupFragment extends BaseFragment {
                 if (result.getResultCode() == 1) {
                     // Replaces the field with the server's list and hands that list to the
                     // adapter, so later pages append to this same object.
-                    groupList = result.getData();
+                    groupList = result.getData() != null ? result.getData() : new ArrayList<DoctorGroup>();
                     if (groupList != null && groupList.size() > 0) {
                         // Only the first item of the first page carries the title text.
                         groupList.get(0).setShowTitle("医生集团");
