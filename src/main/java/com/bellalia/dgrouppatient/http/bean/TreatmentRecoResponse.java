@@ -10,7 +10,7 @@ public class TreatmentRecoResponse implements Serializable {
 	public String resultMsg;
 	public Data[] data;
 
-	public static class Data {
+	public static class Data implements Serializable {
 		public String orderId;
 		public String patientId;
 		public String doctorId;
