@@ -297,9 +297,9 @@ public class AppImMsgHandler  extends ImMsgHandler{
 		ChatMessageV2.TextAndUriMsgParam param = JSON.parseObject(chatMessage.param, ChatMessageV2.TextAndUriMsgParam.class);
 		ChatGroupPo.ChatGroupParam groupParam = JSON.parseObject(chatAdapterV2.groupInfo.param,ChatGroupPo.ChatGroupParam.class);
 		if(param.bizParam!=null){
-			String type = String.valueOf(param.bizParam.get("type"));
-			String careItemId = String.valueOf(param.bizParam.get("careItemId"));
-			if(!TextUtils.isEmpty(type) && !TextUtils.isEmpty(careItemId)){
+			String type = param.bizParam.get("type") == null ? null : String.valueOf(param.bizParam.get("type"));
+			String careItemId = param.bizParam.get("careItemId") == null ? null : String.valueOf(param.bizParam.get("careItemId"));
+			if(!TextUtils.isEmpty(type) && (!TextUtils.isEmpty(careItemId) || "80".equals(type))){
 				String title = "";
 				if("10".equals(type)){
 					title = "病情跟踪";
