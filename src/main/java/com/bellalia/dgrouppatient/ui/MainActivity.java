@@ -72,8 +72,18 @@ public class MainActivity extends BaseActivity implements Observer {
                 }
             });
         }
+        if (savedInstanceState != null) {
+            for (int i = 0; i < mPages.length; i++) {
+                Fragment restored = getSupportFragmentManager().findFragmentByTag("page" + i);
+                if (restored != null) {
+                    mPages[i] = restored;
+                }
+            }
+        }
         selectTab(0);
-        openLinkedOrder(getIntent());
+        if (savedInstanceState == null) {
+            openLinkedOrder(getIntent());
+        }
         EventBus.getDefault().register(this);
         startNotificationPolling();
     }
@@ -198,7 +208,7 @@ public class MainActivity extends BaseActivity implements Observer {
                 if (mPages[i].isAdded()) {
                     transaction.show(mPages[i]);
                 } else {
-                    transaction.add(R.id.main_content, mPages[i]);
+                    transaction.add(R.id.main_content, mPages[i], "page" + i);
                 }
             } else if (mPages[i].isAdded()) {
                 transaction.hide(mPages[i]);
