@@ -54,6 +54,7 @@ public class SplashActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             boolean isless = intent.getBooleanExtra("result", false);
+            receiverRegistered = false;
             if (isless) {
                 // The receiver is registered only in getFriend(), so this unregister is only
                 // reached after that registration.
@@ -74,6 +75,7 @@ public class SplashActivity extends BaseActivity {
         }
     };
     private static final String ACTION = "login_getFriend_result";
+    private boolean receiverRegistered;
     private String gid;
     private String msgType;
     protected Intent intent;
@@ -214,6 +216,15 @@ public class SplashActivity extends BaseActivity {
         return false;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (receiverRegistered) {
+            unregisterReceiver(myReceiver);
+            receiverRegistered = false;
+        }
+        super.onDestroy();
+    }
+
     private void autoLogin() {
         String userId = UserSp.getInstance(this).getUserId(null);
         String access_token = UserSp.getInstance(this).getAccessToken(null);
@@ -279,6 +290,7 @@ public class SplashActivity extends BaseActivity {
         // The receiver is registered before the fetch starts, so a result broadcast sent early is
         // not missed.
         registerReceiver(myReceiver, intentFilter);
+        receiverRegistered = true;
         LoginGetFriend.getInstance(this).getFriend();
     }
 
