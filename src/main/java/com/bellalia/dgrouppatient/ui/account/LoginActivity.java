@@ -229,6 +229,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void onClick(View view) {
 
     }
+
+	@Override
+	protected void onDestroy() {
+		try {
+			unregisterReceiver(myReceiver);
+		} catch (IllegalArgumentException e) {
+			// not registered, or already unregistered in onReceive
+		}
+		super.onDestroy();
+	}
     private BroadcastReceiver myReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
