@@ -161,7 +161,6 @@ public class LoginGetFriend {
 					getDoctorData();
 				}
 			}catch(Exception ex){
-				getDoctorData();
 				ex.printStackTrace();
 			}
 			// The doctor step runs only after the patient rows are stored, because it is chained
