@@ -230,7 +230,11 @@ public class PreResetPasswdActivity extends BaseActivity implements View.OnClick
                     }
 
                 } else {
-                    ToastUtil.showToast(PreResetPasswdActivity.this, result.getResultMsg());
+                    if (result != null) {
+                        ToastUtil.showToast(PreResetPasswdActivity.this, result.getResultMsg());
+                    } else {
+                        ToastUtil.showToast(PreResetPasswdActivity.this, R.string.get_auth_code_failed);
+                    }
                     mReckonHandler.removeCallbacksAndMessages(null);
                     mReckonHandler.sendEmptyMessage(2);
                 }
@@ -280,6 +284,7 @@ public class PreResetPasswdActivity extends BaseActivity implements View.OnClick
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        mReckonHandler.removeCallbacksAndMessages(null);
                         mReckonHandler.sendEmptyMessage(1);
                         ToastUtil.showToast(PreResetPasswdActivity.this, "语音验证码已发送，请注意接听电话");
                         get_call_code.setTextColor(context.getResources().getColor(R.color.gray_time_text));
@@ -289,7 +294,11 @@ public class PreResetPasswdActivity extends BaseActivity implements View.OnClick
                 } else {
                     mReckonHandler.removeCallbacksAndMessages(null);
                     mReckonHandler.sendEmptyMessage(2);
-                    ToastUtil.showToast(PreResetPasswdActivity.this, result.getResultMsg());
+                    if (result != null) {
+                        ToastUtil.showToast(PreResetPasswdActivity.this, result.getResultMsg());
+                    } else {
+                        ToastUtil.showToast(PreResetPasswdActivity.this, "获取语音验证码失败");
+                    }
                 }
             }
         }, String.class, params);
@@ -352,6 +361,12 @@ public class PreResetPasswdActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        mReckonHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
