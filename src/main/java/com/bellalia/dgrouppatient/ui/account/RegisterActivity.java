@@ -223,6 +223,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public void onCancel(DialogInterface dialog) {
                 // The key must match the tag set on the request below.
                 cancelAll("verifyTelephone");
+                clicked = false;
             }
         });
         ProgressDialogUtil.show(dialog);
@@ -586,6 +587,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void doBack() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mReckonHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     
     /**
