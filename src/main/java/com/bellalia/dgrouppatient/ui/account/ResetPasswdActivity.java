@@ -98,7 +98,7 @@ public class ResetPasswdActivity extends BaseActivity implements View.OnClickLis
             ToastUtil.showToast(context, R.string.password_empty_error);
         } else if (!(resetPassword.length() >= 6 && resetPassword.length() <= 18)) {
             mPasswordEdit.requestFocus();
-            ToastUtil.showToast(this, R.string.password_empty_error);
+            ToastUtil.showToast(this, "密码长度需要大于6位小于18位");
         } else if (TextUtils.isEmpty(resetConfirmPassword)) {
             mConfirmPasswordEdit.requestFocus();
             ToastUtil.showToast(context, "请输入确认密码");
