@@ -40,6 +40,7 @@ import cz.msebera.android.httpclient.Header;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -316,6 +317,7 @@ public class PatientAddDataActivity extends BaseActivity implements View.OnClick
 		String token = UserSp.getInstance(context).getAccessToken("");
 		params.put("access_token", token);
 		params.put("path", "casepatient");
+		final List<FileInputStream> streams = new ArrayList<FileInputStream>();
 		try {
 			int i = 0;
 			for (i = 0; i < filesPath.size(); i++) {
@@ -327,7 +329,9 @@ public class PatientAddDataActivity extends BaseActivity implements View.OnClick
 				// getImagePath uses 80.
 				String filePath = FileUtil.compressImage(path, 50);
 				File file = new File(filePath);
-				params.put(name, new FileInputStream(file), "image/jpeg");
+				FileInputStream in = new FileInputStream(file);
+				streams.add(in);
+				params.put(name, in, "image/jpeg");
 
 			}
 			AsyncHttpClient client = new AsyncHttpClient();
@@ -336,6 +340,7 @@ public class PatientAddDataActivity extends BaseActivity implements View.OnClick
 						@Override
 						public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 							super.onSuccess(statusCode, headers, response);
+							closeStreams(streams);
 							if (mDialog != null && mDialog.isShowing()) {
 								mDialog.dismiss();
 							}
@@ -356,6 +361,7 @@ public class PatientAddDataActivity extends BaseActivity implements View.OnClick
 						@Override
 						public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
 							super.onFailure(statusCode, headers, e, errorResponse);
+							closeStreams(streams);
 							if (mDialog != null && mDialog.isShowing()) {
 								mDialog.dismiss();
 							}
@@ -365,12 +371,16 @@ public class PatientAddDataActivity extends BaseActivity implements View.OnClick
 							for (int i = 0; i < selectedPictureList.size(); i++) {
 								selectedPicture.remove(selectedPictureList.get(i));
 							}
+							if (!selectedPicture.contains(ADDPIC)) {
+								selectedPicture.add(ADDPIC);
+							}
 							adapter.notifyDataSetChanged();
 						}
 					});
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeStreams(streams);
 			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.dismiss();
 			}
@@ -378,8 +388,22 @@ public class PatientAddDataActivity extends BaseActivity implements View.OnClick
 			for (int i = 0; i < selectedPictureList.size(); i++) {
 				selectedPicture.remove(selectedPictureList.get(i));
 			}
+			if (!selectedPicture.contains(ADDPIC)) {
+				selectedPicture.add(ADDPIC);
+			}
 			adapter.notifyDataSetChanged();
 		}
+	}
+
+	private void closeStreams(List<FileInputStream> streams) {
+		for (FileInputStream in : streams) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		streams.clear();
 	}
 
 	public void onLeftClick(View view) {
@@ -441,9 +465,11 @@ public class PatientAddDataActivity extends BaseActivity implements View.OnClick
 								setResult(RESULT_OK);
 								finish();
 
+							} else {
+								UIHelper.ToastMessage(PatientAddDataActivity.this, "添加失败");
 							}
 						} else {
-							UIHelper.ToastMessage(PatientAddDataActivity.this, String.valueOf(msg.obj));
+							UIHelper.ToastMessage(PatientAddDataActivity.this, "添加失败");
 						}
 					}
 				}
