@@ -39,6 +39,7 @@ import cz.msebera.android.httpclient.Header;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -267,18 +268,18 @@ public class PatientAddzhusuActivity extends BaseActivity implements View.OnClic
 					if (mDialog != null&&mDialog.isShowing()) {
 						mDialog.dismiss();
 					}
-					if (msg.arg1 == 1) {
-						if (msg.obj != null) {
-							BaseResponse res =  (BaseResponse) msg.obj;
-							// Only a successful save returns RESULT_OK and closes the screen.
-							if (res.isSuccess()) {
-								UIHelper.ToastMessage(PatientAddzhusuActivity.this, "保存成功！");
-								setResult(RESULT_OK);
-								finish();
-							}
+					if (msg.arg1 == 1 && msg.obj != null) {
+						BaseResponse res =  (BaseResponse) msg.obj;
+						// Only a successful save returns RESULT_OK and closes the screen.
+						if (res.isSuccess()) {
+							UIHelper.ToastMessage(PatientAddzhusuActivity.this, "保存成功！");
+							setResult(RESULT_OK);
+							finish();
 						} else {
-							UIHelper.ToastMessage(PatientAddzhusuActivity.this, String.valueOf(msg.obj));
+							UIHelper.ToastMessage(PatientAddzhusuActivity.this, "保存失败！");
 						}
+					} else {
+						UIHelper.ToastMessage(PatientAddzhusuActivity.this, "保存失败！");
 					}
 					break;
 			case 0:
@@ -338,6 +339,7 @@ public class PatientAddzhusuActivity extends BaseActivity implements View.OnClic
 		String token = userSp.getAccessToken("");
 		params.put("access_token", token);
 		params.put("path","casepatient");
+		final List<FileInputStream> streams = new ArrayList<FileInputStream>();
 		try{
 			for (int i = 0; i < filesPath.size(); i++) {
 				// Each part is named by the current time down to milliseconds.
@@ -346,7 +348,9 @@ public class PatientAddzhusuActivity extends BaseActivity implements View.OnClic
 				String filePath = FileUtil.compressImage(filesPath.get(i),
 						50);
 				File file = new File(filePath);
-				params.put(fileName, new FileInputStream(file),
+				FileInputStream in = new FileInputStream(file);
+				streams.add(in);
+				params.put(fileName, in,
 						"image/jpeg");
 			}
 
@@ -355,6 +359,7 @@ public class PatientAddzhusuActivity extends BaseActivity implements View.OnClic
 				public void onSuccess(int statusCode, Header[] headers,
 									  JSONObject response) {
 					super.onSuccess(statusCode, headers, response);
+					closeStreams(streams);
 					if (mDialog != null&&mDialog.isShowing()) {
 						mDialog.dismiss();
 					}
@@ -374,6 +379,7 @@ public class PatientAddzhusuActivity extends BaseActivity implements View.OnClic
 				@Override
 				public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
 					super.onFailure(statusCode, headers, e, errorResponse);
+					closeStreams(streams);
 					if (mDialog != null&&mDialog.isShowing()) {
 						mDialog.dismiss();
 					}
@@ -382,11 +388,15 @@ public class PatientAddzhusuActivity extends BaseActivity implements View.OnClic
 					for (int i = 0; i < selectedPictureList.size(); i++) {
 						selectedPicture.remove(selectedPictureList.get(i));
 					}
+					if (!selectedPicture.contains(ADDPIC)) {
+						selectedPicture.add(ADDPIC);
+					}
 					adapter.notifyDataSetChanged();
 				}
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeStreams(streams);
 			if (mDialog != null&&mDialog.isShowing()) {
 				mDialog.dismiss();
 			}
@@ -394,9 +404,23 @@ public class PatientAddzhusuActivity extends BaseActivity implements View.OnClic
 			for (int i = 0; i < selectedPictureList.size(); i++) {
 				selectedPicture.remove(selectedPictureList.get(i));
 			}
+			if (!selectedPicture.contains(ADDPIC)) {
+				selectedPicture.add(ADDPIC);
+			}
 			adapter.notifyDataSetChanged();
 		}
 		return comUpLoadResponse;
+	}
+
+	private void closeStreams(List<FileInputStream> streams) {
+		for (FileInputStream in : streams) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		streams.clear();
 	}
 
 	public void onLeftClick(View v)
