@@ -148,8 +148,8 @@ public class PatientBaseInfoActivity extends BaseActivity implements View.OnClic
 				tv_phone.setText(telephone);
 			}
 		}else{
-			// These checks run in order and later ones win for the save button: any non-empty from
-			// shows it again, and only "1" hides it after that.
+			// These checks run in order and later ones win for the save button: any other non-empty
+			// from shows it again, and only "1" hides it after that.
 			if(MedicalRecordFolderActivity.class.getSimpleName().equals(from)){
 				btn_right.setVisibility(View.GONE);
 				layout_marriage.setEnabled(false);
@@ -159,8 +159,7 @@ public class PatientBaseInfoActivity extends BaseActivity implements View.OnClic
 				edit_weight.setEnabled(false);
 				edit_height.setEnabled(false);
 				tv_marriage.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-			}
-			if(!TextUtils.isEmpty(from)){
+			}else if(!TextUtils.isEmpty(from)){
 				btn_right.setVisibility(View.VISIBLE);
 			}
 			if("1".equals(from)){
@@ -191,6 +190,9 @@ public class PatientBaseInfoActivity extends BaseActivity implements View.OnClic
 		case R.id.btn_right:
 			// Save writes into data, which is assigned only by a successful GETILLCASEPATIENT
 			// reply.
+			if(data == null){
+				break;
+			}
 			String age_ = edit_age.getText().toString();
 			data.setAgeStr(age_);
 			
@@ -266,8 +268,8 @@ public class PatientBaseInfoActivity extends BaseActivity implements View.OnClic
 				if (mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();
 				}
-				// Only arg1 == 1 counts as a finished request; any other value leaves the screen
-				// as it was.
+				// Only arg1 == 1 counts as a finished request; any other value leaves the fields
+				// as they were and shows msg.obj as a message.
 				if(msg.arg1 == 1){
 					if(msg.obj != null){
 						GetIllCasePatientResponse res = (GetIllCasePatientResponse) msg.obj;
@@ -299,9 +301,9 @@ public class PatientBaseInfoActivity extends BaseActivity implements View.OnClic
 								edit_job.setText(data.getJob());
 							}
 						}
-					}else{
-						UIHelper.ToastMessage(PatientBaseInfoActivity.this, msg.obj + "");
 					}
+				}else{
+					UIHelper.ToastMessage(PatientBaseInfoActivity.this, msg.obj + "");
 				}
 				break;
 			case UPDATEILLCASEPATIENT:
