@@ -252,6 +252,7 @@ public class PatientDetailNewActivity extends BaseActivity implements View.OnCli
             tv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             tv.setText("未填写");
         } else {
+            ll.setEnabled(true);
             tv.setText(item);
         }
     }
