@@ -68,7 +68,7 @@ public class PatientSeekIllInitActivity  extends BaseActivity implements View.On
 						}
 					}else {
 						UIHelper.ToastMessage(PatientSeekIllInitActivity.this,
-								String.valueOf(msg.obj));
+								"获取数据失败");
 					}
 				}
 				break;
