@@ -317,7 +317,7 @@ public class DiseaseDataActivity extends BaseActivity implements
 		// Request code 1 is the patient picker started from the select-patient row. It is kept
 		// apart from REQUEST_PICK (0).
 		case 1:
-			if (data !=null) {
+			if (data !=null && diseaseData != null) {
 				String id = data.getStringExtra("id");
 				data.getStringExtra("userId");
 				String userName = data.getStringExtra("userName");
@@ -326,7 +326,7 @@ public class DiseaseDataActivity extends BaseActivity implements
 				data.getStringExtra("relation");
 				String telephone = data.getStringExtra("telephone");
 
-				// Expects diseaseData to be loaded already. The "id" extra must parse as an int,
+				// Ignored until diseaseData has loaded. The "id" extra must parse as an int,
 				// otherwise parseInt throws NumberFormatException.
 				diseaseData.orderVo.patientId=Integer.parseInt(id);
 				diseaseData.orderVo.patientName=userName;
