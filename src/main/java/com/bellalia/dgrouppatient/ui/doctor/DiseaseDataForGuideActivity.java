@@ -145,7 +145,7 @@ public class DiseaseDataForGuideActivity extends BaseActivity implements ActionS
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		// The add tile cannot be removed. The same index is removed from both lists, so they are
 		// kept in matching order.
-		if (position != parent.getCount() - 1) {
+		if (position != parent.getCount() - 1 && position < mNetImageUrls.size()) {
 			mNetImageUrls.remove(position);
 			mLocalImageUrls.remove(position);
 			mAdapter.notifyDataSetChanged();
@@ -291,7 +291,7 @@ public class DiseaseDataForGuideActivity extends BaseActivity implements ActionS
 		}
 	}
 
-	private void uploadImage(String filePath) {
+	private void uploadImage(final String filePath) {
 		// The local path is inserted just before the add tile and shown at once. The server URL is
 		// added to mNetImageUrls only when the upload succeeds.
 		mAdapter.addData(mAdapter.getCount() - 1, filePath);
@@ -307,7 +307,10 @@ public class DiseaseDataForGuideActivity extends BaseActivity implements ActionS
 
 			@Override
 			public void onFileUploadFailure() {
+				mLocalImageUrls.remove(filePath);
+				mAdapter.notifyDataSetChanged();
 				mDialog.dismiss();
+				ToastUtil.showToast(DiseaseDataForGuideActivity.this, "图片上传失败");
 			}
 		});
 	}
