@@ -202,8 +202,8 @@ public class DoctorSortActivity extends BaseActivity implements View.OnClickList
         search_edit.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int i, int i2, int i3) {
-                // The query is trimmed and upper-cased. Names are compared as stored, and an exact
-                // match is also caught by contains.
+                // The query is trimmed and upper-cased. Names are upper-cased for contains, and an
+                // exact match is also caught by contains.
                 String str = search_edit.getText().toString().trim().toUpperCase();
 
                 mFriendList.clear();
@@ -211,7 +211,7 @@ public class DoctorSortActivity extends BaseActivity implements View.OnClickList
 
                     for (int j = 0; j < mOriginalFriendList.size(); j++) {
                         Friend friend = mOriginalFriendList.get(j);
-                        if (!TextUtils.isEmpty(str) && (str.equals(friend.getName()) || friend.getName().contains(str))) {
+                        if (!TextUtils.isEmpty(str) && friend.getName() != null && (str.equals(friend.getName()) || friend.getName().toUpperCase().contains(str))) {
                             mFriendList.add(friend);
                         }
                     }
@@ -331,7 +331,7 @@ public class DoctorSortActivity extends BaseActivity implements View.OnClickList
             mArrayResult.setResultMsg(jsonObject.getString("resultMsg"));
 
             if (mArrayResult.getResultCode() == 1) {
-                // If data is missing, contains throws. The catch below then leaves friends empty.
+                // If data is missing, contains throws, and the catch below reports a failed load.
                 String dateStr = jsonObject.getString("data");
 
 
@@ -398,9 +398,13 @@ public class DoctorSortActivity extends BaseActivity implements View.OnClickList
             } else {
                 friends_user_download_status = STATUS_FAILED;
                 endDownload();
+                return;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            friends_user_download_status = STATUS_FAILED;
+            endDownload();
+            return;
         }
         // Replaced even when empty, so a response without users clears the list.
         mOriginalFriendList = friends;
@@ -432,6 +436,7 @@ public class DoctorSortActivity extends BaseActivity implements View.OnClickList
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case REFRESH_LIST_MESSAGE:
+                    mFriendList.clear();
                     mAdapter.setItems(mOriginalFriendList);
                     mAdapter.notifyDataSetChanged();
                     mPullToRefreshListView.onRefreshComplete();
