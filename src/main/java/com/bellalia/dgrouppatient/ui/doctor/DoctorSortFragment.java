@@ -131,8 +131,8 @@ public class DoctorSortFragment extends BaseFragment implements View.OnClickList
                     if (res.isSuccess()) {
                         if (res.getData() != null && res.getData().getUsers() != null) {
                             doctorList = res.getData().getUsers();
-                            // An empty user list leaves the adapter's previous items on screen.
-                            if (doctorList != null && doctorList.size() > 0) {
+                            // An empty user list clears the adapter's previous items.
+                            if (doctorList != null) {
                                 mAdapter.setDataSet(doctorList);
                                 mAdapter.notifyDataSetChanged();
                             }
