@@ -242,6 +242,9 @@ public class FindDoctorActivity extends BaseActivity implements View.OnClickList
         // does not stay stuck.
         if (object == null) {
             if (funcid == 2) {
+                if (mPageIndex > 0) {
+                    mPageIndex--;
+                }
                 mLvDoctor.onRefreshComplete();
             }
             return;
