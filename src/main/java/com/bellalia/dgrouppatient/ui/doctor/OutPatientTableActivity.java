@@ -521,11 +521,11 @@ public class OutPatientTableActivity extends BaseActivity {
                         // The colour comes from the hospital's position in the list. If the
                         // hospital name is not listed, the slot stays 0 and renders empty. With
                         // duplicate names, the last match wins. Positions past five wrap around:
-                        // the sixth hospital (i = 5) gets (5 + 1) % 5 = 1, the first colour.
+                        // the sixth hospital (i = 5) gets 5 % 5 + 1 = 1, the first colour.
                         for (int i = 0; i < hospitals.size(); i++) {
                             if (hospitals.get(i).equals(offlineInfo.getHospital())) {
                                 if (i + 1 > 5) {
-                                    int ii = (i + 1) % 5;
+                                    int ii = i % 5 + 1;
                                     days.put(day, ii);
                                 } else {
                                     days.put(day, i + 1);
