@@ -79,6 +79,7 @@ public class FriendLabelManageActivity extends BaseActivity implements View.OnCl
     public static boolean removeState = false;
     public List<String> mThumbIds;
     public List<String> userIdOfTag;
+    private List<String> originalUserIds = new ArrayList<>();
     /**
      * friends have been labeled
      */
@@ -109,6 +110,9 @@ public class FriendLabelManageActivity extends BaseActivity implements View.OnCl
             // being renamed.
             oldName = tagName;
             userIdOfTag = allTag.getTagUserId();
+            if (userIdOfTag != null) {
+                originalUserIds.addAll(userIdOfTag);
+            }
 
             // Only ids found in FriendDao are added, so friends.get(i) and mThumbIds.get(i) always
             // describe the same person.
@@ -203,14 +207,14 @@ public class FriendLabelManageActivity extends BaseActivity implements View.OnCl
                     if (friend != null) {
                         friends.add(friend);
                         mThumbIds.add(friend.getHeadPicFileName());
-                        ArrayList<GridViewHead> gridData = new ArrayList<>();
-                        for (int i = 0; i < mThumbIds.size(); i++) {
-                            gridData.add(new GridViewHead(mThumbIds.get(i), friends.get(i).getName()));
-                        }
-                        GridViewAdapter = new GridViewAdapter(this, gridData, gridData.size());
-                        label_members_grid.setAdapter(GridViewAdapter);
                     }
                 }
+                ArrayList<GridViewHead> gridData = new ArrayList<>();
+                for (int i = 0; i < mThumbIds.size(); i++) {
+                    gridData.add(new GridViewHead(mThumbIds.get(i), friends.get(i).getName()));
+                }
+                GridViewAdapter = new GridViewAdapter(this, gridData, gridData.size());
+                label_members_grid.setAdapter(GridViewAdapter);
 
             }
         }
@@ -300,7 +304,10 @@ public class FriendLabelManageActivity extends BaseActivity implements View.OnCl
                         AllTagDao.getInstance().createOrUpdateAllTag(allTag);
                         // For each member the old-name link is removed before the new-name link is
                         // added with userType 1. When tagName equals oldName, this recreates the
-                        // same row.
+                        // same row. Members present on entry lose their old-name link first.
+                        for (String id : originalUserIds) {
+                            UserTagDao.getInstance().deleteByUidTname(id, oldName);
+                        }
                         for (String id : userIds) {
                             UserTagDao.getInstance().deleteByUidTname(id, oldName);
                             UserTag userTag = new UserTag();
