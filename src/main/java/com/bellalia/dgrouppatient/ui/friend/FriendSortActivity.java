@@ -169,14 +169,14 @@ public class FriendSortActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onTextChanged(CharSequence s, int start,
 					int before, int count) {
-				// The typed text is upper-cased and then matched against the raw name, so "ab" is
-				// compared as "AB". An empty filter adds nothing and restores the full list.
+				// The typed text and the name are both upper-cased before matching, so "ab" matches
+				// "Ab". An empty filter adds nothing and restores the full list.
 				String filterStr = search_edit.getText().toString().trim().toUpperCase();
 				mFriendList.clear();
 				if(mOriginalFriendList!=null && mOriginalFriendList.size()>0){
 					for (int i = 0; i < mOriginalFriendList.size(); i++) {
 						Friend friend = mOriginalFriendList.get(i);
-						if(!TextUtils.isEmpty(filterStr)&&(filterStr.equals(friend.getName())||friend.getName().contains(filterStr))){
+						if(!TextUtils.isEmpty(filterStr)&&friend.getName()!=null&&(filterStr.equals(friend.getName().toUpperCase())||friend.getName().toUpperCase().contains(filterStr))){
 							mFriendList.add(friend);
 						}
 					}
@@ -345,10 +345,14 @@ public class FriendSortActivity extends BaseActivity implements View.OnClickList
 			} else {
 				friends_user_download_status = STATUS_FAILED;
 				endDownload();
+				return;
 			}
 		}catch (Exception e) {
-			// After an exception, friends parsed so far are still stored and reported as success.
+			// After an exception, nothing is stored and the load is reported as failed.
 			e.printStackTrace();
+			friends_user_download_status = STATUS_FAILED;
+			endDownload();
+			return;
 		}
 		if (friends.size() > 0) {
 			// Completion arrives through mHandler. The list is only reloaded once the DAO has
@@ -404,6 +408,7 @@ public class FriendSortActivity extends BaseActivity implements View.OnClickList
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case REFRESH_LIST_MESSAGE:
+					mFriendList.clear();
 					mAdapter.setItems(mOriginalFriendList);
 					mAdapter.notifyDataSetChanged();
 					mPullToRefreshListView.onRefreshComplete();
