@@ -152,7 +152,7 @@ public class DoctorGroupList extends BaseActivity implements View.OnClickListene
                 if (result.getResultCode() == 1) {
                     // The list is replaced by the server's list, and later pages are appended to
                     // this same object.
-                    groupList = result.getData();
+                    groupList = result.getData() != null ? result.getData() : new ArrayList<DoctorGroup>();
                     if (groupList != null && groupList.size() > 0) {
                         groupAdapter.setDataSet(groupList);
                         groupAdapter.notifyDataSetChanged();
