@@ -350,8 +350,9 @@ public class DoctorGroupMoreActivity extends BaseActivity implements View.OnClic
             }
 
         } catch (Exception e) {
-            // Any parse failure is only logged: the list stays as it was and no toast appears.
+            // Any parse failure is logged and a toast appears; the list stays as it was.
             e.printStackTrace();
+            ToastUtil.showErrorNet(context);
         }
     }
 
