@@ -171,7 +171,7 @@ public class DoctorGroupSearchActivity extends BaseActivity implements View.OnCl
                 // Returning true consumes the search action even for empty text, so nothing is
                 // saved or searched then.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    String search = search_edit.getText().toString();
+                    String search = search_edit.getText().toString().trim();
                     if (!TextUtils.isEmpty(search)) {
                         DoctorGroupSearchHistory history = new DoctorGroupSearchHistory();
                         history.setHistory(search);
@@ -392,7 +392,8 @@ public class DoctorGroupSearchActivity extends BaseActivity implements View.OnCl
             @Override
             public void onResponse(ArrayResult<DoctorGroup> result) {
                 if (result.getResultCode() == 1) {
-                    groupList = result.getData();
+                    if (result.getData() != null)
+                        groupList = result.getData();
                     if (groupList != null && groupList.size() > 0) {
                         // Only the first item carries the section title and the "更多" link. An
                         // empty or missing list leaves the cleared groupList in place.
@@ -425,6 +426,8 @@ public class DoctorGroupSearchActivity extends BaseActivity implements View.OnCl
         expertList.clear();
         expertAdapter.notifyDataSetChanged();
         cancelAll("findDoctoreByKeyWord");
+        cancelAll("morefindDoctor");
+        refreshScrollView.onRefreshComplete();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("access_token", UserSp.getInstance(context).getAccessToken(""));
         params.put("keyword", search);
@@ -441,7 +444,8 @@ public class DoctorGroupSearchActivity extends BaseActivity implements View.OnCl
             @Override
             public void onResponse(ArrayResult<DoctorGroupExpert> result) {
                 if (result.getResultCode() == 1) {
-                    expertList = result.getData();
+                    if (result.getData() != null)
+                        expertList = result.getData();
                     if (expertList != null && expertList.size() > 0) {
                         expertList.get(0).setShowTitle("推荐专家");
                         expertAdapter.setSearch(search);
