@@ -194,9 +194,8 @@ public class DoctorGroupSearchActivity2 extends BaseActivity implements
 				// Returning true consumes the search action so the keyboard does no default
 				// handling; other actions pass through.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-					String search = search_edit.getText().toString();
-					// Empty input is ignored, but the action is still consumed. The untrimmed text
-					// is what goes into history.
+					String search = search_edit.getText().toString().trim();
+					// Empty input is ignored, but the action is still consumed.
 					if (!TextUtils.isEmpty(search)) {
 						DoctorGroupSearchHistory history = new DoctorGroupSearchHistory();
 						history.setHistory(search);
@@ -438,7 +437,8 @@ public class DoctorGroupSearchActivity2 extends BaseActivity implements
 					@Override
 					public void onResponse(ArrayResult<DoctorGroup> result) {
 						if (result.getResultCode() == 1) {
-							groupList = result.getData();
+							groupList = result.getData() != null ? result.getData()
+									: new ArrayList<DoctorGroup>();
 							if (groupList != null && groupList.size() > 0) {
 								// Only index 0 gets the title and "更多", so the section header
 								// appears once, above the first row.
@@ -469,6 +469,8 @@ public class DoctorGroupSearchActivity2 extends BaseActivity implements
 
 		// 取消之前的同类网络请求
 		cancelAll("findDoctoreByKeyWord");
+		cancelAll("morefindDoctor");
+		refreshScrollView.onRefreshComplete();
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("access_token", UserSp.getInstance(context).getAccessToken(""));
@@ -486,7 +488,8 @@ public class DoctorGroupSearchActivity2 extends BaseActivity implements
 					@Override
 					public void onResponse(ArrayResult<DoctorGroupExpert> result) {
 						if (result.getResultCode() == 1) {
-							expertList = result.getData();
+							expertList = result.getData() != null ? result.getData()
+									: new ArrayList<DoctorGroupExpert>();
 							if (expertList != null && expertList.size() > 0) {
 								expertList.get(0).setShowTitle("推荐专家");
 								expertAdapter.setSearch(search);
