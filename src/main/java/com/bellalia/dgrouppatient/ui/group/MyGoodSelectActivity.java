@@ -162,10 +162,9 @@ public class MyGoodSelectActivity extends BaseActivity implements TagCloudLayout
 			startActivity(intent);
 		}else if(!bean.isDisable()){
 			HashSet<DiseaseType> hashset = getSelectMyGood();
-			// More than 19 means 20 are already chosen. The check comes before the toggle, so at
-			// 20 a list click cannot deselect either; a tag click skips this check and can still
-			// remove one.
-			if (hashset != null && hashset.size() > 19) {
+			// More than 19 means 20 are already chosen. At 20 only a new item is refused; an
+			// already selected item can still be deselected, and a tag click skips this check.
+			if (hashset != null && hashset.size() > 19 && !isSelected(hashset, bean.getId())) {
 				Toast.makeText(context, "病种不能超过20个", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -206,6 +205,15 @@ public class MyGoodSelectActivity extends BaseActivity implements TagCloudLayout
 	
 	
 	private MygoodSelectAdapter adapter;
+	
+	private static boolean isSelected(HashSet<DiseaseType> hashset, String id) {
+		for (DiseaseType item : hashset) {
+			if (item.getId().equals(id)) {
+				return true;
+			}
+		}
+		return false;
+	}
 	
 	 @SuppressLint("HandlerLeak")
 	  private Handler mHandler = new Handler() {
@@ -251,9 +259,9 @@ public class MyGoodSelectActivity extends BaseActivity implements TagCloudLayout
 	              				  
 	              				  initBottomView();
 	              			  }
-	              		  }else{
-	              			  UIHelper.ToastMessage(MyGoodSelectActivity.this,String.valueOf(msg.obj));
 	              		  }
+	              	  }else{
+	              		  UIHelper.ToastMessage(MyGoodSelectActivity.this,String.valueOf(msg.obj));
 	              	  }
 	            	  break;
 	              default:
