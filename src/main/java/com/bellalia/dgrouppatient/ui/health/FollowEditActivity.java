@@ -97,8 +97,7 @@ public class FollowEditActivity extends BaseActivity implements android.view.Vie
 					// holds.
 					if (mDialog != null && mDialog.isShowing())
 						mDialog.dismiss();
-					// Only arg1 == 1 is handled; any other value leaves the screen as it was,
-					// apart from the closed dialog.
+					// Only arg1 == 1 fills the screen; any other value shows the reply as a message.
 					if (msg.arg1 == 1) {
 						if (msg.obj != null) {
 							res = (FindFollowUpDetailResponse) msg.obj;
@@ -116,10 +115,10 @@ public class FollowEditActivity extends BaseActivity implements android.view.Vie
 								}
 							}
 
-						} else {
-							UIHelper.ToastMessage(FollowEditActivity.this, String.valueOf(msg.obj));
 						}
 
+					} else {
+						UIHelper.ToastMessage(FollowEditActivity.this, String.valueOf(msg.obj));
 					}
 					break;
 

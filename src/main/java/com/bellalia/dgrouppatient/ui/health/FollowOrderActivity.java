@@ -91,7 +91,7 @@ public class FollowOrderActivity extends BaseActivity implements android.view.Vi
 					// Closed first so the dialog goes away for every reply.
 					if (mDialog != null && mDialog.isShowing())
 						mDialog.dismiss();
-					// Only arg1 == 1 is handled; any other value leaves the screen unchanged.
+					// Only arg1 == 1 fills the screen; any other value shows the reply as a message.
 					if (msg.arg1 == 1) {
 						if (msg.obj != null) {
 							res = (FindFollowUpDetailResponse) msg.obj;
@@ -110,10 +110,10 @@ public class FollowOrderActivity extends BaseActivity implements android.view.Vi
 								}
 							}
 
-						} else {
-							UIHelper.ToastMessage(FollowOrderActivity.this, String.valueOf(msg.obj));
 						}
 
+					} else {
+						UIHelper.ToastMessage(FollowOrderActivity.this, String.valueOf(msg.obj));
 					}
 					break;
 
