@@ -177,6 +177,7 @@ public class HealthCareActivity extends BaseActivity implements
                 ToastUtil.showToast(context, "数据获取失败");
                 if (mDialog != null && mDialog.isShowing())
                     mDialog.dismiss();
+                pull_refresh_list.onRefreshComplete();
                 break;
 
         }
