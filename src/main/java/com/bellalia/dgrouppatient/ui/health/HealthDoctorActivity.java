@@ -150,6 +150,7 @@ public class HealthDoctorActivity extends BaseActivity implements AdapterView.On
         super.onFailure(requestCode, state, result);
         switch (requestCode) {
             case GET_HEALTHCARE_CODE:
+            case GET_HEALTHCARE_CODE1:
                 pull_refresh_list.onRefreshComplete();
                 ToastUtil.showToast(context, "数据获取失败");
                 if (mDialog != null && mDialog.isShowing()) {
