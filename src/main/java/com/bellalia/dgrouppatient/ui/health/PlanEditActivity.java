@@ -233,7 +233,7 @@ public class PlanEditActivity extends BaseActivity implements
 				if (res.isSuccess() && res.getData() != null && res.getData().size() > 0) {
 					buy_layout.setVisibility(View.VISIBLE);
 					tv_submit.setVisibility(View.GONE);
-				} else {
+				} else if (!res.isSuccess()) {
 					UIHelper.ToastMessage(this, res.getResultMsg());
 				}
 
