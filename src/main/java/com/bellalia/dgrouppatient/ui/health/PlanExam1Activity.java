@@ -211,6 +211,7 @@ public class PlanExam1Activity extends BaseActivity implements ViewPager.OnPageC
                                 markedWords = res.getData().getMarkedWords();
                             }
                             View convertView = LayoutInflater.from(this).inflate(R.layout.health_exam1_result, null);
+                            pageViews.subList(curPosition + 1, pageViews.size()).clear();
                             pageViews.add(convertView);
                             pagerAdapter.setPageViews(pageViews);
                             pagerAdapter.notifyDataSetChanged();
@@ -222,7 +223,8 @@ public class PlanExam1Activity extends BaseActivity implements ViewPager.OnPageC
                                 // appended. Otherwise an earlier answer was changed, so pages are
                                 // kept only up to curPosition + 1 and the later ones are dropped.
                                 // For example, with 5 pages and curPosition 1, indices 0–2 stay,
-                                // and page 2 is reused for the new question.
+                                // and page 2 is reused for the new question, unless it is the
+                                // result page, which is replaced by a fresh question page.
                                 if (curPosition == pageViews.size() - 1) {
                                     pageViews.add(getQuestionView());
                                 } else {
@@ -234,6 +236,9 @@ public class PlanExam1Activity extends BaseActivity implements ViewPager.OnPageC
                                     }
                                     pageViews.clear();
                                     pageViews.addAll(list);
+                                    if (pageViews.get(pageViews.size() - 1).getTag() == null) {
+                                        pageViews.set(pageViews.size() - 1, getQuestionView());
+                                    }
                                 }
                             }
 
@@ -343,6 +348,7 @@ public class PlanExam1Activity extends BaseActivity implements ViewPager.OnPageC
         switch (requestCode) {
             case GETFIRSTQUESTION:
             case SAVEANDNEXT:
+            case SUBMITANSWERSHEET:
                 if (mDialog != null && mDialog.isShowing())
                     mDialog.dismiss();
                 break;
