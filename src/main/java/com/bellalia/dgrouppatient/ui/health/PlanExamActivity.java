@@ -254,6 +254,8 @@ public class PlanExamActivity extends BaseActivity implements ViewPager.OnPageCh
 					// this activity.
 					healthPlanItemsDialog.setCancelable(false);
 					healthPlanItemsDialog.show();
+				} else {
+					UIHelper.ToastMessage(this, res.getResultMsg());
 				}
 			}
 			break;
@@ -324,6 +326,7 @@ public class PlanExamActivity extends BaseActivity implements ViewPager.OnPageCh
 		tv_item_num.setText(getSeqStr(data.getSeq()));
 		tv_item_total.setText("/"+totalCount);
 		tv_item_title.setText(data.getName());
+		edit_answer.setText("");
 		// Types 2 and 3 take a typed answer, and types 0 and 1 pick from the options list. Any
 		// other type keeps the layout's default visibility.
 		if (data.getType() == 2
@@ -379,8 +382,8 @@ public class PlanExamActivity extends BaseActivity implements ViewPager.OnPageCh
 		super.onFailure(requestCode, state, result);
 		switch (requestCode) {
 		case GETFIRSTQUESTION:
-		// Only these two requests dismiss the dialog here, after the base handling runs.
 		case SAVEANDNEXT:
+		case SUBMITANSWERSHEET:
 			if (mDialog!=null && mDialog.isShowing()) {
 				mDialog.dismiss();
 			}
