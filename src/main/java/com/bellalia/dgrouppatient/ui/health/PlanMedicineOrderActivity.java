@@ -79,10 +79,13 @@ public class PlanMedicineOrderActivity extends BaseActivity implements
 									.getOderDrugList(response.getData()
 											.getC_patient_drug_suggest_list()));
 							adapter.notifyDataSetChanged();
+						} else {
+							UIHelper.ToastMessage(PlanMedicineOrderActivity.this,
+									"获取数据失败");
 						}
 					} else {
 						UIHelper.ToastMessage(PlanMedicineOrderActivity.this,
-								String.valueOf(msg.obj));
+								"获取数据失败");
 					}
 				}
 				break;
