@@ -47,9 +47,9 @@ public class FollowupAdapter extends BaseAdapter<HealthCareResponse.HealthCareMo
 		holder.tv_item_name.setText(data.getName());
 
 			holder.tv_send.setVisibility(View.VISIBLE);
-			// The price is divided by 100 for display, as in DoctorSortAdapter2; with an integer
-			// price, 1999 shows as ￥19.
-			holder.tv_item_desc.setText("价格￥" + data.getPrice() / 100 + " "+"医生" + data.getDoctorCount() + "位");
+			// The price is in cents; whole yuan show without decimals, so 19900 shows as ￥199 and
+			// 1999 as ￥19.99.
+			holder.tv_item_desc.setText("价格￥" + (data.getPrice() % 100 == 0 ? String.valueOf(data.getPrice() / 100) : String.valueOf(data.getPrice() / 100.0)) + " "+"医生" + data.getDoctorCount() + "位");
 			// The listener reads the item from the button's tag, so it always buys the item most
 			// recently bound to that row.
 			holder.tv_send.setTag(data);

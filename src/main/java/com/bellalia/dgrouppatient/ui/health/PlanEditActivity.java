@@ -153,10 +153,10 @@ public class PlanEditActivity extends BaseActivity implements
 					CareTemplateDetailData data = res.getData();
 					tv_title.setText(data.getCareName());
 					tv_name.setText(data.getCareName());
-					// Integer division drops the remainder, e.g. 12990 gives 129 both here and on
-					// screen. GETPACK may overwrite this value later.
+					// Integer division drops the remainder, e.g. 12990 gives 129 here, while the
+					// screen shows ￥129.9. GETPACK may overwrite this value later.
 					mPrice = data.getPrice()/100;
-					tv_price.setText("￥"+data.getPrice()/100);
+					tv_price.setText("￥"+(data.getPrice()%100==0 ? String.valueOf(data.getPrice()/100) : String.valueOf(data.getPrice()/100.0)));
 					tv_desc.setText(data.getCareDesc());
 					tv_remain_chance.setText(Html.fromHtml(getString(
 							R.string.plan_help_format, data.getHelpTimes())));

@@ -137,9 +137,9 @@ public class PlanOderActivity extends BaseActivity implements View.OnClickListen
                         CareTemplateDetailData data = res.getData();
                         tv_title.setText(data.getCareName());
                         tv_name.setText(data.getCareName());
-                        // Integer division drops the remainder, so a price of 12345 shows as
-                        // "￥123".
-                        tv_price.setText("￥" + data.getPrice().longValue() / 100);
+                        // The price is in cents. Whole yuan show without decimals and a remainder
+                        // is kept, so 12345 shows as "￥123.45".
+                        tv_price.setText("￥" + (data.getPrice() % 100 == 0 ? String.valueOf(data.getPrice() / 100) : String.valueOf(data.getPrice() / 100.0)));
                         tv_desc.setText(data.getCareDesc());
                         // The rows are replaced rather than appended, so a reload does not
                         // duplicate them.
