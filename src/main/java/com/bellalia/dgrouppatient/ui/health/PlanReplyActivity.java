@@ -297,6 +297,9 @@ public class PlanReplyActivity extends BaseActivity implements View.OnClickListe
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				if (mDialog != null && mDialog.isShowing()) {
+					mDialog.dismiss();
+				}
 				ToastUtil.showToast(PlanReplyActivity.this, "图片上传失败");
 				break;
 			case 1:
