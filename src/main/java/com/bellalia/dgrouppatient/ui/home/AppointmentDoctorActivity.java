@@ -198,8 +198,9 @@ public class AppointmentDoctorActivity extends BaseActivity implements View.OnCl
                  isShowCountry = false;
                  country_lay.setVisibility(View.GONE);
                  // The chosen leaf code is kept in a field that the FIND_BOOK_DOCTOR request reads
-                 // in doInBackground. pageIndex is left as it is.
+                 // in doInBackground. pageIndex is reset so the new filter starts at the first page.
                  areaCodeStr = ((Area)mAreaMoredapter.getItem(position)).getCode();
+                 pageIndex = 0;
                  mAreadapter.notifyDataSetChanged();
                  mAreaMoredapter.notifyDataSetChanged();
                  select_province_txt.setTextColor(getResources().getColor(R.color.text_black));
@@ -236,6 +237,7 @@ public class AppointmentDoctorActivity extends BaseActivity implements View.OnCl
                 // The chosen department id is kept in a field that the FIND_BOOK_DOCTOR request
                 // reads in doInBackground.
                 specialistIdStr  = ((Dept)mDepartmentMoreAdapter.getItem(position)).getId();
+                pageIndex = 0;
                 mDepartmentAdapter.notifyDataSetChanged();
                 mDepartmentMoreAdapter.notifyDataSetChanged();
                 select_department_txt.setTextColor(getResources().getColor(R.color.text_black));
@@ -258,7 +260,7 @@ public class AppointmentDoctorActivity extends BaseActivity implements View.OnCl
         final PatientAction action = new PatientAction(this);
         switch (requsetCode) {
             case GETAREA:
-                InputStream intput;
+                InputStream intput = null;
                 try {
                     // The area tree comes from a bundled asset, not the network. On IOException
                     // the case breaks, and the base class's result is returned instead.
@@ -268,11 +270,13 @@ public class AppointmentDoctorActivity extends BaseActivity implements View.OnCl
                     return areaList;
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(intput);
                 }
                 break;
                 
             case GETDEPARTMENT:
-                InputStream in;
+                InputStream in = null;
                 try {
                     in = context.getAssets().open("department.json");
                     String department=inputSteamToString(in);
@@ -280,6 +284,8 @@ public class AppointmentDoctorActivity extends BaseActivity implements View.OnCl
                     return departmentList;
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(in);
                 }
                 break;
             case FIND_BOOK_DOCTOR:
@@ -303,6 +309,16 @@ public class AppointmentDoctorActivity extends BaseActivity implements View.OnCl
             outStream.write(data, 0, count);
         String result = new String(outStream.toByteArray(),"UTF-8"); 
         return result;
+    }
+    
+    private void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
     
     @SuppressWarnings("unchecked")
@@ -403,6 +419,9 @@ public class AppointmentDoctorActivity extends BaseActivity implements View.OnCl
                     mDialog.dismiss();
                 }
                 refreshlistview.onRefreshComplete();
+                if(pageIndex > 0){
+                    pageIndex--;
+                }
                 // On failure the list keeps whatever rows it already had. The empty view appears
                 // only if there are none.
                 if(mAdapter.getCount() == 0){
