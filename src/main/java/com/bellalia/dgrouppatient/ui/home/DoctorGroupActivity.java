@@ -192,6 +192,7 @@ public class DoctorGroupActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, MyGoodAddActivity.class);
+                if (mAllTags == null || mAllTags.size() <= 1) return;
                 intent.putExtra("parentId", mAllTags.get(1).getDiseasesId());
                 intent.putExtra("name", mAllTags.get(1).getDiseasesName());
                 startActivity(intent);
@@ -201,6 +202,7 @@ public class DoctorGroupActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, MyGoodAddActivity.class);
+                if (mAllTags == null || mAllTags.size() <= 2) return;
                 intent.putExtra("parentId", mAllTags.get(2).getDiseasesId());
                 intent.putExtra("name", mAllTags.get(2).getDiseasesName());
                 startActivity(intent);
@@ -210,6 +212,7 @@ public class DoctorGroupActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, MyGoodAddActivity.class);
+                if (mAllTags == null || mAllTags.size() <= 3) return;
                 intent.putExtra("parentId", mAllTags.get(3).getDiseasesId());
                 intent.putExtra("name", mAllTags.get(3).getDiseasesName());
                 startActivity(intent);
@@ -219,6 +222,7 @@ public class DoctorGroupActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, MyGoodAddActivity.class);
+                if (mAllTags == null || mAllTags.size() <= 4) return;
                 intent.putExtra("parentId", mAllTags.get(4).getDiseasesId());
                 intent.putExtra("name", mAllTags.get(4).getDiseasesName());
                 startActivity(intent);
@@ -228,6 +232,7 @@ public class DoctorGroupActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, MyGoodAddActivity.class);
+                if (mAllTags == null || mAllTags.size() <= 5) return;
                 intent.putExtra("parentId", mAllTags.get(5).getDiseasesId());
                 intent.putExtra("name", mAllTags.get(5).getDiseasesName());
                 startActivity(intent);
@@ -237,6 +242,7 @@ public class DoctorGroupActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, MyGoodAddActivity.class);
+                if (mAllTags == null || mAllTags.size() <= 6) return;
                 intent.putExtra("parentId", mAllTags.get(6).getDiseasesId());
                 intent.putExtra("name", mAllTags.get(6).getDiseasesName());
                 startActivity(intent);
@@ -401,6 +407,7 @@ public class DoctorGroupActivity extends BaseActivity {
                                     // row carries the section title, and the next pull asks for
                                     // page 1.
                                     groupList = result.getData();
+                                    if (groupList == null) groupList = new ArrayList<DoctorGroup>();
                                     // An empty or null first page leaves the adapter and pageIndex
                                     // unchanged.
                                     if (groupList != null && groupList.size() > 0) {
