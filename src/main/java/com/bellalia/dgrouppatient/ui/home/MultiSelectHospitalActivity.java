@@ -125,6 +125,17 @@ public class MultiSelectHospitalActivity extends BaseActivity implements View.On
                 if (result != null) {
                     HospitalResponse res = (HospitalResponse) result;
                     if (res.isSuccess()) {
+                        // 刷新前记录当前选中的医院名称，以便在新数据上恢复
+                        if (mAdapter.getDataSet() != null && mAdapter.getDataSet().size() > 0) {
+                            List<String> selectedNames = new ArrayList<>();
+                            for (int j = 0; j < mAdapter.getDataSet().size(); j++) {
+                                Boolean selected = mAdapter.getIsSelected().get(j);
+                                if (selected != null && selected) {
+                                    selectedNames.add(((HospitalResponse.HospitalModel) mAdapter.getDataSet().get(j)).getHospital());
+                                }
+                            }
+                            mList = selectedNames.toArray(new String[0]);
+                        }
                         mAdapter.setDataSet(res.getData());
                         if (mList != null && mList.length > 0) {
                             // 按传入的医院名称恢复每一项的选中状态
