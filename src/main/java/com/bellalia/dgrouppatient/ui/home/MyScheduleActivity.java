@@ -262,6 +262,9 @@ public class MyScheduleActivity extends BaseActivity implements RadioGroup.OnChe
         flipper.removeAllViews();
         calV = new CalendarAdapter(context, getResources(), jumpMonth, jumpYear,
                 year_c, month_c, day_c);
+        if (myScheduleTime.getMyScheduleTimes() != null) {
+            calV.setDataDays(myScheduleTime.getMyScheduleTimes());
+        }
         // calV must exist before this call, since the header text is read from it.
         addTextToTopTextView(currentMonth);
         addGridView();
@@ -372,6 +375,7 @@ public class MyScheduleActivity extends BaseActivity implements RadioGroup.OnChe
                 ToastUtil.showToast(context, result.getResultMsg());
         }catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showErrorNet(context);
         }
     }
 
@@ -415,9 +419,9 @@ public class MyScheduleActivity extends BaseActivity implements RadioGroup.OnChe
             if (result.getResultCode() == 1) {
                 String data = jsonObject.getString("data");
                 myScheduleTime.setMyScheduleTimes(JSON.parseArray(data, MyScheduleTime.class));
-                if(myScheduleTime.getMyScheduleTimes()!=null){
-                    // calV is created only in initCalendar, and this line dereferences it, so
-                    // initCalendar must have run before this response arrives.
+                if(myScheduleTime.getMyScheduleTimes()!=null && calV != null){
+                    // calV is created only in initCalendar; if it does not exist yet, initCalendar
+                    // applies the stored days when it creates it.
                     calV.setDataDays(myScheduleTime.getMyScheduleTimes());
                     calV.notifyDataSetChanged();
                 }
@@ -425,6 +429,7 @@ public class MyScheduleActivity extends BaseActivity implements RadioGroup.OnChe
                 ToastUtil.showToast(context, result.getResultMsg());
         }catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showErrorNet(context);
         }
     }
 
