@@ -180,6 +180,7 @@ public class OutPatientActivity extends BaseActivity implements View.OnClickList
 				// Only a second-level pick changes the area filter. Picking a top-level row just
 				// swaps the child list.
 				areaCodeStr = ((Area)mAreaMoredapter.getItem(position)).getCode();
+				pageIndex = 0;
 				mAreadapter.notifyDataSetChanged();
 				mAreaMoredapter.notifyDataSetChanged();
 				
@@ -222,6 +223,7 @@ public class OutPatientActivity extends BaseActivity implements View.OnClickList
 				// Only a second-level pick changes the department filter. Picking a top-level row
 				// just swaps the child list.
 				specialistIdStr = ((Dept)mDepartmentMoreAdapter.getItem(position)).getId();
+				pageIndex = 0;
 				mDepartmentAdapter.notifyDataSetChanged();
 				mDepartmentMoreAdapter.notifyDataSetChanged();
 				
@@ -249,7 +251,12 @@ public class OutPatientActivity extends BaseActivity implements View.OnClickList
 				// Areas and departments come from bundled asset files. On an IOException the case
 				// falls through to the base handler.
 				InputStream intput = context.getAssets().open("area.json");
-				String area = inputSteamToString(intput);
+				String area;
+				try {
+					area = inputSteamToString(intput);
+				} finally {
+					intput.close();
+				}
 				return JsonMananger.jsonToList(area,AreaModel.class);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -258,7 +265,12 @@ public class OutPatientActivity extends BaseActivity implements View.OnClickList
 		case GETDEPARTMENT:
 			try {
 				InputStream intput = context.getAssets().open("department.json");
-				String department = inputSteamToString(intput);
+				String department;
+				try {
+					department = inputSteamToString(intput);
+				} finally {
+					intput.close();
+				}
 				List<DepartmentModel> departmentList = JsonMananger.jsonToList(department,DepartmentModel.class);
 				return departmentList;
 			} catch (IOException e) {
@@ -409,6 +421,9 @@ public class OutPatientActivity extends BaseActivity implements View.OnClickList
 				mDialog.dismiss();
 			}
 			refreshlistview.onRefreshComplete();
+			if (pageIndex > 0) {
+				pageIndex--;
+			}
 			// On failure, rows already loaded stay on screen. The empty view appears only if
 			// nothing was ever loaded.
 			if(mAdapter.getCount()==0){
