@@ -243,8 +243,8 @@ public class ScheduleCalendarFragment extends BaseFragment {
 		}
 		Logger.v("ScheduleCalendarFragment",todayDate);
 
-		// getScheduleTime() has no date argument. It reads the todayDate field when its params are
-		// built, so todayDate must already be updated.
+		// getScheduleTime() has no date argument. It reads the todayDate field when the request is
+		// created, so todayDate must already be updated.
 		getSchedule(todayDate);
 		getScheduleTime();
 	}
@@ -401,6 +401,9 @@ public class ScheduleCalendarFragment extends BaseFragment {
 							OrderDetailResponse res = (OrderDetailResponse)msg.obj;
 							if (res.isSuccess()) {
 								OrderInfo bean = res.getData().getOrderVo();
+								if (bean == null) {
+									break;
+								}
 								String gid = bean.getMsgGroupId();
 								orderType = bean.getOrderType();
 								int packType = bean.getPackType();
@@ -577,7 +580,8 @@ public class ScheduleCalendarFragment extends BaseFragment {
 	protected void getMyShcedule() {
 		// The empty text shows only when both lists are empty. Otherwise the divider shows, plus
 		// each list that has items.
-		if(myShcedule.getOrderScheduleVo().size()==0 && myShcedule.getOnDutyScheduleVo().size()==0){
+		if((myShcedule.getOrderScheduleVo()==null || myShcedule.getOrderScheduleVo().size()==0)
+				&& (myShcedule.getOnDutyScheduleVo()==null || myShcedule.getOnDutyScheduleVo().size()==0)){
 			divider.setVisibility(View.GONE);
 			tv_empty.setVisibility(View.VISIBLE);
 			schedule_list.setVisibility(View.GONE);
@@ -585,12 +589,12 @@ public class ScheduleCalendarFragment extends BaseFragment {
 		}else{
 			divider.setVisibility(View.VISIBLE);
 			tv_empty.setVisibility(View.GONE);
-			if(myShcedule.getOrderScheduleVo().size()!=0){
+			if(myShcedule.getOrderScheduleVo()!=null && myShcedule.getOrderScheduleVo().size()!=0){
 				schedule_list.setVisibility(View.VISIBLE);
 			}else{
 				schedule_list.setVisibility(View.GONE);
 			}
-			if(myShcedule.getOnDutyScheduleVo().size()!=0){
+			if(myShcedule.getOnDutyScheduleVo()!=null && myShcedule.getOnDutyScheduleVo().size()!=0){
 				schedule_list2.setVisibility(View.VISIBLE);
 			}else{
 				schedule_list2.setVisibility(View.GONE);
@@ -614,10 +618,13 @@ public class ScheduleCalendarFragment extends BaseFragment {
 	public void getScheduleTime(){
 		// Unlike getSchedule(), no dialog is shown for this request.
 		RequestQueue queue = VolleyUtil.getQueue(context);
+		final String requestDate = todayDate;
 		StringRequest request = new StringRequest(Request.Method.POST, Constants.SCHEDULE_TIME, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				getScheduleTimeResponse(response);
+				if (TextUtils.equals(requestDate, todayDate)) {
+					getScheduleTimeResponse(response);
+				}
 			}
 		}, new Response.ErrorListener() {
 			@Override
@@ -630,7 +637,7 @@ public class ScheduleCalendarFragment extends BaseFragment {
 					throws AuthFailureError {
 				Map<String,String> map=new HashMap<String, String>();
 				map.put("access_token", UserSp.getInstance(context).getAccessToken(""));
-				map.put("searchDate", todayDate);
+				map.put("searchDate", requestDate);
 				return map;
 			}
 		};
@@ -652,8 +659,8 @@ public class ScheduleCalendarFragment extends BaseFragment {
 			result.setResultMsg(jsonObject.getString("resultMsg"));
 			if(result.getResultCode()==1){
 				String data=jsonObject.getString("data");
-				// The marked days are applied to whatever calV is current when the reply arrives,
-				// which may differ from the month that was requested.
+				// The marked days are applied to the current calV. getScheduleTime() only passes on
+				// replies whose requested date still matches todayDate.
 				myScheduleTime.setMyScheduleTimes(JSON.parseArray(data, MyScheduleTime.class));
 				if(myScheduleTime.getMyScheduleTimes()!=null){
 					calV.setDataDays(myScheduleTime.getMyScheduleTimes());
