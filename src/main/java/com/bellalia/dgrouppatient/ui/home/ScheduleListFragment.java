@@ -145,6 +145,9 @@ public class ScheduleListFragment extends BaseFragment {
 						OrderDetailResponse res = (OrderDetailResponse) msg.obj;
 						if (res.isSuccess()) {
 							OrderInfo bean = res.getData().getOrderVo();
+							if (bean == null) {
+								break;
+							}
 							String msgGroupId = bean.getMsgGroupId();
 							int orderType = bean.getOrderType();
 							int packType = bean.getPackType();
