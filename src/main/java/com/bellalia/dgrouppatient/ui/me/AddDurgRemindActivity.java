@@ -323,6 +323,14 @@ public class AddDurgRemindActivity extends BaseActivity {
                         }
                     });
             
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    // Dismissing without a button discards the sound picked in the dialog.
+                    mSoundIndex = mDrugRemind.soundIndex;
+                    mSoundPlayer.stop();
+                }
+            });
             dialog = builder.create();
             break;
         }
