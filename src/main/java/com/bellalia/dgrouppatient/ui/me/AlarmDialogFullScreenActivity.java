@@ -54,6 +54,7 @@ public abstract class AlarmDialogFullScreenActivity extends Activity implements 
         mAlarm = (Alarm) intent.getSerializableExtra("alarm");
         TextView drug = (TextView) findViewById(R.id.tv_drug);
         TextView alarm = (TextView) findViewById(R.id.tv_alarm);
+        drug.setText("");
         if (mAlarm == null) {
             return;
         }
