@@ -131,8 +131,8 @@ public class BasicInfoActivity extends BasePatientActivity implements ActionShee
                 mAvatarView.setImageResource(R.drawable.avatar_normal);
             }
         }
-        // Captured once here; updateBrithday measures age against this year, not the year at the
-        // moment of editing.
+        // Captured once here; updateBrithday reads the current date at the moment of editing
+        // instead.
         c = Calendar.getInstance();
         curYear = c.get(Calendar.YEAR);
         curMonth = c.get(Calendar.MONTH)+1;
@@ -367,14 +367,22 @@ public class BasicInfoActivity extends BasePatientActivity implements ActionShee
     }
 
     /**
-     * The result is expected to start with the year and a '-'. "1990-05-12" with curYear 2024
-     * gives 34, a difference of years only, ignoring month and day. Text with no '-' makes
+     * The result is expected to start with the year and a '-'. "1990-05-12" edited on 2024-03-01
+     * gives 33, since the birthday has not yet come that year. Text with no '-' makes
      * substring throw.
      */
     @Override
     protected void updateBrithday(View birthday, View age, String result) {
         int mYear = Integer.parseInt(result.substring(0, result.indexOf("-")));
-        int agetxt = curYear - mYear;
+        Calendar now = Calendar.getInstance();
+        Calendar birth = Calendar.getInstance();
+        birth.setTimeInMillis(TimeUtils.s_str_2_long(result));
+        int agetxt = now.get(Calendar.YEAR) - mYear;
+        if (now.get(Calendar.MONTH) < birth.get(Calendar.MONTH)
+                || (now.get(Calendar.MONTH) == birth.get(Calendar.MONTH)
+                && now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH))) {
+            agetxt--;
+        }
         executeTask(agetxt,result,"");
     }
 
@@ -632,4 +640,11 @@ public class BasicInfoActivity extends BasePatientActivity implements ActionShee
         CameraUtil.pickImageSimple(this, REQUEST_CODE_PICK_CROP_PHOTO);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 }
