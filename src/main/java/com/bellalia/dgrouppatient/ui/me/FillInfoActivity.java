@@ -646,6 +646,9 @@ public class FillInfoActivity extends BaseActivity implements
 				res = (OrderDetailResponse) result;
 				if (res.isSuccess()) {
 					OrderInfo bean = res.getData().getOrderVo();
+					if (bean == null) {
+						break;
+					}
 
 					String orderId = bean.getOrderId();
 					String gid = bean.getMsgGroupId();
@@ -1133,6 +1136,7 @@ public class FillInfoActivity extends BaseActivity implements
 		}
 		mDialog.setMessage("正在上传");
 		mDialog.show();
+		uploadList.add(path);
 		UploadEngine7Niu.uploadPatientFile(path, new FileUpListener(path));
 
 	}
@@ -1144,13 +1148,14 @@ public class FillInfoActivity extends BaseActivity implements
 		// Takes the "add" cell off, appends the URL if there is room, then puts the cell back if
 		// there is still room. For example, 7 pictures give 8 with no "add" cell.
 		selectedPicture.remove(ADDPIC);
-		if (selectedPicture.size() < 8)
+		if (selectedPicture.size() < 8) {
 			selectedPicture.add(url);
+			urlArray.add(url);
+		}
 		if (selectedPicture.size() < 8) {
 			selectedPicture.add(ADDPIC);
 		}
 		adapter.notifyDataSetChanged();
-		urlArray.add(url);
 	}
 
 	/**
@@ -1190,6 +1195,7 @@ public class FillInfoActivity extends BaseActivity implements
 				ContactsContract.RawContacts.CONTENT_URI, values);
 		// A null result leads to the dialog branch. Both branches end by creating the order.
 		if (rawContactUri != null) {
+			context.getContentResolver().delete(rawContactUri, null, null);
 			new Thread(new Runnable() {
 
 				@Override
