@@ -49,7 +49,8 @@ public class MaintainPatientInfoActivity extends BaseActivity implements PullToR
 	private static final String TAG = MaintainPatientInfoActivity.class.getSimpleName();
 
 	/**
-	 * Holds the most recently created instance; assigned in onCreate after binding.
+	 * Holds the most recently created instance while it is alive; assigned in onCreate after
+	 * binding and cleared in onDestroy.
 	 */
 	public static MaintainPatientInfoActivity instance;
 	
@@ -77,6 +78,14 @@ public class MaintainPatientInfoActivity extends BaseActivity implements PullToR
 		
 		init();
 		getPatient();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	@SuppressWarnings("ConstantConditions")
@@ -175,6 +184,7 @@ public class MaintainPatientInfoActivity extends BaseActivity implements PullToR
 	                    @Override
 	                    public void onResponse(String response) {
 	                         Logger.e(TAG, "response:" + response);
+	                         mListView.onRefreshComplete();
 	                         PackPatientBean bean = GJson.parseObject(response, PackPatientBean.class);
 	                         if (bean != null) {
 	                              if (bean.resultCode == 1 && bean.data != null) {
@@ -291,6 +301,7 @@ public class MaintainPatientInfoActivity extends BaseActivity implements PullToR
 		mDialog.show();
 	     RequestQueue mRequest = VolleyUtil.getQueue(MaintainPatientInfoActivity.this);
 	     mRequest.cancelAll(this);
+	     mListView.onRefreshComplete();
 	     StringRequest request = new StringRequest(Request.Method.POST, Constants.EXISTS_BIZDATA,
 	               new Response.Listener<String>() {
 	                    @Override
