@@ -194,16 +194,22 @@ public class MedicalRecordFolderActivity extends BaseActivity{
 					if(null != mAllPatients) {
 						for (FindByCreateUserData singleUser : mAllPatients) {
 							// If several entries have the relation "本人", the last one wins.
-							if(singleUser.getRelation().equals("本人")) {
+							if("本人".equals(singleUser.getRelation())) {
 								mUserData = singleUser;
 							}
 						}
-						mSubTitleTv.setText(mUserData.getUserName() + "的病历夹");
-						mUserId = mUserData.getUserId();
-						mPatientId = mUserData.getId();
-						this.request(GET_RECORD_LIST);
+						if(null != mUserData) {
+							mSubTitleTv.setText(mUserData.getUserName() + "的病历夹");
+							mUserId = mUserData.getUserId();
+							mPatientId = mUserData.getId();
+							this.request(GET_RECORD_LIST);
+							break;
+						}
 					}
 				}
+			}
+			if(mDialog != null && mDialog.isShowing()) {
+				mDialog.dismiss();
 			}
 			break;
 		case GET_RECORD_LIST:
@@ -254,6 +260,10 @@ public class MedicalRecordFolderActivity extends BaseActivity{
 			if(mDialog != null && mDialog.isShowing()) {
         		mDialog.dismiss();
         	}
+			if(pageIndex > 0) {
+				pageIndex--;
+			}
+			mRefreshListView.onRefreshComplete();
 			break;
 
 		default:
