@@ -127,6 +127,8 @@ public class ModifyPasswordActivity extends BaseActivity {
     				}else{
     					ToastUtil.showToast(context, updatePasswordBean.resultMsg);
     				}
+    			}else{
+    				ToastUtil.showErrorNet(context);
     			}
             }
 		}, new Response.ErrorListener() {
