@@ -167,10 +167,11 @@ public class MyCheckListActivity extends BaseActivity {
                     if (jsonObject != null && jsonObject.containsKey("pageData")) {
                         String data = jsonObject.getString("pageData");
                         if (!TextUtils.isEmpty(data)) {
-                            // This replaces checkLists with a new list, so later pull-ups append
-                            // to the fresh first page and not to older pages.
-                            checkLists = JSON.parseArray(data, MyCheckList.class);
-                            if (checkLists != null && checkLists.size() > 0) {
+                            // A non-empty first page replaces checkLists with a new list, so later
+                            // pull-ups append to the fresh first page and not to older pages.
+                            List<MyCheckList> firstPage = JSON.parseArray(data, MyCheckList.class);
+                            if (firstPage != null && firstPage.size() > 0) {
+                                checkLists = firstPage;
                                 mAdapter.setItems(checkLists);
                                 mAdapter.notifyDataSetChanged();
                                 // The next pull-up asks for page 1. Each non-empty pull-up then
