@@ -431,6 +431,7 @@ public class MyCheckListDetailActivity extends BaseActivity implements View.OnCl
                         }else if(myCheckListDetail.getCheckBillStatus() == 2 || myCheckListDetail.getCheckBillStatus() == 3){
                             check_straight_layout.setVisibility(View.VISIBLE);
                             image_layout.setVisibility(View.GONE);
+                            VIP_layout.setVisibility(View.GONE);
                             bottom_Button.setVisibility(View.GONE);
                         } else if(myCheckListDetail.getCheckBillStatus() == 4){
                             check_straight_layout.setVisibility(View.GONE);
