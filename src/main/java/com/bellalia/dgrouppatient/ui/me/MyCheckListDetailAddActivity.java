@@ -136,6 +136,9 @@ public class MyCheckListDetailAddActivity extends BaseActivity {
                     uploadImage(String.valueOf(msg.obj));
                     break;
                 case 0:
+                    if (mDialog != null && mDialog.isShowing()) {
+                        mDialog.dismiss();
+                    }
                     ToastUtil.showToast(MyCheckListDetailAddActivity.this, "图片上传失败");
                     break;
                 case 2:
