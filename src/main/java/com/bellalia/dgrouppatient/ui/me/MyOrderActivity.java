@@ -103,6 +103,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 // user id and page index.
                 res.doPageInfo(refreshlistview, pageIndex, res.getData().getTotal(), pageSize);
             } else {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 UIHelper.ToastMessage(MyOrderActivity.this, res.getResultMsg());
             }
         }
@@ -126,6 +129,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onFailure(int requestCode, int state, Object result) {
         super.onFailure(requestCode, state, result);
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         refreshlistview.onRefreshComplete();
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
