@@ -96,6 +96,12 @@ public class NotificSettingDiyActivity extends BaseActivity {
      * empty, leaving the screen skips the server call.
      */
     private String voice;
+    private final MediaPlayer.OnCompletionListener releaseOnCompletion = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer player) {
+            player.release();
+        }
+    };
     public NotificSettingDiyActivity() {
         radios = new HashMap();
     }
@@ -214,15 +220,16 @@ public class NotificSettingDiyActivity extends BaseActivity {
         MediaPlayer mp = MediaPlayer.create(context, R.raw.sound_bell01);
         if (mp != null) {
             mp.stop();
+            try {
+                mp.prepare();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            mp.setOnCompletionListener(releaseOnCompletion);
+            mp.start();
         }
-        try {
-            mp.prepare();
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        mp.start();
     }
 
     @Nullable
@@ -250,15 +257,16 @@ public class NotificSettingDiyActivity extends BaseActivity {
         MediaPlayer mp = MediaPlayer.create(context, R.raw.sound_bell02);
         if (mp != null) {
             mp.stop();
+            try {
+                mp.prepare();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            mp.setOnCompletionListener(releaseOnCompletion);
+            mp.start();
         }
-        try {
-            mp.prepare();
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        mp.start();
     }
 
     @Nullable
@@ -286,15 +294,16 @@ public class NotificSettingDiyActivity extends BaseActivity {
         MediaPlayer mp = MediaPlayer.create(context, R.raw.sound_bell03);
         if (mp != null) {
             mp.stop();
+            try {
+                mp.prepare();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            mp.setOnCompletionListener(releaseOnCompletion);
+            mp.start();
         }
-        try {
-            mp.prepare();
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        mp.start();
     }
 
     // 设置推送铃声
@@ -326,7 +335,7 @@ public class NotificSettingDiyActivity extends BaseActivity {
         // The timeout is 5000 ms with 0 retries, so there is a single attempt. On error a toast is
         // shown and the screen finishes without setting a result here.
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1f));
-        jsonRequest.setTag(this);
+        jsonRequest.setTag(reqTag);
         queue.add(jsonRequest);
     }
 
