@@ -905,6 +905,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			startActivity(intent2);
 			break;
 		case R.id.btn_zixun:
+			if (bean == null)
+				break;
 			// The chat screen is chosen by order type. Type 7 takes the doctor name from
 			// getDoctorVo when present, else from the first entry of getDoctorVos. The other types
 			// read the name from getDoctorVo.
