@@ -164,13 +164,13 @@ public class PatientInfoActivityStep2 extends BaseActivity implements View.OnCli
         selectedPicture2.add(ADDPIC);
         selectedPicture3.add(ADDPIC);
 
-        adapter = new GridAdapter();
+        adapter = new GridAdapter(selectedPicture);
         gridview.setAdapter(adapter);
 
-        adapter2 = new GridAdapter();
+        adapter2 = new GridAdapter(selectedPicture2);
         gridview2.setAdapter(adapter2);
 
-        adapter3 = new GridAdapter();
+        adapter3 = new GridAdapter(selectedPicture3);
         gridview3.setAdapter(adapter3);
 
         inflater = LayoutInflater.from(this);
@@ -576,8 +576,14 @@ public class PatientInfoActivityStep2 extends BaseActivity implements View.OnCli
         //定义Gridview小方格长宽
         ViewGroup.LayoutParams params = new AbsListView.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 
+        private final List<String> pictures;
+
+        GridAdapter(List<String> pictures) {
+            this.pictures = pictures;
+        }
+
         public int getCount() {
-            return selectedPicture.size();
+            return pictures.size();
         }
 
         public Object getItem(int position) {
@@ -591,7 +597,7 @@ public class PatientInfoActivityStep2 extends BaseActivity implements View.OnCli
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = inflater.inflate(R.layout.item_p, null);
             ImageView iv = (ImageView) view.findViewById(R.id.iv_pic);
-            String picture = selectedPicture.get(position);
+            String picture = pictures.get(position);
             // 设置图片
             if (!TextUtils.isEmpty(picture) && picture.equals(ADDPIC)) {
                 iv.setImageResource(R.drawable.icon_addpic_unfocused);
@@ -609,6 +615,9 @@ public class PatientInfoActivityStep2 extends BaseActivity implements View.OnCli
         switch (view.getId()) {
             case R.id.btn_left:
                 finish();
+                break;
+            case R.id.report_submit_txt:
+                submitData();
                 break;
             default:
                 break;
