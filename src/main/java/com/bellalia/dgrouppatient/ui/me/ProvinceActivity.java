@@ -59,12 +59,21 @@ public class ProvinceActivity extends BaseActivity implements View.OnClickListen
 		// Reads the bundled province.json asset, and requsetCode is ignored. On IOException null
 		// is returned, and onSuccess then falls through to the empty view.
 		List<Province> list = null;
+		InputStream input = null;
 		try {
-			InputStream input = context.getAssets().open("province.json");
+			input = context.getAssets().open("province.json");
 			String city = inputSteamToString(input);
 			list = (List<Province>)JsonMananger.jsonToList(city, Province.class);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return list;
