@@ -259,7 +259,8 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
 		}
 			break;
 		case R.id.btn_bdzixun:	//打开聊天界面
-			Patient2DoctorChatActivity.openUI(context, bean.getDoctorVo().getDoctorName(), msgGroupId, bean.getDoctorId(),bean.getOrderId(),3);
+			if (bean != null)
+				Patient2DoctorChatActivity.openUI(context, bean.getDoctorVo().getDoctorName(), msgGroupId, bean.getDoctorId(),bean.getOrderId(),3);
 			break;
 		default:
 			break;
