@@ -57,7 +57,7 @@ public class ReservateTimeActivity extends BaseActivity implements View.OnClickL
     private int hours = 0;
     private int minutes = 0;
     /**
-     * Only updateDays and onItemClick assign this value.
+     * Only updateDays, onItemClick and setDateTime assign this value.
      */
     private String resultTime;
     private String submitTime;
@@ -149,7 +149,7 @@ public class ReservateTimeActivity extends BaseActivity implements View.OnClickL
     }
     
     /**
-     * Rebuilds the booking text and submitTime from a restored hour and minute index. Hours
+     * Rebuilds the booking text, resultTime and submitTime from a restored hour and minute index. Hours
      * outside 7..18 are reset to 7.
      */
     private void setDateTime(Calendar calendar ,int mHours,int minutes ){
@@ -164,9 +164,7 @@ public class ReservateTimeActivity extends BaseActivity implements View.OnClickL
         }
          date = calendar.getTime();
          if(mHours >= 12 && mHours <= 18){
-         	if(mHours != 18){
-         		book_end_time.setText("预约时间为："+TimeUtils.china_format_str(date)+" "+TimeUtils.getWeekDayString2(date)+" 下午 "+mHours+":"+minuteStr[mMinute]);
-         	}
+         	book_end_time.setText("预约时间为："+TimeUtils.china_format_str(date)+" "+TimeUtils.getWeekDayString2(date)+" 下午 "+mHours+":"+minuteStr[mMinute]);
          }else{
          	if(mHours < 7 || mHours > 18){
          		mHours = 7;
@@ -175,6 +173,7 @@ public class ReservateTimeActivity extends BaseActivity implements View.OnClickL
          	book_end_time.setText("预约时间为："+TimeUtils.china_format_str(date)+" "+TimeUtils.getWeekDayString2(date)+" 上午 "+mHours+":"+minuteStr[mMinute]);
          }
          submitTime = TimeUtils.format_date_str(date)+" "+formatTime(mHours)+":"+minuteStr[minutes];
+         resultTime = TimeUtils.china_format_small_str(date)+(mHours > 12 ? "下午" : "上午")+formatTime(mHours)+":"+minuteStr[minutes];
          
     }
     
