@@ -142,6 +142,7 @@ public class SettingActivity extends BaseActivity implements Observer {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) instance = null;
 	}
 
 	@Nullable
