@@ -162,9 +162,9 @@ public class TrainOrderDetailActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.btn_service:
-			// Only statuses 3 and 10 start the cancel check and only 6 ends the service; clicks in
-			// any other status are ignored.
-			if (orderStatus == 3 || orderStatus == 10) {
+			// Every status that setImgStatus shows a cancel button for starts the cancel check and
+			// only 6 ends the service; clicks in statuses 4 and 5 are ignored.
+			if (orderStatus != 4 && orderStatus != 5 && orderStatus != 6) {
 				mDialog.show();
 				request(GET_CONFIRM_STATUS);
 			} else if (orderStatus == 6) {// 结束服务
