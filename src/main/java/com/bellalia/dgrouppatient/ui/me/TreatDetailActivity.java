@@ -669,6 +669,9 @@ public class TreatDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.btn_zixun:
                 // Uses the bean filled by the order detail response to open the chat for this
                 // order's doctor.
+                if (bean == null) {
+                    break;
+                }
                 Patient2DoctorTreatChatActivity.openUI(context, bean.getDoctorVo().getDoctorName(), msgGroupId, bean.getDoctorId(), bean.getOrderId());
                 break;
         }
