@@ -305,4 +305,11 @@ public class AddPatientActivity extends BasePatientActivity {
      */
     public static AddPatientActivity instance;
     
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 }
