@@ -130,12 +130,12 @@ public class PatientMaterialActivity extends BaseActivity implements ExpandableL
 				if (msg.arg1 == 1) {
 					if (msg.obj!= null && msg.obj instanceof GetIllRecordListResponse){
 						GetIllRecordListResponse getIllRecordListResponse = (GetIllRecordListResponse) msg.obj;
-						// An empty or missing list keeps the previous records on screen instead of
-						// clearing them.
+						// An empty or missing list clears the previous records from the screen.
+						patientIllRecordList.clear();
+						illRecordListAdapter.notifyDataSetChanged();
 						if (getIllRecordListResponse.getData() != null
 								&& getIllRecordListResponse.getData().getPatientIllRecordList() != null
 								&& getIllRecordListResponse.getData().getPatientIllRecordList().size() > 0) {
-							patientIllRecordList.clear();
 							patientIllRecordList.addAll(getIllRecordListResponse.getData().getPatientIllRecordList());
 							illRecordListAdapter.notifyDataSetChanged();
 							if (isFirst) {
