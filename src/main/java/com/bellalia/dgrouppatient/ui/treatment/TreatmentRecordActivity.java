@@ -122,14 +122,15 @@ public class TreatmentRecordActivity extends BaseActivity implements PullToRefre
                         Log.e(TAG, "response:" + response);
                         TreatmentRecoResponse orderResponse = GJson.parseObject(response,
                                 TreatmentRecoResponse.class);
-                        // An unparseable body returns here without onRefreshComplete, so the
-                        // refresh indicator keeps spinning.
-                        if (orderResponse == null)
+                        // An unparseable body ends the refresh and returns here.
+                        if (orderResponse == null) {
+                            mPullToRefreshListView.onRefreshComplete();
                             return;
+                        }
                         if (orderResponse.resultCode == 1) {
+                            mTreatmentRecords.clear();
+                            mTreatmentRecords2.clear();
                             if (orderResponse.data != null) {
-                                mTreatmentRecords.clear();
-                                mTreatmentRecords2.clear();
                                 for (TreatmentRecoResponse.Data records : orderResponse.data) {
                                     TreatmentRecord record = new TreatmentRecord();
                                     record.treatAdvise = records.treatAdvise;
@@ -231,6 +232,8 @@ public class TreatmentRecordActivity extends BaseActivity implements PullToRefre
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         if (mOrderId != null && !mOrderId.equals("")) {
             quTreatmentRecords();
+        } else {
+            mPullToRefreshListView.onRefreshComplete();
         }
 
     }
