@@ -46,7 +46,7 @@ public class PatientDoctorSessionListAdapterV2 extends MultiItemCommonAdapter<Ch
 
     public PatientDoctorSessionListAdapterV2(Context context, List<ChatGroupPo> data) {
         super(context, data, new ChatItemType());
-        PatientDoctorSessionListAdapterV2.context = context;
+        PatientDoctorSessionListAdapterV2.context = context.getApplicationContext();
     }
 
     static class ChatItemType implements MultiItemTypeSupport<ChatGroupPo> {
@@ -100,12 +100,18 @@ public class PatientDoctorSessionListAdapterV2 extends MultiItemCommonAdapter<Ch
     }
 
     protected void setNickName(final ViewHolder viewHolder, String name, final ChatGroupPo po) {
+        viewHolder.getView(R.id.im_doctor_patient_session_child_view_nick_name)
+                .setTag(R.id.im_doctor_patient_session_child_view_nick_name, po);
         if (null == name || name.equals("") || null == po.gpic || po.gpic.equals("")) {
             RequestQueue queue = VolleyUtil.getQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     Constants.QUERY_USER_INFO, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (viewHolder.getView(R.id.im_doctor_patient_session_child_view_nick_name)
+                            .getTag(R.id.im_doctor_patient_session_child_view_nick_name) != po) {
+                        return;
+                    }
                     if (response != null) {
                         HeaderByIdBean headerBean = JSON.parseObject(response, HeaderByIdBean.class);
                         if (headerBean.resultCode == 1 && headerBean.data != null) {
@@ -316,6 +322,7 @@ public class PatientDoctorSessionListAdapterV2 extends MultiItemCommonAdapter<Ch
     }
 
     protected void setPackageType(ViewHolder viewHolder, ChatGroupPo msg) {
+        viewHolder.setText(R.id.tv_taocan, "");
         ChatGroupPo.ChatGroupParam paramData = JSON.parseObject(msg.param, ChatGroupPo.ChatGroupParam.class);
         if (paramData != null) {
             int packageType = paramData.packType;
@@ -376,6 +383,9 @@ public class PatientDoctorSessionListAdapterV2 extends MultiItemCommonAdapter<Ch
                             .getView(R.id.im_doctor_patient_session_child_view_avatar_image));
 
         } else {
+            ImageView avatarView = (ImageView) viewHolder.getView(R.id.im_doctor_patient_session_child_view_avatar_image);
+            ImageLoader.getInstance().cancelDisplayTask(avatarView);
+            avatarView.setImageDrawable(null);
             if (msg.groupId.equals("GROUP_0001") || msg.groupId.equals("GROUP_0003")) {
                 viewHolder.setBackgroundRes(
                         R.id.im_doctor_patient_session_child_view_avatar_image,
