@@ -170,7 +170,7 @@ public class SendHelloActivity extends BaseActivity implements View.OnClickListe
     }
     /**
      * Expects {resultCode, resultMsg, data}. Only resultCode 1 counts as success, and data then
-     * holds the friend JSON. Any parse or null failure is caught and only printed, with no toast.
+     * holds the friend JSON. Any parse or null failure is caught, printed and shown as a failure toast.
      */
     public void getResponse(String response) {
         ArrayResult<Void> result = new ArrayResult<Void>();
@@ -200,6 +200,7 @@ public class SendHelloActivity extends BaseActivity implements View.OnClickListe
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showToast(context, "添加失败");
         }
     }
     @Override
