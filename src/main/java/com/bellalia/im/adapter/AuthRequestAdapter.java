@@ -204,6 +204,7 @@ public class AuthRequestAdapter extends BaseCustomAdapter<AuthMessage> implement
 		// Requests are tagged with mContext below, so this targets earlier requests that share the
 		// tag.
 		VolleyUtil.cancelAll(mContext, mContext);
+		final AuthMessage selected = getSelectedItem();
 		StringRequest request = new StringRequest(Request.Method.POST,
 				Constants.ADD_FRIEND, new Response.Listener<String>() {
 			@Override
@@ -214,9 +215,9 @@ public class AuthRequestAdapter extends BaseCustomAdapter<AuthMessage> implement
 				// Only resultCode 1 counts as success. The value must be a numeric string for
 				// parseInt.
 				if (Integer.parseInt(resultCode) == 1) {
-					// Reads the selection at response time, so a later click before the reply
-					// changes which row is updated.
-					final AuthMessage item = getSelectedItem();
+					// Uses the selection captured when the request was made, so a later click
+					// before the reply does not change which row is updated.
+					final AuthMessage item = selected;
 					if(item == null){
 						Log.e(TAG, "item == null");
 					}else{
@@ -261,13 +262,14 @@ public class AuthRequestAdapter extends BaseCustomAdapter<AuthMessage> implement
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.e(TAG, "onErrorResponse");
+				ToastUtil.showErrorNet(context);
 			}
 		}) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> map = new HashMap<String, String>();
 				//被加方Id
-				final AuthMessage item = getSelectedItem();
+				final AuthMessage item = selected;
 				if(item != null){
 					map.put("toUserId", item.getFromUserId());
 				}
