@@ -25,7 +25,7 @@ import java.util.Map;
 @Deprecated
 public class ChatMsgDao {
     
-    private static ChatMsgDao instance = null;
+    private static volatile ChatMsgDao instance = null;
 	
     /**
      * Lazy singleton. The DAO is created only once, on the first call.
@@ -137,6 +137,7 @@ public class ChatMsgDao {
 			chatDao =  SQLiteHelper.getHelper(context).getDao(ChatMsgEntity.class);
 		} catch (SQLException e1) {
 			e1.printStackTrace();
+			return null;
 		}
 		
 		QueryBuilder<ChatMsgEntity, Integer> builder = chatDao.queryBuilder();
@@ -237,11 +238,13 @@ public class ChatMsgDao {
             UpdateBuilder<ChatMsgEntity, Integer> updateBuilder = mDao
                     .updateBuilder();
             updateBuilder.where().idEq(msg_Id);
+            if (success) {
                 // The uploaded file id replaces msgContent, and the local path is kept in
                 // localFilePath.
                 updateBuilder.updateColumnValue("msgContent", fileId);
                 updateBuilder.updateColumnValue("localFilePath", originalPath);
                 updateBuilder.update();
+            }
         } catch (SQLException e) {
             e.printStackTrace();
         }
