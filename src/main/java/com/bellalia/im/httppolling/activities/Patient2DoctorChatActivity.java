@@ -192,7 +192,9 @@ public class Patient2DoctorChatActivity extends AppBaseChatActivity {
         if (getIntent().getStringExtra("intent_extra_group_id") != null) {
             ChatGroupDao dao = new ChatGroupDao(context, ImUtils.getLoginUserId());
             ChatGroupPo po = dao.queryForId(getIntent().getStringExtra("intent_extra_group_id"));
-            mFriendNameView.setText(po.name);
+            if (po != null) {
+                mFriendNameView.setText(po.name);
+            }
         }
 
         mDetailButton.setOnClickListener(this);
