@@ -116,7 +116,9 @@ public class Patient2DoctorConsultationChatActivity extends AppBaseChatActivity 
         // The group is looked up by the id that openUI puts under "intent_extra_group_id", and its
         // name becomes the title.
         ChatGroupPo po = dao.queryForId(getIntent().getStringExtra("intent_extra_group_id"));
-        setTitle(po.name);
+        if (po != null) {
+            setTitle(po.name);
+        }
         initData();
         // The top banner view and time_txt have to exist before onBusinessData runs the status
         // switch, which writes into time_txt.
@@ -128,6 +130,24 @@ public class Patient2DoctorConsultationChatActivity extends AppBaseChatActivity 
     private void initData() {
         doctorId = getIntent().getStringExtra(INTENT_EXTRA_DOCTORID);
         orderId = getIntent().getStringExtra(INTENT_EXTRA_ORDERID);
+        String name = getIntent().getStringExtra("intent_extra_group_name");
+        if (name != null) {
+            groupName = name;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPopWindow_top_wait != null && mPopWindow_top_wait.isShowing()) {
+            mPopWindow_top_wait.dismiss();
+        }
+        if (popView != null && popView.isShowing()) {
+            popView.dismiss();
+        }
+        if (mPopWindow != null && mPopWindow.isShowing()) {
+            mPopWindow.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void dealWithEvaluate() {
