@@ -855,6 +855,10 @@ public class Patient2DoctorHealthPlanChatActivity extends AppBaseChatActivity im
                 if ((mDialog != null) && mDialog.isShowing())
                     mDialog.dismiss();
                 break;
+            case BEGINSERVICE4PLAN:
+                if ((mDialog != null) && mDialog.isShowing())
+                    mDialog.dismiss();
+                break;
             default:
                 break;
         }
@@ -1140,9 +1144,9 @@ public class Patient2DoctorHealthPlanChatActivity extends AppBaseChatActivity im
         doctorDesp.setText(bean.getDoctorVo().getTitle() + "-" + bean.getDoctorVo().getDoctorSpecialty());
 
         doctorName.setText(bean.getDoctorVo().getDoctorName());
-        // price / 100 is integer division on the unboxed long, so 12345 shows as "￥123". Any
-        // remainder is dropped.
-        orderService.setText("￥" + price / 100);
+        // price is in cents. Whole yuan amounts show without decimals, and any remainder is kept,
+        // so 12345 shows as "￥123.45".
+        orderService.setText("￥" + (price % 100 == 0 ? String.valueOf(price / 100) : String.valueOf(price / 100.0)));
 
         checkDetail.setOnClickListener(new OnClickListener() {
 
@@ -1487,6 +1491,7 @@ public class Patient2DoctorHealthPlanChatActivity extends AppBaseChatActivity im
 
                     @Override
                     public void onDismiss(HealthPlanhHelpDialog customDialog) {
+                        customDialog.dismiss();
                     }
 
                     @Override
