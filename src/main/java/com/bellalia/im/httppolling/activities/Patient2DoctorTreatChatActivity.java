@@ -149,13 +149,13 @@ public class Patient2DoctorTreatChatActivity extends AppBaseChatActivity impleme
 
 	/**
 	 * Whole minutes left, truncated by integer division. Example: totalMins 15 with 4 min 50 s
-	 * elapsed gives 15 - 4 = 11. Math.abs keeps the result non-negative, so 20 minutes into a
-	 * 15-minute slot gives 5.
+	 * elapsed gives 15 - 4 = 11. The result goes negative once the slot has run over, so 20
+	 * minutes into a 15-minute slot gives -5.
 	 */
 	private int getLeftTime(long beginTime, int totalMins) {
 		int pastMins = (int) ((System.currentTimeMillis()
 				+ ImPolling.getServerTimeDiff() - beginTime) / 1000 / 60);
-		return Math.abs(totalMins - pastMins);
+		return totalMins - pastMins;
 	}
 
 	@Override
@@ -615,19 +615,20 @@ public class Patient2DoctorTreatChatActivity extends AppBaseChatActivity impleme
 			if (waitCount == 0) {
 				waitCount_txt.setText("咨询即将开始，等待医生接单");
 			} else {
-				// The spans assume the 4-character prefix: characters 0–4 and 6 to the end use one
-				// style, and 4–6 the number style. Example: waitCount 12 gives "前方还有12位…", so 4–6
-				// covers "12".
+				// The spans assume the 4-character prefix: characters 0–4 and those after the number
+				// use one style, and the number's digits from 4 the number style. Example: waitCount 12
+				// gives "前方还有12位…", so 4–6 covers "12".
 				String text = "前方还有" + waitCount + "位用户等待咨询";
+				int numEnd = 4 + String.valueOf(waitCount).length();
 				SpannableString styledText = new SpannableString(text);
 				styledText.setSpan(new TextAppearanceSpan(context,
 						R.style.doctor_group_num_style4), 0, 4,
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				styledText.setSpan(new TextAppearanceSpan(context,
-						R.style.doctor_group_num_style3), 4, 6,
+						R.style.doctor_group_num_style3), 4, numEnd,
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				styledText.setSpan(new TextAppearanceSpan(context,
-						R.style.doctor_group_num_style4), 6, text.length(),
+						R.style.doctor_group_num_style4), numEnd, text.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				waitCount_txt.setText(styledText, BufferType.SPANNABLE);
 			}
