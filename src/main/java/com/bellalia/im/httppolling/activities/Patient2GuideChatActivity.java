@@ -189,8 +189,10 @@ public class Patient2GuideChatActivity extends AppBaseChatActivity implements Vi
 	mSessionStatus = groupPo.bizStatus;
 	Logger.d(TAG, "sessionStatus: " + mSessionStatus);
 	ChatGroupPo.ChatGroupParam p = JSON.parseObject(groupPo.param, ChatGroupPo.ChatGroupParam.class);
-	mLeftTime = getLeftTime(p.serviceBeginTime, p.timeLong);
-	mDuraTime = p.duraTime;
+	if (p != null) {
+		mLeftTime = getLeftTime(p.serviceBeginTime, p.timeLong);
+		mDuraTime = p.duraTime;
+	}
 	handleSessionStatus();
 
 }
