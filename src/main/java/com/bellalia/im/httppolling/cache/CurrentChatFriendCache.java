@@ -9,7 +9,7 @@ import com.bellalia.im.entity.Friend;
  */
 public class CurrentChatFriendCache {
 
-    private static CurrentChatFriendCache instance = null;
+    private static volatile CurrentChatFriendCache instance = null;
 
     private CurrentChatFriendCache() {
 
@@ -18,7 +18,9 @@ public class CurrentChatFriendCache {
     public static CurrentChatFriendCache getInstance() {
         if (instance == null) {
             synchronized (CurrentChatFriendCache.class) {
-                instance = new CurrentChatFriendCache();
+                if (instance == null) {
+                    instance = new CurrentChatFriendCache();
+                }
             }
         }
 
