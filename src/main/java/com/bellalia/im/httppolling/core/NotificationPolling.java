@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -119,8 +120,16 @@ public class NotificationPolling {
                     @Override
                     public void onResponse(String response) {
                         Logger.v("HomeNotification", "polling response=" + response);
-                        NotificationPollingBean notificationPollingBean = JSON.parseObject(response,
-                                NotificationPollingBean.class);
+                        NotificationPollingBean notificationPollingBean;
+                        try {
+                            notificationPollingBean = JSON.parseObject(response,
+                                    NotificationPollingBean.class);
+                        } catch (JSONException e) {
+                            Log.w(TAG, "onResponse() parse failed", e);
+                            // 继续轮询
+                            nextPolling(POLLING_TIME);
+                            return;
+                        }
                         // On a null body or a resultCode other than 1, no next poll is scheduled.
                         // Polling then stays stopped until executeTask() is called again.
                         if(notificationPollingBean == null
