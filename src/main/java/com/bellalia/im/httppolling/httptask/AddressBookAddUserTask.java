@@ -102,7 +102,7 @@ public class AddressBookAddUserTask extends AbsHttpTaskQueue {
 						GetUserInfo2Bean.class);
 
 		if (bean != null) {
-			if (bean.resultCode == 1) {
+			if (bean.resultCode == 1 && bean.data != null) {
 
 				Friend friend = bean.data;
 
