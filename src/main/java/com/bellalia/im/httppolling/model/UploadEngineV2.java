@@ -55,6 +55,11 @@ public class UploadEngineV2 {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 Log.w(TAG, "上传失败!" + e.getMessage() + "文件路径filePath=" + filePath);
+                if (observer != null) {
+                    mMessage.requestState = 5;//状态为失败
+                    observer.onFileUploadFailure(mMessage);
+                }
+                return;
             }
             AsyncHttpClient httpClient = new AsyncHttpClient();
             // 60 * 1000 = 60000 ms, a one-minute timeout, much shorter than the ten minutes used
