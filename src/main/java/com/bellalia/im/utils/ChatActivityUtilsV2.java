@@ -108,7 +108,7 @@ public class ChatActivityUtilsV2 {
 			if(5 == po.type){
 				
 				// Type 5 opens the guide chat without checking bizType.
-				Patient2GuideChatActivity.openUI(context, po.name, po.groupId , ChatActivityUtilsV2.getSingleTargetId(po), p.orderId);
+				Patient2GuideChatActivity.openUI(context, po.name, po.groupId , ChatActivityUtilsV2.getSingleTargetId(po), p == null ? null : p.orderId);
 			}
 		}
 	}
