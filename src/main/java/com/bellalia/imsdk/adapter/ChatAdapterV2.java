@@ -56,6 +56,7 @@ public class ChatAdapterV2 extends MultiItemCommonAdapter<ChatMessagePo> {
     private final int mChatType;
     private final SimpleDateFormat mTimeFormat = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
     private MediaPlayer mPlayer;
+    private String mPlayingId;
 
     public ChatAdapterV2(ChatActivityV2 activity, List<ChatMessagePo> msgs, ImMsgHandler msgHandler, int chatType) {
         super(activity, msgs, new RowType());
@@ -302,7 +303,7 @@ public class ChatAdapterV2 extends MultiItemCommonAdapter<ChatMessagePo> {
 
     /** Plays a voice note, from its local file when this device recorded it; a second tap stops it. */
     private void play(ChatMessagePo msg) {
-        boolean wasPlaying = mPlayer != null;
+        boolean wasPlaying = mPlayer != null && TextUtils.equals(msg.clientMsgId, mPlayingId);
         stopVoice();
         if (wasPlaying) {
             return;
@@ -314,6 +315,7 @@ public class ChatAdapterV2 extends MultiItemCommonAdapter<ChatMessagePo> {
             return;
         }
         mPlayer = new MediaPlayer();
+        mPlayingId = msg.clientMsgId;
         mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
