@@ -102,8 +102,11 @@ public class ImHttp {
                             + "\"; filename=\"" + file.getName()
                             + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
                     InputStream in = new FileInputStream(file);
-                    copy(in, out);
-                    in.close();
+                    try {
+                        copy(in, out);
+                    } finally {
+                        in.close();
+                    }
                     out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
                     out.close();
                     answer = read(connection);
