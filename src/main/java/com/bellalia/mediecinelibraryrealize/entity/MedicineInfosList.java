@@ -20,11 +20,11 @@ public class MedicineInfosList implements Serializable {
          */
         public TotalQuantity totalQuantity ; //: 药品总量（非必须）
         public Usage usage ; //: 服药规则（非必须）
-        public class TotalQuantity{
+        public class TotalQuantity implements Serializable{
             public int quantity ; //: 数量,
             public String unit ; //: 单位
         }
-        public class Usage{
+        public class Usage implements Serializable{
             /**
              * Per-dose amount is text, while times and days are ints.
              */
