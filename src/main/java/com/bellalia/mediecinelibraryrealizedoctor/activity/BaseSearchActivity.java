@@ -43,7 +43,13 @@ public abstract class BaseSearchActivity extends Activity implements View.OnClic
      */
     public void getBuyCarData(boolean reloadCart, boolean markChoice) {
         if (reloadCart) {
-            lists_parents = MedicineList.getMedicineList().getShoppingcard(this);
+            List<MedicineInfo> cart = new ArrayList<MedicineInfo>(MedicineList.getMedicineList().getShoppingcard(this));
+            if (lists_parents == null) {
+                lists_parents = cart;
+            } else {
+                lists_parents.clear();
+                lists_parents.addAll(cart);
+            }
         }
         if (markChoice && lists_children != null) {
             choice.clear();
