@@ -77,6 +77,12 @@ public class FindUserUI extends BaseActivity {
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        VolleyUtil.getQueue(ui).cancelAll(this);
+        super.onDestroy();
+    }
+
     protected void init() {
         Intent intent = getIntent();
         if (intent != null) {
@@ -215,6 +221,7 @@ public class FindUserUI extends BaseActivity {
             // A 10-second timeout with zero retries means the search POST is never resent. The
             // backoff multiplier has no effect.
             request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 0.0f));
+            request.setTag(this);
             queue.add(request);
         }
     }
