@@ -1,6 +1,7 @@
 package com.bellalia.dgrouppatient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,16 +29,22 @@ import com.bellalia.dgrouppatient.ui.home.MyScheduleActivity;
 import com.bellalia.dgrouppatient.ui.home.OutPatientActivity;
 import com.bellalia.dgrouppatient.ui.home.WebActivity;
 import com.bellalia.im.httppolling.activities.Patient2DoctorChatActivity;
+import com.bellalia.imsdk.ImSdk;
+import com.bellalia.imsdk.db.ImDbHelper;
+import com.bellalia.imsdk.db.po.ChatGroupPo;
 import com.bellalia.projectshare.ui.QRCodeScannerUI;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.j256.ormlite.dao.Dao;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,6 +187,28 @@ public class HomeTest {
             Activity screen = host.runUntilShown(screens[i].asSubclass(Activity.class));
             screen.finish();
         }
+    }
+
+    @Test
+    public void aScheduledChatOpensBeforeItsConversationIsOnThePhone() throws Exception {
+        MainActivity main = logIn("13800000001");
+        ImDbHelper.getInstance(main, ImSdk.getInstance().userId).<Dao<ChatGroupPo, String>, ChatGroupPo>dao(ChatGroupPo.class).deleteById("g5002");
+        tapRow((ListView) main.findViewById(R.id.calendarlistview), "电话咨询 - 王医生");
+        assertFalse(host.runUntilShown(Patient2DoctorChatActivity.class).isFinishing());
+    }
+
+    @Test
+    public void theMainScreenMadeAgainShowsOnePage() {
+        MainActivity main = logIn("13800000001");
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+        again.recreate();
+        int shown = 0;
+        for (Fragment page : again.get().getSupportFragmentManager().getFragments()) {
+            if (page.getId() == R.id.main_content && !page.isHidden()) {
+                shown++;
+            }
+        }
+        assertEquals(1, shown);
     }
 
     @Test
