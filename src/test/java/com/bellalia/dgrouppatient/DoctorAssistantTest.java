@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bellalia.dgrouppatient.ui.MainActivity;
+import com.bellalia.dgrouppatient.ui.consultation.PatientBaseInfoActivity;
 import com.bellalia.dgrouppatient.ui.doctor.DiseaseDataActivity2;
 import com.bellalia.dgrouppatient.ui.doctor.DiseaseDataForGuideActivity;
 import com.bellalia.dgrouppatient.ui.doctor.DoctorInfoActivity;
@@ -200,6 +201,11 @@ public class DoctorAssistantTest {
         assertTrue(host.runUntil(() -> Host.texts(record).contains("父亲糖尿病出院后随访。")));
         assertTrue(Host.texts(record).toString(), Host.texts(record).stream().anyMatch(t -> t.startsWith("张大山，男，")));
         assertEquals(View.GONE, record.findViewById(R.id.layout_jiwangshi).getVisibility());
+
+        host.click(record.findViewById(R.id.layout_base_info));
+        PatientBaseInfoActivity base = host.runUntilShown(PatientBaseInfoActivity.class);
+        host.click(base.findViewById(R.id.btn_right));
+        assertEquals("nothing loaded to save: the screen stays", base, host.current());
     }
 
     /** A picture in the app's files, as the gallery returns its path. */
