@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bellalia.common.widget.FlowLayout1;
+import com.bellalia.dgrouppatient.db.UserTagDao;
 import com.bellalia.dgrouppatient.ui.MainActivity;
 import com.bellalia.dgrouppatient.ui.doctor.DoctorInfoActivity;
 import com.bellalia.dgrouppatient.ui.friend.ChooseContactsTagActivity;
@@ -467,6 +468,7 @@ public class FriendsTest {
         confirm();
         host.runUntil(manage::isFinishing);
         assertEquals(List.of(), tagMembers("1001", "家人"));
+        assertEquals("the phone forgets it too", List.of(), UserTagDao.getInstance().getByTagName("家人"));
     }
 
     @Test
