@@ -531,6 +531,11 @@ public class OrdersTest {
         days.performItemClick(days.getChildAt(0), 0, 0);
         host.click(time.findViewById(R.id.submit_txt));
         returnResult(time, CheckTrainActivity.class);
+        String chosen = ((TextView) booking.findViewById(R.id.check_time_txt)).getText().toString();
+        ReservateTimeActivity again = open(booking, R.id.check_time_ray, ReservateTimeActivity.class);
+        host.click(again.findViewById(R.id.submit_txt));
+        returnResult(again, CheckTrainActivity.class);
+        assertEquals("the time chosen before stays", chosen, ((TextView) booking.findViewById(R.id.check_time_txt)).getText().toString());
         host.click(booking.findViewById(R.id.next_txt));
         assertEquals("请选择患者", Host.toast());
         assertTrue(host.backend.store.trainOrders.size() == 1);
