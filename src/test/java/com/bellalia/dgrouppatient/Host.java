@@ -27,6 +27,8 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import de.greenrobot.event.EventBus;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -71,7 +73,7 @@ public final class Host {
 
     /**
      * Makes this run a new process of the app: the previous run's background work stops, the singletons it
-     * left (a class's static field of its own type, the request queue, the database helper) are cleared, and
+     * left (a class's static field of its own type, the request queue, the event bus, the database helper) are cleared, and
      * the application starts again.
      */
     private static void clearProcessState() throws Exception {
@@ -97,6 +99,7 @@ public final class Host {
             }
         }
         clearField(VolleyUtil.class, "sQueue");
+        clearField(EventBus.class, "defaultInstance");
         // The previous run's DAOs release the database helper when they are collected: that happens now, not later
         // in this run, where it would close this run's helper.
         System.gc();

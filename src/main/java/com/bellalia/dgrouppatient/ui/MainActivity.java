@@ -33,7 +33,7 @@ import com.bellalia.imsdk.db.po.ChatGroupPo;
 import com.bellalia.imsdk.entity.EventPL;
 import com.bellalia.imsdk.net.ImPolling;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * The main screen: a tab bar (home, consult groups, service, me) over the selected tab's page. A link that

@@ -18,7 +18,7 @@ import com.bellalia.imsdk.net.ImPolling;
 import java.util.ArrayList;
 import java.util.List;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * The patient's conversations with doctors (and the notices of the public accounts) as the IM

@@ -15,7 +15,7 @@ import com.bellalia.imsdk.net.ImPolling;
 import java.util.ArrayList;
 import java.util.List;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * The patient's conversations with other patients (friends) as the IM library stores them, the

@@ -17,7 +17,7 @@ import com.bellalia.dgrouppatient.ui.health.PlanEditActivity;
 import com.bellalia.dgrouppatient.utils.DownTimer;
 import com.bellalia.dgrouppatient.utils.DownTimerListener;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Payment-success screen. After 2000 ms the timer leaves for MainActivity unless check_consult is

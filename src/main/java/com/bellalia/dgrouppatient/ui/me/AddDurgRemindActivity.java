@@ -28,7 +28,7 @@ import com.bellalia.medicine.common.utils.DrugRemind;
 import com.bellalia.mediecinelibraryrealize.entity.AlarmBusiness;
 import com.j256.ormlite.dao.Dao;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.bellalia.medicine.common.utils.DrugRemind;
 import com.bellalia.mediecinelibraryrealize.activity.SetAlertActivity;
 import com.bellalia.mediecinelibraryrealize.entity.AlarmBusiness;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class DrugRemindDetailsActivity extends BaseActivity{
 

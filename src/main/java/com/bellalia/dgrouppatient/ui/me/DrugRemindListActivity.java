@@ -13,7 +13,7 @@ import com.bellalia.dgrouppatient.db.UserSp;
 import com.bellalia.dgrouppatient.db.dao.DrugRemindDao;
 import com.bellalia.medicine.common.utils.DrugRemind;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * The user's drug reminders (rows list_item_durg_remind: the drug and whether it is on). "添加" opens

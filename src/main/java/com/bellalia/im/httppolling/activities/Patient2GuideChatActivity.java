@@ -62,7 +62,7 @@ import com.bellalia.imsdk.net.ImPolling;
 import com.bellalia.imsdk.out.ImMsgHandler;
 import com.bellalia.imsdk.utils.ImSpUtils;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
