@@ -234,7 +234,7 @@ public class CarePlanTest {
         return host.backend.store.careItems.get(id);
     }
 
-    // ---- job 1: browse a doctor's care plans and read one ----
+    // ---- browse a doctor's care plans and read one ----
 
     @Test
     public void aDoctorsPlanShowsItsItemsDayByDayAndItsDoctors() {
@@ -261,7 +261,7 @@ public class CarePlanTest {
         assertTrue(shows("孙医生"));
     }
 
-    // ---- job 2: buy a care plan ----
+    // ---- buy a care plan ----
 
     @Test
     public void buyingAPlanTakesTheOrderWithTheIllnessAndItStaysUnpaid() throws Exception {
@@ -303,7 +303,7 @@ public class CarePlanTest {
         assertEquals(2, order.get("orderStatus").getAsInt());
     }
 
-    // ---- job 3: pay a pending phone consultation ----
+    // ---- pay a pending phone consultation ----
 
     @Test
     public void aPendingPhoneConsultationShowsItsBookingAndGoesToPayment() {
@@ -323,7 +323,7 @@ public class CarePlanTest {
         assertEquals(2, order.get("orderStatus").getAsInt());
     }
 
-    // ---- job 4: my plan for an order ----
+    // ---- my plan for an order ----
 
     @Test
     public void myPlanListsWhatIsToDoAndTheWholePlanWithEachItemsState() {
@@ -346,7 +346,7 @@ public class CarePlanTest {
         assertEquals(2, rows(list(doctors, R.id.pull_refresh_list)).size());
     }
 
-    // ---- job 5: answer a questionnaire ----
+    // ---- answer a questionnaire ----
 
     @Test
     public void aTrackingIsAnsweredInChatStyleAndSubmittedWithoutAMessage() {
@@ -403,7 +403,7 @@ public class CarePlanTest {
         assertTrue(exam.isFinishing());
     }
 
-    // ---- job 6: feedback, a message to the doctor, and the call for help ----
+    // ---- feedback, a message to the doctor, and the call for help ----
 
     @Test
     public void feedbackShowsAnswersAndRepliesAndTakesAMessageWithAPicture() throws Exception {
@@ -454,7 +454,7 @@ public class CarePlanTest {
         assertEquals("help", shadowOf(items).getResultIntent().getStringExtra("help"));
     }
 
-    // ---- job 7: medication care ----
+    // ---- medication care ----
 
     @Test
     public void medicationCareListsTheDrugsAndHowToTakeThem() {

@@ -245,7 +245,7 @@ public class CasesTest {
         }
     }
 
-    // ---- job 1: a follow-up plan template and its order; the plan of my follow-up order and its forms ----
+    // ---- a follow-up plan template and its order; the plan of my follow-up order and its forms ----
 
     @Test
     public void followUpTemplateIsOrderedAndMyFollowUpPlansFormsAreFilled() throws Exception {
@@ -296,7 +296,7 @@ public class CasesTest {
         assertTrue(shows(again, "已回答"));
     }
 
-    // ---- job 2: the case of an order ----
+    // ---- the case of an order ----
 
     @Test
     public void caseOfAnOrderShowsFromItsChat() {
@@ -312,7 +312,7 @@ public class CasesTest {
         assertEquals("5001", order.getIntent().getStringExtra("orderId"));
     }
 
-    // ---- job 3: editing a case: the complaint with a photo, the visit date, a history section; adding a record ----
+    // ---- editing a case: the complaint with a photo, the visit date, a history section; adding a record ----
 
     @Test
     public void caseSectionsAreEditedWithPhotosAndARecordIsAdded() throws Exception {
@@ -396,7 +396,7 @@ public class CasesTest {
         assertTrue(shows(info, "夜间胸闷一周"));
     }
 
-    // ---- job 4: the patient's basic data on a case ----
+    // ---- the patient's basic data on a case ----
 
     @Test
     public void patientsBasicDataOnACaseIsEditedAndSaved() {
@@ -420,7 +420,7 @@ public class CasesTest {
         assertTrue(shows(info, "176cm"));
     }
 
-    // ---- job 5: my case records by patient; the case detail screen ----
+    // ---- my case records by patient; the case detail screen ----
 
     @Test
     public void myCaseRecordsByPatientAndTheCaseDetail() {
@@ -476,7 +476,7 @@ public class CasesTest {
         assertTrue(host.runUntil(() -> Host.describe(advice).contains("阿司匹林肠溶片  100mg×30片")));
     }
 
-    // ---- job 6: a consultation's members and a member's profile ----
+    // ---- a consultation's members and a member's profile ----
 
     @Test
     public void consultationMembersAndThePatientsProfile() {
@@ -500,7 +500,7 @@ public class CasesTest {
         assertEquals("2003", doctor.getIntent().getStringExtra("friendId"));
     }
 
-    // ---- job 7: treatment records of an order, with pictures and voice ----
+    // ---- treatment records of an order, with pictures and voice ----
 
     @Test
     public void treatmentRecordsOfAnOrderWithPictureAndVoice() throws Exception {

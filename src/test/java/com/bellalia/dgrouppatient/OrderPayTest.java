@@ -184,7 +184,7 @@ public class OrderPayTest {
         throw new AssertionError("no order " + orderId);
     }
 
-    // ---- job 4: fill in the illness, take the order, pay it ----
+    // ---- fill in the illness, take the order, pay it ----
 
     @Test
     public void anOnlineVisitIsOrderedAndStaysUnpaidWhenNeitherPaymentIsMade() {
@@ -236,7 +236,7 @@ public class OrderPayTest {
         assertTrue(shows("已支付"));
     }
 
-    // ---- job 5: check in with a doctor, and see the check-in ----
+    // ---- check in with a doctor, and see the check-in ----
 
     /** The profile of a doctor who is not yet mine, found by searching for an illness. */
     private DoctorInfoActivity doctorFoundBySearch(MainActivity main, String illness, String name) {

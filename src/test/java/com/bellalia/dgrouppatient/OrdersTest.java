@@ -171,7 +171,7 @@ public class OrdersTest {
         throw new AssertionError("no check item " + itemId);
     }
 
-    // ---- job 1: my orders, an order's detail, its evaluation; the order a link names ----
+    // ---- my orders, an order's detail, its evaluation; the order a link names ----
 
     @Test
     public void myOrdersOpenAFinishedOrderWhichTakesAnEvaluation() {
@@ -251,7 +251,7 @@ public class OrdersTest {
                 "阿司匹林肠溶片，华北示例制药有限公司。")));
     }
 
-    // ---- job 2: my check bills, a result with a photo, my check items and their history ----
+    // ---- my check bills, a result with a photo, my check items and their history ----
 
     @Test
     public void checkBillTakesAResultWithAPhotoThatShowsInTheHistory() throws Exception {
@@ -329,7 +329,7 @@ public class OrdersTest {
         return null;
     }
 
-    // ---- job 3: book a bill's checks, and see the booking ----
+    // ---- book a bill's checks, and see the booking ----
 
     @Test
     public void checksOfABillAreBookedAndTheBookingShows() {
