@@ -44,7 +44,7 @@ public class DoctorGroupExpertAdapter extends BaseAdapter<DoctorGroupExpert>{
 	@Override
 	public View getView(final int position, View view, ViewGroup arg2) {
 		
-		final DoctorGroupExpert expert = (DoctorGroupExpert) getItem(position);
+		final DoctorGroupExpert expert = getItem(position);
 
 		ViewHolder holder;
 		// A null view means there is no row to recycle. The row is inflated and its child lookups
@@ -57,7 +57,7 @@ public class DoctorGroupExpertAdapter extends BaseAdapter<DoctorGroupExpert>{
 			holder.more_doctor_group_img = (ImageView) view.findViewById(R.id.more_doctor_group_img);
 			holder.more_doctor_group = (TextView) view.findViewById(R.id.more_doctor_group);
 			holder.more = (TextView) view.findViewById(R.id.more);
-			holder.divide_line_top = (View) view.findViewById(R.id.divide_line_top);
+			holder.divide_line_top = view.findViewById(R.id.divide_line_top);
 			
 			holder.avatar_img = (ImageView) view.findViewById(R.id.avatar_img);
 			holder.doctor_name = (TextView) view.findViewById(R.id.doctor_name);
@@ -197,7 +197,7 @@ public class DoctorGroupExpertAdapter extends BaseAdapter<DoctorGroupExpert>{
 		public moreClick(ViewHolder holder,int pos) {
 			this.position = pos;
 			this.holder = holder;
-			expert = (DoctorGroupExpert) getItem(position);
+			expert = getItem(position);
 		}
 
 		@Override

@@ -44,7 +44,7 @@ public class DoctorGroupExpertAdapter2 extends BaseAdapter<DoctorGroupDoctor>{
 	 */
 	public View getView(final int position, View view, ViewGroup arg2) {
 		
-		final DoctorGroupDoctor doctor = (DoctorGroupDoctor) getItem(position);
+		final DoctorGroupDoctor doctor = getItem(position);
 
 		ViewHolder holder;
 		// Children are inflated and looked up only when no recycled row is supplied. The holder
@@ -56,7 +56,7 @@ public class DoctorGroupExpertAdapter2 extends BaseAdapter<DoctorGroupDoctor>{
 			holder.more_doctor_group_img = (ImageView) view.findViewById(R.id.more_doctor_group_img);
 			holder.more_doctor_group = (TextView) view.findViewById(R.id.more_doctor_group);
 			holder.more = (TextView) view.findViewById(R.id.more);
-			holder.divide_line_top = (View) view.findViewById(R.id.divide_line_top);
+			holder.divide_line_top = view.findViewById(R.id.divide_line_top);
 			
 			holder.avatar_img = (ImageView) view.findViewById(R.id.avatar_img);
 			holder.doctor_name = (TextView) view.findViewById(R.id.doctor_name);
@@ -202,7 +202,7 @@ public class DoctorGroupExpertAdapter2 extends BaseAdapter<DoctorGroupDoctor>{
 		public moreClick(ViewHolder holder,int pos) {
 			this.position = pos;
 			this.holder = holder;
-			doctor = (DoctorGroupDoctor) getItem(position);
+			doctor = getItem(position);
 		}
 
 		@Override

@@ -52,7 +52,7 @@ public class OrderDoctorAdapter extends BaseAdapter<OrderDoctorBean> {
             holder = (Holder) convertView.getTag();
         }
 
-        OrderDoctorBean doctorBean = (OrderDoctorBean) dataSet.get(position);
+        OrderDoctorBean doctorBean = dataSet.get(position);
         holder.name.setText(doctorBean.getName());
         holder.position.setText(doctorBean.getTitle());
         holder.hospital.setText(doctorBean.getHospital() + " | " + doctorBean.getDepartments());

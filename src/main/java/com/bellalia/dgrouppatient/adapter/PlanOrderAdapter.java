@@ -433,7 +433,7 @@ public class PlanOrderAdapter extends BaseAdapter<Ghnr> implements SectionIndexe
 		int result = 0;
 		if (section != 33) {
 			for (int index = 0; index < getCount(); index++) {
-				Ghnr mContent = (Ghnr) this.dataSet.get(index);
+				Ghnr mContent = this.dataSet.get(index);
 				char firstChar = mContent.getDaytitle().toUpperCase().charAt(0);
 				if (firstChar == section) {
 					return index + 1;

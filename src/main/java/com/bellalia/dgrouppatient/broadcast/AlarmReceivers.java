@@ -55,7 +55,7 @@ public class AlarmReceivers extends BroadcastReceiver {
 		Alarm newAlarm = null;
 		try {
 			// Later checks read this copy rather than the object taken from the extra.
-			newAlarm = (Alarm) paramAlarm.deepCopy();
+			newAlarm = paramAlarm.deepCopy();
 		} catch (Exception e) {
 
 			e.printStackTrace();

@@ -257,7 +257,7 @@ public class GroupFragment extends BaseFragment {
                                     long id) {
                 // Reads from the adapter's data set, which after a load or a page append is the
                 // same list as groupList.
-                DoctorGroup group = (DoctorGroup) groupAdapter.getDataSet().get(position);
+                DoctorGroup group = groupAdapter.getDataSet().get(position);
                 Intent intent = new Intent(mContext,
                         DoctorGroupInfoActivity.class);
                 intent.putExtra("groupName", group.getGroupName());

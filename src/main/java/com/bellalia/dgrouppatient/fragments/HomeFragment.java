@@ -135,7 +135,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                ScheduleModel mScheduleModel = (ScheduleModel) adapter2.getDataSet().get(position);
+                ScheduleModel mScheduleModel = adapter2.getDataSet().get(position);
                 if (!TextUtils.isEmpty(mScheduleModel.getOrderId())) {
                     // doInBackground reads this field instead of a parameter, so it must be set
                     // before request(GET_ORDER_DETAIL). Rows without an order id are ignored.

@@ -167,7 +167,7 @@ public class PatientAddDataActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-		String url = (String) adapter.getDataSet().get(position);
+		String url = adapter.getDataSet().get(position);
 		if (url.equals(ADDPIC)) {
 			Intent intent = new Intent(this, SelectPictureActivity.class);
 			//最多上传数

@@ -92,7 +92,7 @@ public class PatientSeekIllInitActivity  extends BaseActivity implements View.On
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		// The pull-to-refresh list counts its header row in position. Subtracting one maps the
 		// click onto the adapter's data set.
-		SeekIllInit bean = (SeekIllInit) adapter.getDataSet().get(position-1);
+		SeekIllInit bean = adapter.getDataSet().get(position-1);
 		Intent intent= new Intent();
 		intent.putExtra("typeName", bean.getTypeName());
 		intent.putExtra("categoryId", bean.getCategoryId());

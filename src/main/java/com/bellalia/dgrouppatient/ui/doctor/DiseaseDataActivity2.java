@@ -78,13 +78,13 @@ public class DiseaseDataActivity2 extends BaseActivity implements View.OnClickLi
 		tv_jiwangshi=(TextView)getViewById(R.id.tv_jiwangshi);
 		tv_jiazushi=(TextView)getViewById(R.id.tv_jiazushi);
 		tv_shengyushi=(TextView)getViewById(R.id.tv_shengyushi);
-		divide_zhusu=(View)getViewById(R.id.divide_zhusu);
-		divide_zhengzhi=(View)getViewById(R.id.divide_zhengzhi);
-		divide_xianbingshi=(View)getViewById(R.id.divide_xianbingshi);
-		divide_jiwangshi=(View)getViewById(R.id.divide_jiwangshi);
-		divide_jiazushi=(View)getViewById(R.id.divide_jiazushi);
-		divide_shengyushi=(View)getViewById(R.id.divide_shengyushi);
-		divide_time=(View)getViewById(R.id.divide_time);
+		divide_zhusu=getViewById(R.id.divide_zhusu);
+		divide_zhengzhi=getViewById(R.id.divide_zhengzhi);
+		divide_xianbingshi=getViewById(R.id.divide_xianbingshi);
+		divide_jiwangshi=getViewById(R.id.divide_jiwangshi);
+		divide_jiazushi=getViewById(R.id.divide_jiazushi);
+		divide_shengyushi=getViewById(R.id.divide_shengyushi);
+		divide_time=getViewById(R.id.divide_time);
 		tv_submit=(TextView)getViewById(R.id.tv_submit);
 		tv_submit.setOnClickListener(this);
 		// This screen only views the record, so the submit control is hidden.

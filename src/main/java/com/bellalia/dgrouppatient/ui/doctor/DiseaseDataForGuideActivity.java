@@ -374,7 +374,7 @@ public class DiseaseDataForGuideActivity extends BaseActivity implements ActionS
 			// A new item view is inflated on every call, so views are not recycled.
 			View view = mInflater.inflate(R.layout.item_p, parent, false);
 			ImageView picture = (ImageView) view.findViewById(R.id.iv_pic);
-			String data = (String) dataSet.get(position);
+			String data = dataSet.get(position);
 			// The marker tile shows the add icon. Other entries are either an http URL loaded
 			// through ImageLoader or a local file decoded at 100 dp.
 			if (data.equals(ADD_IMAGE_FLAG)) {

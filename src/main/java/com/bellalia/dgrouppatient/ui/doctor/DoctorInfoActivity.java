@@ -195,7 +195,7 @@ public class DoctorInfoActivity extends BaseActivity implements OnClickListener,
 		cancel_attention_txt = (TextView) getViewById(R.id.cancel_attention_txt);
  
 		personal_data_no = (TextView) getViewById(R.id.personal_data_no);
-		patient_evaluate_divide = (View) getViewById(R.id.patient_evaluate_divide);
+		patient_evaluate_divide = getViewById(R.id.patient_evaluate_divide);
 		patient_evaluate_layout = (LinearLayout) getViewById(R.id.patient_evaluate_layout);
 		patient_evaluate_num = (TextView) getViewById(R.id.patient_evaluate_num);
 		patient_evaluate_percent =  (TextView) getViewById(R.id.patient_evaluate_percent);

@@ -131,7 +131,7 @@ public class DoctorGroupExpertList extends BaseActivity implements View.OnClickL
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// the list has a header row, so shift the position by one
-				DoctorGroupDoctor doc = (DoctorGroupDoctor) doctorAdapter.getDataSet().get(position-1);
+				DoctorGroupDoctor doc = doctorAdapter.getDataSet().get(position-1);
 				Intent intent = new Intent(DoctorGroupExpertList.this,
 						DoctorInfoActivity.class);
 				intent.putExtra("ownerId", UserSp.getInstance(

@@ -206,7 +206,7 @@ public class DoctorGroupMoreActivity extends BaseActivity implements View.OnClic
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 
                 // Reads from the adapter's data set, so the position matches what is displayed.
-                DoctorGroupDoctor doctorGroupDoctor = (DoctorGroupDoctor) doctorAdapter.getDataSet().get(
+                DoctorGroupDoctor doctorGroupDoctor = doctorAdapter.getDataSet().get(
                         position);
                 Intent intent = new Intent(DoctorGroupMoreActivity.this, DoctorInfoActivity.class);
                 intent.putExtra("ownerId",

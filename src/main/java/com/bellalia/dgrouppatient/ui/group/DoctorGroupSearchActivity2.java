@@ -243,7 +243,7 @@ public class DoctorGroupSearchActivity2 extends BaseActivity implements
 					InputMethodManager imm = (InputMethodManager) getSystemService(
 							Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(search_edit.getWindowToken(), 0);
-					DoctorGroupSearchHistory history = (DoctorGroupSearchHistory) historyAdapter
+					DoctorGroupSearchHistory history = historyAdapter
 							.getDataSet().get(position);
 					search_edit.setText(history.getHistory());
 					Editable etext = search_edit.getText();
@@ -259,7 +259,7 @@ public class DoctorGroupSearchActivity2 extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				DoctorGroup group = (DoctorGroup) groupAdapter.getDataSet().get(position);
+				DoctorGroup group = groupAdapter.getDataSet().get(position);
 				Intent intent = new Intent(context,
 						DoctorGroupInfoActivity.class);
 				intent.putExtra("groupName", group.getGroupName());
@@ -273,7 +273,7 @@ public class DoctorGroupSearchActivity2 extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				DoctorGroupExpert expert = (DoctorGroupExpert) expertAdapter.getDataSet().get(
+				DoctorGroupExpert expert = expertAdapter.getDataSet().get(
 						position);
 				Intent intent = new Intent(DoctorGroupSearchActivity2.this,
 						DoctorInfoActivity.class);

@@ -118,7 +118,7 @@ public class MyGoodAddActivity extends BaseActivity implements TagCloudLayout.Ta
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Dept bean = (Dept) adapter.getDataSet().get(position);
+		Dept bean = adapter.getDataSet().get(position);
 		//"false"不是叶子，"true"是叶子
 		if("false".equals(bean.getLeaf())){
 			// Opens another instance of this same screen for the child list, so each level drilled

@@ -140,7 +140,7 @@ public class MyGoodSelectActivity extends BaseActivity implements TagCloudLayout
 	@Override
 	public void itemClick(int position) {
 		// Tags come from the stored set, so clicking one always removes it.
-		DiseaseType item = (DiseaseType) tagAdapter.getmList().get(position);
+		DiseaseType item = tagAdapter.getmList().get(position);
 		addSelectMyGood(item);
 		
 		initBottomView();
@@ -151,7 +151,7 @@ public class MyGoodSelectActivity extends BaseActivity implements TagCloudLayout
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		DiseaseType bean = (DiseaseType) adapter.getDataSet().get(position);
+		DiseaseType bean = adapter.getDataSet().get(position);
 		// A non-leaf opens a child level and passes "from" on. A leaf toggles selection only when
 		// not disabled; disabled leaves ignore the click.
 		if(!bean.isLeaf()){

@@ -112,7 +112,7 @@ public class SubjectSelectActivity extends BaseActivity implements TagCloudLayou
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Dept deptEntity = (Dept) adapter.getDataSet().get(position);
+		Dept deptEntity = adapter.getDataSet().get(position);
 		//0不是叶子，1是叶子
 		if("0".equals(deptEntity.getIsLeaf())){
 			// A child level is started for a result so its pick can flow back through

@@ -358,7 +358,7 @@ public class PlanExam1Activity extends BaseActivity implements ViewPager.OnPageC
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         HealthExamAdapter examAdapter = (HealthExamAdapter) parent.getAdapter();
-        Question bean = (Question) examAdapter.getDataSet().get(position);
+        Question bean = examAdapter.getDataSet().get(position);
         examAdapter.setSelPostion(position);
         examAdapter.notifyDataSetChanged();
         // The shared view fields point to whichever page was inflated or selected last. They are

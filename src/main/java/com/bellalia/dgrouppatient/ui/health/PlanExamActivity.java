@@ -398,7 +398,7 @@ public class PlanExamActivity extends BaseActivity implements ViewPager.OnPageCh
 			long id) {
 		// Each page has its own adapter, so the clicked list's adapter is used, not the field.
 		HealthExamAdapter examAdapter = (HealthExamAdapter) parent.getAdapter();
-		Question bean = (Question) examAdapter.getDataSet().get(position);
+		Question bean = examAdapter.getDataSet().get(position);
 		examAdapter.setSelPostion(position);
 		examAdapter.notifyDataSetChanged();
 		

@@ -101,8 +101,8 @@ public class PlanMedicineOrderActivity extends BaseActivity implements
 		intent.setClass(PlanMedicineOrderActivity.this,
 				AdviceActivity.class);
 		// Passes the tapped drug's id as "recipe_id" and its general name as "name".
-		intent.putExtra("recipe_id", ((DrugResult) adapter.getDataSet().get(index)).getDrugId());
-		intent.putExtra("name", ((DrugResult) adapter.getDataSet().get(index)).getGeneral_name());
+		intent.putExtra("recipe_id", adapter.getDataSet().get(index).getDrugId());
+		intent.putExtra("name", adapter.getDataSet().get(index).getGeneral_name());
 		startActivity(intent);
 	}
 

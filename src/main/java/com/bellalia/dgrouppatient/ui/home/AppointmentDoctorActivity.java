@@ -175,7 +175,7 @@ public class AppointmentDoctorActivity extends BaseActivity implements View.OnCl
                 // Only one main-column row is marked selected at a time: clear first, then add the
                 // new code.
                 hashset.clear();
-                hashset.add(((AreaModel)mAreadapter.getItem(position)).getCode());
+                hashset.add(mAreadapter.getItem(position).getCode());
                 mAreadapter.setHashset(hashset);
                 // The row index is reused on areaList. This holds only because mAreadapter was
                 // filled with that same list in onSuccess, and its rows are only clickable after
@@ -192,14 +192,14 @@ public class AppointmentDoctorActivity extends BaseActivity implements View.OnCl
             @Override
             public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
                  moreHashSet.clear();
-                 moreHashSet.add(((Area)mAreaMoredapter.getItem(position)).getCode());
+                 moreHashSet.add(mAreaMoredapter.getItem(position).getCode());
                  mAreaMoredapter.setHashset(moreHashSet);
-                 select_province_txt.setText(((Area)mAreaMoredapter.getItem(position)).getName());
+                 select_province_txt.setText(mAreaMoredapter.getItem(position).getName());
                  isShowCountry = false;
                  country_lay.setVisibility(View.GONE);
                  // The chosen leaf code is kept in a field that the FIND_BOOK_DOCTOR request reads
                  // in doInBackground. pageIndex is reset so the new filter starts at the first page.
-                 areaCodeStr = ((Area)mAreaMoredapter.getItem(position)).getCode();
+                 areaCodeStr = mAreaMoredapter.getItem(position).getCode();
                  pageIndex = 0;
                  mAreadapter.notifyDataSetChanged();
                  mAreaMoredapter.notifyDataSetChanged();
@@ -216,7 +216,7 @@ public class AppointmentDoctorActivity extends BaseActivity implements View.OnCl
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                     departHashSet.clear();
-                    departHashSet.add(((DepartmentModel)mDepartmentAdapter.getItem(position)).getId());
+                    departHashSet.add(mDepartmentAdapter.getItem(position).getId());
                     mDepartmentAdapter.setHashset(departHashSet);
                     mDepartmentMoreAdapter.setDataSet(departmentList.get(position).getChildren());
                     mDepartmentAdapter.notifyDataSetChanged();
@@ -229,14 +229,14 @@ public class AppointmentDoctorActivity extends BaseActivity implements View.OnCl
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 // Single selection in the sub-column as well; the set holds only the latest id.
                 departMoreHashSet.clear();
-                departMoreHashSet.add(((Dept)mDepartmentMoreAdapter.getItem(position)).getId());
+                departMoreHashSet.add(mDepartmentMoreAdapter.getItem(position).getId());
                 mDepartmentMoreAdapter.setHashset(departMoreHashSet);
-                select_department_txt.setText(((Dept)mDepartmentMoreAdapter.getItem(position)).getName());
+                select_department_txt.setText(mDepartmentMoreAdapter.getItem(position).getName());
                 isShowDepartment = false;
                 department_lay.setVisibility(View.GONE);
                 // The chosen department id is kept in a field that the FIND_BOOK_DOCTOR request
                 // reads in doInBackground.
-                specialistIdStr  = ((Dept)mDepartmentMoreAdapter.getItem(position)).getId();
+                specialistIdStr  = mDepartmentMoreAdapter.getItem(position).getId();
                 pageIndex = 0;
                 mDepartmentAdapter.notifyDataSetChanged();
                 mDepartmentMoreAdapter.notifyDataSetChanged();
@@ -472,7 +472,7 @@ public class AppointmentDoctorActivity extends BaseActivity implements View.OnCl
         // The pull-to-refresh list puts its header at position 0, so the adapter index is one less
         // than the clicked position. The bean is kept in clickBean because the GET_GUID_EXIST
         // result reads it later.
-        clickBean = (GroupDoctorBean) mAdapter.getDataSet().get(position - 1);
+        clickBean = mAdapter.getDataSet().get(position - 1);
         mDialog.show();
         request(GET_GUID_EXIST);
     }

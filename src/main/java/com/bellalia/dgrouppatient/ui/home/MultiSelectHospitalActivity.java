@@ -131,7 +131,7 @@ public class MultiSelectHospitalActivity extends BaseActivity implements View.On
                             for (int j = 0; j < mAdapter.getDataSet().size(); j++) {
                                 Boolean selected = mAdapter.getIsSelected().get(j);
                                 if (selected != null && selected) {
-                                    selectedNames.add(((HospitalResponse.HospitalModel) mAdapter.getDataSet().get(j)).getHospital());
+                                    selectedNames.add(mAdapter.getDataSet().get(j).getHospital());
                                 }
                             }
                             mList = selectedNames.toArray(new String[0]);
@@ -147,7 +147,7 @@ public class MultiSelectHospitalActivity extends BaseActivity implements View.On
                                 for (int i = 0; i < mList.length; i++) {
                                     // Matching is by exact hospital name, not by id; equal names
                                     // would both be selected.
-                                    if (((HospitalResponse.HospitalModel) mAdapter.getDataSet().get(j)).getHospital()
+                                    if (mAdapter.getDataSet().get(j).getHospital()
                                             .equals(mList[i])) {
                                         mAdapter.getIsSelected().put(j, true);
                                     }
@@ -209,8 +209,8 @@ public class MultiSelectHospitalActivity extends BaseActivity implements View.On
                 // loaded.
                 for (int i = 0; i < maps.size(); i++) {
                     if (maps.get(i)) {
-                        hospitalNames.add(((HospitalResponse.HospitalModel) mAdapter.getDataSet().get(i)).getHospital());
-                        hospitalIds.add(((HospitalResponse.HospitalModel) mAdapter.getDataSet().get(i)).getHospitalId());
+                        hospitalNames.add(mAdapter.getDataSet().get(i).getHospital());
+                        hospitalIds.add(mAdapter.getDataSet().get(i).getHospitalId());
                     }
                 }
                 Intent intent = new Intent();

@@ -157,7 +157,7 @@ public class OutPatientActivity extends BaseActivity implements View.OnClickList
 				hashset.clear();
 				// The clicked position indexes both the adapter and areaList. This holds only
 				// because the adapter's data set is areaList, as set in onSuccess.
-				hashset.add(((AreaModel)mAreadapter.getItem(position)).getCode());
+				hashset.add(mAreadapter.getItem(position).getCode());
 				mAreadapter.setHashset(hashset);
 				mAreaMoredapter.setDataSet(areaList.get(position).getChildren());
 				mAreadapter.notifyDataSetChanged();
@@ -171,15 +171,15 @@ public class OutPatientActivity extends BaseActivity implements View.OnClickList
 			public void onItemClick(AdapterView<?> parent, View view,
 			                        int position, long id) {
 				moreHashSet.clear();
-				moreHashSet.add(((Area)mAreaMoredapter.getItem(position)).getCode());
+				moreHashSet.add(mAreaMoredapter.getItem(position).getCode());
 				mAreaMoredapter.setHashset(moreHashSet);
 				
-				select_province_txt.setText(((Area)mAreaMoredapter.getItem(position)).getName());
+				select_province_txt.setText(mAreaMoredapter.getItem(position).getName());
 				isShowCountry = false;
 				country_lay.setVisibility(View.GONE);
 				// Only a second-level pick changes the area filter. Picking a top-level row just
 				// swaps the child list.
-				areaCodeStr = ((Area)mAreaMoredapter.getItem(position)).getCode();
+				areaCodeStr = mAreaMoredapter.getItem(position).getCode();
 				pageIndex = 0;
 				mAreadapter.notifyDataSetChanged();
 				mAreaMoredapter.notifyDataSetChanged();
@@ -200,7 +200,7 @@ public class OutPatientActivity extends BaseActivity implements View.OnClickList
 				departHashSet.clear();
 				// The clicked position indexes both the adapter and departmentList. This holds
 				// only because the adapter's data set is departmentList, as set in onSuccess.
-				departHashSet.add(((DepartmentModel)mDepartmentAdapter.getItem(position)).getId());
+				departHashSet.add(mDepartmentAdapter.getItem(position).getId());
 				mDepartmentAdapter.setHashset(departHashSet);
 				mDepartmentMoreAdapter.setDataSet(departmentList.get(position).getChildren());
 				mDepartmentAdapter.notifyDataSetChanged();
@@ -214,15 +214,15 @@ public class OutPatientActivity extends BaseActivity implements View.OnClickList
 			public void onItemClick(AdapterView<?> parent, View view,
 			                        int position, long id) {
 				departMoreHashSet.clear();
-				departMoreHashSet.add(((Dept)mDepartmentMoreAdapter.getItem(position)).getId());
+				departMoreHashSet.add(mDepartmentMoreAdapter.getItem(position).getId());
 				mDepartmentMoreAdapter.setHashset(departMoreHashSet);
 				
-				select_department_txt.setText(((Dept)mDepartmentMoreAdapter.getItem(position)).getName());
+				select_department_txt.setText(mDepartmentMoreAdapter.getItem(position).getName());
 				isShowDepartment = false;
 				department_lay.setVisibility(View.GONE);
 				// Only a second-level pick changes the department filter. Picking a top-level row
 				// just swaps the child list.
-				specialistIdStr = ((Dept)mDepartmentMoreAdapter.getItem(position)).getId();
+				specialistIdStr = mDepartmentMoreAdapter.getItem(position).getId();
 				pageIndex = 0;
 				mDepartmentAdapter.notifyDataSetChanged();
 				mDepartmentMoreAdapter.notifyDataSetChanged();
@@ -475,7 +475,7 @@ public class OutPatientActivity extends BaseActivity implements View.OnClickList
 			long id) {
 		// The pull-to-refresh list counts its own header row, so the clicked position is one ahead
 		// of the data index. Subtracting one maps the first doctor row to index 0.
-		clickBean = (GroupDoctorBean)mAdapter.getDataSet().get(position-1);
+		clickBean = mAdapter.getDataSet().get(position-1);
 		mDialog.show();
         //判断是否出诊 ，出诊才查状态
         request(GET_DOCTOR_INTRO_CODE);

@@ -157,7 +157,7 @@ public class ScheduleCalendarFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// An item with an empty order id does nothing. The id is kept in clickOrderId so
 				// the handler can pass it on. A second tap before the reply replaces it.
-				MySchedule.OrderScheduleVo order = (MySchedule.OrderScheduleVo) mAdapter.getItem(position);
+				MySchedule.OrderScheduleVo order = mAdapter.getItem(position);
 				if(!TextUtils.isEmpty(order.getOrderId())) {
 					clickOrderId = order.getOrderId();
 					if (mDialog != null) {

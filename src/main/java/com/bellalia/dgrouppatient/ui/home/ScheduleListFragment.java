@@ -107,7 +107,7 @@ public class ScheduleListFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 									int position, long arg3) {
-				MySchedule.OrderScheduleVo order = (MySchedule.OrderScheduleVo) mAdapter.getItem(position);
+				MySchedule.OrderScheduleVo order = mAdapter.getItem(position);
 				if (!TextUtils.isEmpty(order.getOrderId())) {
 					// Kept because the handler reply carries no order id; a second click before
 					// the reply overwrites it, so the last click wins.

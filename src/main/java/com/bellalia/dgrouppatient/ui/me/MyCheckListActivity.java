@@ -106,7 +106,7 @@ public class MyCheckListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position is offset by one for the list header
-                MyCheckList bean = (MyCheckList) mAdapter.getItem(position - 1);
+                MyCheckList bean = mAdapter.getItem(position - 1);
                 Intent intent = new Intent(context, MyCheckListDetailActivity.class);
                 intent.putExtra("checkbillId", bean.getId());
                 intent.putExtra("orderType", bean.getOrderType());

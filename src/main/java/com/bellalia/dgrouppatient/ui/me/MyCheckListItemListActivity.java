@@ -78,7 +78,7 @@ public class MyCheckListItemListActivity extends BaseActivity implements View.On
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position is offset by one for the list header
-                MyCheckItem bean = (MyCheckItem) mAdapter.getItem(position - 1);
+                MyCheckItem bean = mAdapter.getItem(position - 1);
                 // patientId is null here when no default patient was found and none was picked.
                 Intent intent = new Intent(context, MyCheckListRecordActivity.class);
                 intent.putExtra("checkUpId", bean.getCheckUpId());

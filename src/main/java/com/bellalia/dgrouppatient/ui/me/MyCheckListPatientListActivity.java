@@ -117,7 +117,7 @@ public class MyCheckListPatientListActivity extends BaseActivity implements  Vie
 			long id) {
 		// The pull-to-refresh header takes position 0 of the wrapped list, so row position 1 maps
 		// to data index 0.
-		FindByCreateUserData bean = (FindByCreateUserData) adapter.getDataSet().get(position-1);
+		FindByCreateUserData bean = adapter.getDataSet().get(position-1);
 		// Reuses the launching intent, so extras the caller passed in are returned along with the
 		// patient fields.
 		Intent intent = getIntent();

@@ -101,7 +101,7 @@ public class MyCheckListRecordActivity extends BaseActivity {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
-                        MyCheckItem bean = (MyCheckItem) mAdapter
+                        MyCheckItem bean = mAdapter
                                 .getItem(position - 1);
                     }
                 });
@@ -145,7 +145,7 @@ public class MyCheckListRecordActivity extends BaseActivity {
                         // is checked too. For visiting times [0, 0, 5], both zeros go and [5]
                         // stays; without the step back, the second 0 would be skipped.
                         for (int i = 0; i < myCheckItems.size(); i++) {
-                            MyCheckItem myCheckItem = (MyCheckItem) myCheckItems.get(i);
+                            MyCheckItem myCheckItem = myCheckItems.get(i);
                             if (myCheckItem.getVisitingTime() == 0) {//过滤掉时间为0的数据
                                 myCheckItems.remove(i);
                                 i--;

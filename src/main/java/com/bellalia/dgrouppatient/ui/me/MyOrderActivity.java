@@ -173,7 +173,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions reported by the list are one above the adapter index, so position 1 is the
         // first order.
-        OrderInfo bean = (OrderInfo) orderAdapter.getDataSet().get(position - 1);
+        OrderInfo bean = orderAdapter.getDataSet().get(position - 1);
 
         // These types, like 2 and 3 below, open the same detail screen. The chat group id is added
         // only when the order has a session.

@@ -383,7 +383,7 @@ public class PatientInfoActivityStep2 extends BaseActivity implements View.OnCli
                             // This group formats it with dashes in the date part; the third group
                             // does not.
                             String fileTime = new SimpleDateFormat("yyyy-MM-ddHHmmssSSS").format(new Date());
-                            File file = new File((String)filesPath.get(i));
+                            File file = new File(filesPath.get(i));
                             FormFile formFile=new FormFile(fileTime,file,"file",contentType);
                             files[i] = formFile;
                         }
@@ -462,7 +462,7 @@ public class PatientInfoActivityStep2 extends BaseActivity implements View.OnCli
 
                         for(int i=0;i<filesPath2.size();i++){
                             String fileTime = new SimpleDateFormat("yyyy-MM-ddHHmmssSSS").format(new Date());
-                            File file = new File((String)filesPath2.get(i));
+                            File file = new File(filesPath2.get(i));
                             FormFile formFile=new FormFile(fileTime,file,"file",contentType);
                             files2[i] = formFile;
                         }

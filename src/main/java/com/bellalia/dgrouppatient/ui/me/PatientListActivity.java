@@ -120,7 +120,7 @@ public class PatientListActivity extends BaseActivity implements View.OnClickLis
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Position is offset by one because the pull-to-refresh list counts its header as row 0.
-		FindByCreateUserData bean = (FindByCreateUserData) adapter.getDataSet().get(position-1);
+		FindByCreateUserData bean = adapter.getDataSet().get(position-1);
 		// The launching intent is reused as the result, so its own extras travel back too.
 		// String.valueOf turns a null field into the text "null".
 		Intent intent = getIntent();

@@ -63,7 +63,7 @@ public class ProvinceActivity extends BaseActivity implements View.OnClickListen
 		try {
 			input = context.getAssets().open("province.json");
 			String city = inputSteamToString(input);
-			list = (List<Province>)JsonMananger.jsonToList(city, Province.class);
+			list = JsonMananger.jsonToList(city, Province.class);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
@@ -123,7 +123,7 @@ public class ProvinceActivity extends BaseActivity implements View.OnClickListen
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Position is used directly because this list has no header row.
-		Province bean = (Province) adapter.getDataSet().get(position);
+		Province bean = adapter.getDataSet().get(position);
 		String id2 = bean.getProID();
 		// These proIDs return the province name as the final area. Every other province opens
 		// CityActivity with its id and name so a city can be picked.

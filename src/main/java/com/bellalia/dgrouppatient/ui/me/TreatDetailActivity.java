@@ -155,7 +155,7 @@ public class TreatDetailActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        img_line = (View) findViewById(R.id.img_line);
+        img_line = findViewById(R.id.img_line);
         imgAdapter = new OrderDetailImgAdapter(this, inflater);
         imgGridView = (NoScrollerGridView) findViewById(R.id.imgGridView);
         imgGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -471,13 +471,13 @@ public class TreatDetailActivity extends BaseActivity implements View.OnClickLis
                         // Only the first cure record supplies voices and images. Each section line
                         // is shown only when its list is non-empty.
                         if (res.getData().getCureRecordList() != null && res.getData().getCureRecordList().size() > 0) {
-                            List<String> voices = ((CureRecord) res.getData().getCureRecordList().get(0)).getVoices();
+                            List<String> voices = res.getData().getCureRecordList().get(0).getVoices();
                             if (voices != null && voices.size() > 0) {
                                 voiceAdapter.setDataSet(voices);
                                 voiceAdapter.notifyDataSetChanged();
                                 voice_line.setVisibility(View.VISIBLE);
                             }
-                            List<String> images = ((CureRecord) res.getData().getCureRecordList().get(0)).getImages();
+                            List<String> images = res.getData().getCureRecordList().get(0).getImages();
                             if (images != null && images.size() > 0) {
                                 imgAdapter.setDataSet(images);
                                 imgAdapter.notifyDataSetChanged();

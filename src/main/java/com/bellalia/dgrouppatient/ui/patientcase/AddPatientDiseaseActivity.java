@@ -191,7 +191,7 @@ public class AddPatientDiseaseActivity extends BaseActivity implements View.OnCl
 	}
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        String url = (String) adapter.getDataSet().get(i);
+        String url = adapter.getDataSet().get(i);
         if(url.equals(ADDPIC)) {
             // The picker limit is 8 minus the current images, e.g. 3 images plus the tile gives
             // getPicNum() 3, so 5 more can be picked.

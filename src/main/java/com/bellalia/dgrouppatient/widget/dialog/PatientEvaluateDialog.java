@@ -112,10 +112,10 @@ public class PatientEvaluateDialog extends Dialog {
             dialog.itemIds = itemIds;
             good_layout = (RelativeLayout) layout.findViewById(R.id.good_layout);
             good_tv = (TextView) layout.findViewById(R.id.good_tv);
-            good_divide = (View) layout.findViewById(R.id.good_divide);
+            good_divide = layout.findViewById(R.id.good_divide);
             normal_layout = (RelativeLayout) layout.findViewById(R.id.normal_layout);
             normal_tv = (TextView) layout.findViewById(R.id.normal_tv);
-            normal_divide = (View) layout.findViewById(R.id.normal_divide);
+            normal_divide = layout.findViewById(R.id.normal_divide);
             mAllTagFlowLayout = (FlowLayout) layout.findViewById(R.id.alltag);
             commit_txt = (TextView)layout.findViewById(R.id.commit_txt);
             showAllTag();
