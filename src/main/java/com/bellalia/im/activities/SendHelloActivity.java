@@ -124,8 +124,8 @@ public class SendHelloActivity extends BaseActivity implements View.OnClickListe
         mHello.setToUserId(toUserId);
         mHello.setToUserName(toUserName);
         mHello.setStrToType(toUserType);
-        mHello.setMsgType(12);
-        mHello.setPresenceStatus(0);
+        mHello.setMsgType(ChatMsgEntity.ChatMsgType.chatMsgTypeFriendApply);
+        mHello.setPresenceStatus(ChatMsgEntity.ChatMsgApplyType.chatMsgApplying);
         mHello.setMsgContent(info);
         mHello.setMsgId(UUID.randomUUID().toString().replaceAll("-", ""));
         mHello.setTimeSend(TimeUtils.getCurrentTime());

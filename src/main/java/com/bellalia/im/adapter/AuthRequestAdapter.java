@@ -376,7 +376,7 @@ public class AuthRequestAdapter extends BaseCustomAdapter<AuthMessage> implement
 		//对方用户的UserType
 		entity.setStrToType(item.getFromType());
 		//会话添加好友类型
-		entity.setMsgType(12);
+		entity.setMsgType(ChatMsgEntity.ChatMsgType.chatMsgTypeFriendApply);
 		//消息id
 		entity.setMsgId(UUID.randomUUID().toString().replaceAll("-", ""));
 		//当前用户的名字
@@ -427,10 +427,10 @@ public class AuthRequestAdapter extends BaseCustomAdapter<AuthMessage> implement
 		
 		if(isRefuse){
 			switch (state) {
-			case 0:
+			case ChatMsgEntity.ChatMsgChangedType.chatMsgChangedStart:
 				Log.e(TAG, "onSendStateChange():ChatMsgChangedType.chatMsgChangedStart:");
 				break;
-			case 1:
+			case ChatMsgEntity.ChatMsgChangedType.chatMsgChangedSuccess:
 				Log.e(TAG, "onSendStateChange():ChatMsgChangedType.chatMsgChangedSuccess:");
 				//点击拒绝，发送成功
 				AuthMessage item = getSelectedItem();
@@ -440,7 +440,7 @@ public class AuthRequestAdapter extends BaseCustomAdapter<AuthMessage> implement
 					AuthMessageDao.myClickRepulse(item.getFromUserId(), userType);
 				}
 				break;
-			case 2:
+			case ChatMsgEntity.ChatMsgChangedType.chatMsgChangedFailure:
 				Log.e(TAG, "onSendStateChange():ChatMsgChangedType.chatMsgChangedFailure");
 				break;
 			default:

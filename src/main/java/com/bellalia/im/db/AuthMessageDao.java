@@ -60,8 +60,10 @@ public class AuthMessageDao {
 
         // Only msgType 12 with presence status 0, 1 or 2 counts. A null message and any other
         // status give false, and the other methods then skip it.
-        if (message.getMsgType() == 12 &&
-                (message.getPresenceStatus() == 0 || message.getPresenceStatus() == 1 || message.getPresenceStatus() == 2)) {
+        if (message.getMsgType() == ChatMsgEntity.ChatMsgType.chatMsgTypeFriendApply &&
+                (message.getPresenceStatus() == ChatMsgEntity.ChatMsgApplyType.chatMsgApplying
+                        || message.getPresenceStatus() == ChatMsgEntity.ChatMsgApplyType.chatMsgApplyOk
+                        || message.getPresenceStatus() == ChatMsgEntity.ChatMsgApplyType.chatMsgApplyNo)) {
             result = true;
         }
 

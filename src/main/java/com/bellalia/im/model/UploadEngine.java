@@ -88,19 +88,19 @@ public class UploadEngine {
                         UploadEntity.Data data = uploadData.getData();
                         // Only the first list entry is used. Images take tUrl, while audio and
                         // video take oUrl.
-                        if(entity.getMsgType() == 2){
+                        if(entity.getMsgType() == ChatMsgEntity.ChatMsgType.chatMsgTypeImage){
                             if(data.getImages() != null && !data.getImages().isEmpty()){
                                 tFileUrl = data.getImages().get(0).gettUrl();
                             }
-                        }else if(entity.getMsgType() == 3){
+                        }else if(entity.getMsgType() == ChatMsgEntity.ChatMsgType.chatMsgTypeVoice){
                             if(data.getAudios()!=null && !data.getAudios().isEmpty()){
                                 tFileUrl = data.getAudios().get(0).getoUrl();
                             }
-                        }else if(entity.getMsgType() == 6){
+                        }else if(entity.getMsgType() == ChatMsgEntity.ChatMsgType.chatMsgTypeVideo){
                             if(data.getVideos()!=null && !data.getVideos().isEmpty()){
                                 tFileUrl = data.getVideos().get(0).getoUrl();
                             }
-                        }else if(entity.getMsgType() == 9){
+                        }else if(entity.getMsgType() == ChatMsgEntity.ChatMsgType.chatMsgTypeFile){
                             // Type 9 takes the first non-empty list, in this order: files, images,
                             // audios, videos.
                             if(data.getFiles()!=null && !data.getFiles().isEmpty()){
@@ -121,7 +121,7 @@ public class UploadEngine {
                     if (TextUtils.isEmpty(tFileUrl)) {
                         Log.w(TAG, "上传失败!");
                         if (observer != null) {
-                            entity.setMsgChanged(2);
+                            entity.setMsgChanged(ChatMsgEntity.ChatMsgChangedType.chatMsgChangedFailure);
                             observer.onFileUploadFailure(entity);
                         }
                     } else {
@@ -130,7 +130,7 @@ public class UploadEngine {
                         // path beside the remote URL.
                         ChatMsgDao.getInstance().updateUploadState(entity.get_Id(), true, entity.getLocalFilePath(), tFileUrl);
                         if (observer != null) {
-                            entity.setMsgChanged(1);
+                            entity.setMsgChanged(ChatMsgEntity.ChatMsgChangedType.chatMsgChangedSuccess);
                             // msgContent now holds the remote URL, while getLocalFilePath() still
                             // returns the local file.
                             entity.setMsgContent(tFileUrl);

@@ -172,7 +172,7 @@ public class PatientAddDataActivity extends BaseActivity implements View.OnClick
 			Intent intent = new Intent(this, SelectPictureActivity.class);
 			//最多上传数
 			intent.putExtra("intent_max_num", 1);
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, REQUEST_PICK);
 		}
 	}
 
@@ -233,7 +233,7 @@ public class PatientAddDataActivity extends BaseActivity implements View.OnClick
 
 			if (resultCode == RESULT_OK) {
 				switch (requestCode) {
-					case 0:
+					case REQUEST_PICK:
 						selectedPictureList = (ArrayList<String>) intent.getSerializableExtra("intent_selected_picture");
 
 						// A "from" value of 1 sends the first chosen path through compression, and

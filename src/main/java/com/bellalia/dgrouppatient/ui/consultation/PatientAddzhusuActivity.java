@@ -195,8 +195,8 @@ public class PatientAddzhusuActivity extends BaseActivity implements View.OnClic
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK; cancelled picks are ignored.
-		if (resultCode == -1) {
+		// Cancelled picks are ignored.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 				case REQUEST_PICK:
 					selectedPictureList = (ArrayList<String>) data.getSerializableExtra("intent_selected_picture");

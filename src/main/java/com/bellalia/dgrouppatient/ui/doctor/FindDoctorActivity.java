@@ -278,7 +278,7 @@ public class FindDoctorActivity extends BaseActivity implements View.OnClickList
         if (null != bean) {
             Intent intent = new Intent(this, DoctorInfoActivity.class);
             intent.putExtra("friendId", bean.doctorId);
-            intent.putExtra("mode", 1);
+            intent.putExtra("mode", DoctorInfoActivity.MODE_APPOINTMENT);
             intent.putExtra("groupId", mStrGroupID);
             intent.putExtra("orderId", mStrOrderID);
             startActivity(intent);

@@ -148,8 +148,7 @@ public class MedicalRecordFolderActivity extends BaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case MEDICAL_RECORD_FOLDER:
-			// -1 is Activity.RESULT_OK.
-			if(resultCode == -1){//切换病人后更新当前数据
+			if(resultCode == RESULT_OK){//切换病人后更新当前数据
 				PatientItem item = (PatientItem) data.getSerializableExtra("data");
 				mSubTitleTv.setText(item.userName + "的病历夹");
 				mUserId = item.userId;

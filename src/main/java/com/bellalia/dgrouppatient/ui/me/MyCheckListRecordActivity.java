@@ -179,8 +179,7 @@ public class MyCheckListRecordActivity extends BaseActivity {
      * jumping there directly below it.
      */
     private void setListViewPos(int pos) {
-        int api_level = Build.VERSION.SDK_INT;
-        if (api_level >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             mPullToRefreshListView.getRefreshableView()
                     .smoothScrollToPositionFromTop(pos, 1);
         } else {

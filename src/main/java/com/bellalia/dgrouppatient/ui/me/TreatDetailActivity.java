@@ -695,11 +695,11 @@ public class TreatDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void setTagViewBackground(TextView tagView, int bg) {
         switch (bg) {
-            case 1:
+            case TAG_VIEW_BG_GRAY:
                 tagView.setBackgroundResource(R.drawable.label_bg_gray);
                 tagView.setTextColor(getResources().getColor(R.color.gray_333333));
                 break;
-            case 2:
+            case TAG_VIEW_BG_GREEN:
                 tagView.setBackgroundResource(R.drawable.label_bg_green);
                 tagView.setTextColor(getResources().getColor(R.color.green_39cf78));
                 break;

@@ -232,15 +232,14 @@ public class PatientDiseaseInfoActivity extends BaseActivity implements View.OnC
 						patientUserId=data.getUserId();
 						name.setText(data.getPatientName());
 						// Sex "1" shows the boy icon and blue age text, and "2" shows the girl
-						// icon and pink text. Any other value hides the icon. setVisibility(0) is
-						// View.VISIBLE.
+						// icon and pink text. Any other value hides the icon.
 						if ("1".equals(data.getSex())) {
 							gender.setImageResource(R.drawable.boy);
-							gender.setVisibility(0);
+							gender.setVisibility(View.VISIBLE);
 							age.setTextColor(getResources().getColor(R.color.age_bule));
 						} else if ("2".equals(data.getSex())) {
 							gender.setImageResource(R.drawable.girl);
-							gender.setVisibility(0);
+							gender.setVisibility(View.VISIBLE);
 							age.setTextColor(getResources().getColor(R.color.age_pink));
 						} else {
 							gender.setVisibility(View.GONE);
@@ -299,11 +298,11 @@ public class PatientDiseaseInfoActivity extends BaseActivity implements View.OnC
 						name.setText(data.getPatientName());
 						if ("1".equals(data.getSex())) {
 							gender.setImageResource(R.drawable.boy);
-							gender.setVisibility(0);
+							gender.setVisibility(View.VISIBLE);
 							age.setTextColor(getResources().getColor(R.color.age_bule));
 						} else if ("2".equals(data.getSex())) {
 							gender.setImageResource(R.drawable.girl);
-							gender.setVisibility(0);
+							gender.setVisibility(View.VISIBLE);
 							age.setTextColor(getResources().getColor(R.color.age_pink));
 						} else {
 							gender.setVisibility(View.GONE);

@@ -78,7 +78,7 @@ public abstract class AppBaseChatActivity extends ChatActivityV2 implements OnDa
 		// Only the guide chat reports uploaded images; other chats stop after the base handling.
 		if(this instanceof Patient2GuideChatActivity){
 			// image message
-			if(msg.type == 2){
+			if(msg.type == ChatMessagePo.TYPE_IMAGE){
 				Logger.d("yehj","msg.param==============="+msg.param);
 				JSONObject obj = JSON.parseObject(msg.param);
 				//{"height":1440,"thumbnailUrl":"","uri":"res_02939eaa5ef04bf9a30831b883242aa4.jpg","width":2560}

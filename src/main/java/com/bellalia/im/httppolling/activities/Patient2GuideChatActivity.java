@@ -677,7 +677,7 @@ public class Patient2GuideChatActivity extends AppBaseChatActivity implements Vi
 				// passes a mode.
 				if (mSessionStatus == 15 ||
 						mSessionStatus == 16) {
-					intent.putExtra("mode", 1);
+					intent.putExtra("mode", DoctorInfoActivity.MODE_APPOINTMENT);
 				}
 				intent.putExtra("groupId", chatMessage.groupId);
 				intent.putExtra("orderId", groupParam.orderId);

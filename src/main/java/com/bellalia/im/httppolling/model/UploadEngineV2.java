@@ -56,7 +56,7 @@ public class UploadEngineV2 {
                 e.printStackTrace();
                 Log.w(TAG, "上传失败!" + e.getMessage() + "文件路径filePath=" + filePath);
                 if (observer != null) {
-                    mMessage.requestState = 5;//状态为失败
+                    mMessage.requestState = ChatMessagePo.STATE_FAILED;//状态为失败
                     observer.onFileUploadFailure(mMessage);
                 }
                 return;
@@ -95,13 +95,13 @@ public class UploadEngineV2 {
                                 // list. Other types leave resultUrl null and report failure.
                                 UploadEntity.Data data = uploadEntity.getData();
                                 //文件类型，取大类，小类
-                                if (mMessage.type == 2) {
+                                if (mMessage.type == ChatMessagePo.TYPE_IMAGE) {
                                     // 图片
                                     if (data.getImages() != null
                                             && !data.getImages().isEmpty()) {
                                         resultUrl = data.getImages().get(0).gettUrl();
                                     }
-                                } else if (mMessage.type == 3) {
+                                } else if (mMessage.type == ChatMessagePo.TYPE_VOICE) {
                                     // 语音
                                     if (data.getAudios() != null
                                             && !data.getAudios().isEmpty()) {
@@ -115,7 +115,7 @@ public class UploadEngineV2 {
                                     }
 
                                 }
-                                else if (mMessage.type == 9) {
+                                else if (mMessage.type == ChatMessagePo.TYPE_FILE) {
                                     // 文件
                                     if (data.getFiles() != null
                                             && !data.getFiles().isEmpty()) {
@@ -144,7 +144,7 @@ public class UploadEngineV2 {
                         if (TextUtils.isEmpty(resultUrl)) {
                             Logger.w(TAG, "上传失败!");
                             if (observer != null) {
-                                mMessage.requestState = 5;//状态为失败
+                                mMessage.requestState = ChatMessagePo.STATE_FAILED;//状态为失败
                                 observer.onFileUploadFailure(mMessage);
                             }
                         } else {
