@@ -51,13 +51,12 @@ public class FollowDetailAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * The parameter is a group index despite its name. A day whose details list is null shows no
-	 * child row.
+	 * A day whose details list is null shows no child row.
 	 */
 	@Override
-	public int getChildrenCount(int childPosition) {
+	public int getChildrenCount(int groupPosition) {
 		// A single child row holds the whole list of the day's details
-		if (list != null && list.get(childPosition).getFollowUpDayDetails() != null) {
+		if (list != null && list.get(groupPosition).getFollowUpDayDetails() != null) {
 			return 1;
 		}
 		return 0;

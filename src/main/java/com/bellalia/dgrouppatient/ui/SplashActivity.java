@@ -53,9 +53,9 @@ public class SplashActivity extends BaseActivity {
     private BroadcastReceiver myReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            boolean isless = intent.getBooleanExtra("result", false);
+            boolean result = intent.getBooleanExtra("result", false);
             receiverRegistered = false;
-            if (isless) {
+            if (result) {
                 // The receiver is registered only in getFriend(), so this unregister is only
                 // reached after that registration.
                 unregisterReceiver(myReceiver);
