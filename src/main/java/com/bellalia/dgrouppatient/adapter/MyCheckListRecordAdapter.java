@@ -175,8 +175,7 @@ public class MyCheckListRecordAdapter extends CommonAdapter<MyCheckItem> {
             int index = voiceUrl.lastIndexOf(".");
             fileName.append(voiceUrl.substring(index, voiceUrl.length()));
         }
-        File file = new File(rootPath, fileName.toString());
-        return file;
+        return new File(rootPath, fileName.toString());
     }
 
     private void handlerVoice(String voiceUrl, final ImageView imageview) {

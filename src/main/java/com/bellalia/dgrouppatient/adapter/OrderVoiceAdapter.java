@@ -87,8 +87,7 @@ public class OrderVoiceAdapter extends BaseAdapter<String>{
 			int index = url.lastIndexOf(".");
 			fileName.append(url.substring(index, url.length()));
 		}
-		File file = new File(rootPath, fileName.toString());
-		return file;
+		return new File(rootPath, fileName.toString());
 	}
 	
 	/**

@@ -232,8 +232,7 @@ public class TreatmentRecordAdapter extends CommonAdapter<TreatmentRecord> {
             int index = url.lastIndexOf(".");
             sb.append(url.substring(index, url.length()));
         }
-        File file = new File(rootPath, sb.toString());
-        return file;
+        return new File(rootPath, sb.toString());
     }
 
     /**

@@ -231,8 +231,7 @@ public class AlarmReceivers extends BroadcastReceiver {
 		String shortClassName = runningTaskInfo.topActivity
 				.getShortClassName(); // 类名
 		String className = runningTaskInfo.topActivity.getClassName(); // 完整类名
-		String packAgeName = runningTaskInfo.baseActivity.getPackageName(); // 包名
-		return packAgeName;
+		return runningTaskInfo.baseActivity.getPackageName(); // 包名
 	}
 	
 	public static String getCurrentPkgName(Context context) {

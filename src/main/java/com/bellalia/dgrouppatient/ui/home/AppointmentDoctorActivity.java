@@ -266,8 +266,7 @@ public class AppointmentDoctorActivity extends BaseActivity implements View.OnCl
                     // the case breaks, and the base class's result is returned instead.
                     intput = context.getAssets().open("area.json");
                     String area=inputSteamToString(intput);
-                    List<AreaModel> areaList = JsonMananger.jsonToList(area, AreaModel.class);
-                    return areaList;
+                    return JsonMananger.jsonToList(area, AreaModel.class);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
@@ -280,8 +279,7 @@ public class AppointmentDoctorActivity extends BaseActivity implements View.OnCl
                 try {
                     in = context.getAssets().open("department.json");
                     String department=inputSteamToString(in);
-                    List<DepartmentModel> departmentList = JsonMananger.jsonToList(department, DepartmentModel.class);
-                    return departmentList;
+                    return JsonMananger.jsonToList(department, DepartmentModel.class);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
@@ -307,8 +305,7 @@ public class AppointmentDoctorActivity extends BaseActivity implements View.OnCl
         int count=-1;
         while((count=in.read(data,0,1024))!=-1)
             outStream.write(data, 0, count);
-        String result = new String(outStream.toByteArray(),"UTF-8"); 
-        return result;
+        return new String(outStream.toByteArray(),"UTF-8");
     }
     
     private void closeQuietly(InputStream in) {

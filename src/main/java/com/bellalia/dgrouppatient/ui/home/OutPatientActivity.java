@@ -271,8 +271,7 @@ public class OutPatientActivity extends BaseActivity implements View.OnClickList
 				} finally {
 					intput.close();
 				}
-				List<DepartmentModel> departmentList = JsonMananger.jsonToList(department,DepartmentModel.class);
-				return departmentList;
+				return JsonMananger.jsonToList(department,DepartmentModel.class);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

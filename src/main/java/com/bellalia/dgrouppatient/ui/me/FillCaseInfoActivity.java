@@ -161,8 +161,7 @@ public class FillCaseInfoActivity extends BaseActivity implements View.OnClickLi
 		Calendar calendar = Calendar.getInstance(Locale.CHINA);
 		// Calendar.MONTH counts from 0, hence the +1. For example, month index 2 with day 7 gives
 		// "03" and "07".
-		String time=calendar.get(Calendar.YEAR) + "-" + formatTime(calendar.get(Calendar.MONTH) + 1) + "-" + formatTime(calendar.get(Calendar.DAY_OF_MONTH));
-		return time;
+		return calendar.get(Calendar.YEAR) + "-" + formatTime(calendar.get(Calendar.MONTH) + 1) + "-" + formatTime(calendar.get(Calendar.DAY_OF_MONTH));
 	}
 	
 	private String formatTime(int t){
