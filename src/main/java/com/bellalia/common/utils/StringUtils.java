@@ -90,6 +90,11 @@ public class StringUtils {
         return url;
     }
 
+    /** A price in cents, in yuan: whole yuan without decimals and a remainder kept, so 19900 gives "199" and 12345 "123.45". */
+    public static String priceInYuan(long cents) {
+        return cents % 100 == 0 ? String.valueOf(cents / 100) : String.valueOf(cents / 100.0);
+    }
+
     /** The day of a time in ms, as "yyyy-MM-dd". */
     public static String convert1(long time) {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bellalia.common.utils.StringUtils;
 import com.bellalia.dgrouppatient.R;
 import com.bellalia.dgrouppatient.http.bean.HealthCareResponse;
 import com.bellalia.dgrouppatient.ui.health.HealthCareActivity;
@@ -47,9 +48,8 @@ public class FollowupAdapter extends BaseAdapter<HealthCareResponse.HealthCareMo
 		holder.tv_item_name.setText(data.getName());
 
 			holder.tv_send.setVisibility(View.VISIBLE);
-			// The price is in cents; whole yuan show without decimals, so 19900 shows as ￥199 and
-			// 1999 as ￥19.99.
-			holder.tv_item_desc.setText("价格￥" + (data.getPrice() % 100 == 0 ? String.valueOf(data.getPrice() / 100) : String.valueOf(data.getPrice() / 100.0)) + " "+"医生" + data.getDoctorCount() + "位");
+			// The price is in cents, so 19900 shows as ￥199 and 1999 as ￥19.99.
+			holder.tv_item_desc.setText("价格￥" + StringUtils.priceInYuan(data.getPrice()) + " "+"医生" + data.getDoctorCount() + "位");
 			// The listener reads the item from the button's tag, so it always buys the item most
 			// recently bound to that row.
 			holder.tv_send.setTag(data);

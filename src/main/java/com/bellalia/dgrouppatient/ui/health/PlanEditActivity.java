@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bellalia.common.BaseActivity;
 import com.bellalia.common.http.HttpException;
+import com.bellalia.common.utils.StringUtils;
 import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.common.utils.UIHelper;
 import com.bellalia.common.widget.NoScrollerListView;
@@ -156,7 +157,7 @@ public class PlanEditActivity extends BaseActivity implements
 					// Integer division drops the remainder, e.g. 12990 gives 129 here, while the
 					// screen shows ￥129.9. GETPACK may overwrite this value later.
 					mPrice = data.getPrice()/100;
-					tv_price.setText("￥"+(data.getPrice()%100==0 ? String.valueOf(data.getPrice()/100) : String.valueOf(data.getPrice()/100.0)));
+					tv_price.setText("￥"+StringUtils.priceInYuan(data.getPrice()));
 					tv_desc.setText(data.getCareDesc());
 					tv_remain_chance.setText(Html.fromHtml(getString(
 							R.string.plan_help_format, data.getHelpTimes())));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bellalia.common.BaseActivity;
 import com.bellalia.common.http.HttpException;
+import com.bellalia.common.utils.StringUtils;
 import com.bellalia.common.utils.UIHelper;
 import com.bellalia.common.widget.NoScrollerListView;
 import com.bellalia.dgrouppatient.R;
@@ -137,9 +138,8 @@ public class PlanOderActivity extends BaseActivity implements View.OnClickListen
                         CareTemplateDetailData data = res.getData();
                         tv_title.setText(data.getCareName());
                         tv_name.setText(data.getCareName());
-                        // The price is in cents. Whole yuan show without decimals and a remainder
-                        // is kept, so 12345 shows as "￥123.45".
-                        tv_price.setText("￥" + (data.getPrice() % 100 == 0 ? String.valueOf(data.getPrice() / 100) : String.valueOf(data.getPrice() / 100.0)));
+                        // The price is in cents; 12345 shows as "￥123.45".
+                        tv_price.setText("￥" + StringUtils.priceInYuan(data.getPrice()));
                         tv_desc.setText(data.getCareDesc());
                         // The rows are replaced rather than appended, so a reload does not
                         // duplicate them.

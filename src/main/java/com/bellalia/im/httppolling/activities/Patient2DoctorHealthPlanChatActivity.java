@@ -35,6 +35,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.bellalia.common.http.HttpException;
 import com.bellalia.common.utils.DisplayUtil;
 import com.bellalia.common.utils.Logger;
+import com.bellalia.common.utils.StringUtils;
 import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.common.utils.UIHelper;
 import com.bellalia.common.utils.VolleyUtil;
@@ -1144,9 +1145,8 @@ public class Patient2DoctorHealthPlanChatActivity extends AppBaseChatActivity im
         doctorDesp.setText(bean.getDoctorVo().getTitle() + "-" + bean.getDoctorVo().getDoctorSpecialty());
 
         doctorName.setText(bean.getDoctorVo().getDoctorName());
-        // price is in cents. Whole yuan amounts show without decimals, and any remainder is kept,
-        // so 12345 shows as "￥123.45".
-        orderService.setText("￥" + (price % 100 == 0 ? String.valueOf(price / 100) : String.valueOf(price / 100.0)));
+        // price is in cents; 12345 shows as "￥123.45".
+        orderService.setText("￥" + StringUtils.priceInYuan(price));
 
         checkDetail.setOnClickListener(new OnClickListener() {
 
