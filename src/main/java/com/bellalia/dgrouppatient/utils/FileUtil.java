@@ -5,10 +5,12 @@ import android.graphics.Bitmap;
 import com.bellalia.common.utils.BitmapUtils;
 import com.bellalia.dgrouppatient.DApplication;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 
 /**
  * Makes a smaller copy of a picture for upload: at most 1280 pixels a side, saved as a JPEG of the
@@ -51,12 +53,27 @@ public class FileUtil {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
         } finally {
             bitmap.recycle();
+            closeQuietly(stream);
+        }
+        return out;
+    }
+
+    /** Closes the stream, if any; a failure to close is only printed. */
+    public static void closeQuietly(Closeable stream) {
+        if (stream != null) {
             try {
                 stream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        return out;
+    }
+
+    /** Closes each stream of the list, then empties it. */
+    public static void closeQuietly(List<? extends Closeable> streams) {
+        for (Closeable stream : streams) {
+            closeQuietly(stream);
+        }
+        streams.clear();
     }
 }

@@ -40,7 +40,6 @@ import cz.msebera.android.httpclient.Header;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -340,7 +339,7 @@ public class PatientAddDataActivity extends BaseActivity implements View.OnClick
 						@Override
 						public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 							super.onSuccess(statusCode, headers, response);
-							closeStreams(streams);
+							FileUtil.closeQuietly(streams);
 							if (mDialog != null && mDialog.isShowing()) {
 								mDialog.dismiss();
 							}
@@ -361,7 +360,7 @@ public class PatientAddDataActivity extends BaseActivity implements View.OnClick
 						@Override
 						public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
 							super.onFailure(statusCode, headers, e, errorResponse);
-							closeStreams(streams);
+							FileUtil.closeQuietly(streams);
 							if (mDialog != null && mDialog.isShowing()) {
 								mDialog.dismiss();
 							}
@@ -380,7 +379,7 @@ public class PatientAddDataActivity extends BaseActivity implements View.OnClick
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			closeStreams(streams);
+			FileUtil.closeQuietly(streams);
 			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.dismiss();
 			}
@@ -393,17 +392,6 @@ public class PatientAddDataActivity extends BaseActivity implements View.OnClick
 			}
 			adapter.notifyDataSetChanged();
 		}
-	}
-
-	private void closeStreams(List<FileInputStream> streams) {
-		for (FileInputStream in : streams) {
-			try {
-				in.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
-		streams.clear();
 	}
 
 	public void onLeftClick(View view) {

@@ -39,7 +39,6 @@ import cz.msebera.android.httpclient.Header;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -359,7 +358,7 @@ public class PatientAddzhusuActivity extends BaseActivity implements View.OnClic
 				public void onSuccess(int statusCode, Header[] headers,
 									  JSONObject response) {
 					super.onSuccess(statusCode, headers, response);
-					closeStreams(streams);
+					FileUtil.closeQuietly(streams);
 					if (mDialog != null&&mDialog.isShowing()) {
 						mDialog.dismiss();
 					}
@@ -379,7 +378,7 @@ public class PatientAddzhusuActivity extends BaseActivity implements View.OnClic
 				@Override
 				public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
 					super.onFailure(statusCode, headers, e, errorResponse);
-					closeStreams(streams);
+					FileUtil.closeQuietly(streams);
 					if (mDialog != null&&mDialog.isShowing()) {
 						mDialog.dismiss();
 					}
@@ -396,7 +395,7 @@ public class PatientAddzhusuActivity extends BaseActivity implements View.OnClic
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			closeStreams(streams);
+			FileUtil.closeQuietly(streams);
 			if (mDialog != null&&mDialog.isShowing()) {
 				mDialog.dismiss();
 			}
@@ -410,17 +409,6 @@ public class PatientAddzhusuActivity extends BaseActivity implements View.OnClic
 			adapter.notifyDataSetChanged();
 		}
 		return comUpLoadResponse;
-	}
-
-	private void closeStreams(List<FileInputStream> streams) {
-		for (FileInputStream in : streams) {
-			try {
-				in.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
-		streams.clear();
 	}
 
 	public void onLeftClick(View v)

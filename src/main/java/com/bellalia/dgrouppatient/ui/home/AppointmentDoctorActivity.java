@@ -30,6 +30,7 @@ import com.bellalia.dgrouppatient.http.bean.Dept;
 import com.bellalia.dgrouppatient.http.bean.GroupDoctorBean;
 import com.bellalia.dgrouppatient.http.bean.GroupDoctorResponse;
 import com.bellalia.dgrouppatient.ui.doctor.DoctorInfoActivity;
+import com.bellalia.dgrouppatient.utils.FileUtil;
 import com.bellalia.dgrouppatient.widget.dialog.MessageDialog;
 import com.bellalia.im.httppolling.activities.Patient2GuideChatActivity;
 import com.bellalia.imsdk.entity.GroupInfo2Bean;
@@ -270,7 +271,7 @@ public class AppointmentDoctorActivity extends BaseActivity implements View.OnCl
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
-                    closeQuietly(intput);
+                    FileUtil.closeQuietly(intput);
                 }
                 break;
                 
@@ -283,7 +284,7 @@ public class AppointmentDoctorActivity extends BaseActivity implements View.OnCl
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
-                    closeQuietly(in);
+                    FileUtil.closeQuietly(in);
                 }
                 break;
             case FIND_BOOK_DOCTOR:
@@ -306,16 +307,6 @@ public class AppointmentDoctorActivity extends BaseActivity implements View.OnCl
         while((count=in.read(data,0,1024))!=-1)
             outStream.write(data, 0, count);
         return new String(outStream.toByteArray(),"UTF-8");
-    }
-    
-    private void closeQuietly(InputStream in) {
-        if (in != null) {
-            try {
-                in.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
     
     @SuppressWarnings("unchecked")

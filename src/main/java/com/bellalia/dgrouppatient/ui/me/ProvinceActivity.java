@@ -15,6 +15,7 @@ import com.bellalia.common.widget.NoScrollerListView;
 import com.bellalia.dgrouppatient.R;
 import com.bellalia.dgrouppatient.adapter.ProvinceAdapter;
 import com.bellalia.dgrouppatient.http.bean.Province;
+import com.bellalia.dgrouppatient.utils.FileUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -67,13 +68,7 @@ public class ProvinceActivity extends BaseActivity implements View.OnClickListen
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (input != null) {
-				try {
-					input.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			FileUtil.closeQuietly(input);
 		}
 
 		return list;
