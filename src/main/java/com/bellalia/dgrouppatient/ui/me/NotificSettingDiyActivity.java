@@ -215,21 +215,7 @@ public class NotificSettingDiyActivity extends BaseActivity {
         this.sound = "提示音1";
         voice = "sound_bell01.mp3";
 
-        // MediaPlayer.create returns a prepared player, or null on failure. After stop() the
-        // player must be prepared again before start() will play.
-        MediaPlayer mp = MediaPlayer.create(context, R.raw.sound_bell01);
-        if (mp != null) {
-            mp.stop();
-            try {
-                mp.prepare();
-            } catch (IllegalStateException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            mp.setOnCompletionListener(releaseOnCompletion);
-            mp.start();
-        }
+        playTone(R.raw.sound_bell01);
     }
 
     @Nullable
@@ -254,19 +240,7 @@ public class NotificSettingDiyActivity extends BaseActivity {
         this.sound = "提示音2";
         voice = "sound_bell02.mp3";
 
-        MediaPlayer mp = MediaPlayer.create(context, R.raw.sound_bell02);
-        if (mp != null) {
-            mp.stop();
-            try {
-                mp.prepare();
-            } catch (IllegalStateException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            mp.setOnCompletionListener(releaseOnCompletion);
-            mp.start();
-        }
+        playTone(R.raw.sound_bell02);
     }
 
     @Nullable
@@ -291,7 +265,15 @@ public class NotificSettingDiyActivity extends BaseActivity {
         this.sound = "提示音3";
         voice = "sound_bell03.mp3";
 
-        MediaPlayer mp = MediaPlayer.create(context, R.raw.sound_bell03);
+        playTone(R.raw.sound_bell03);
+    }
+
+    /**
+     * Plays the tone once. MediaPlayer.create returns a prepared player, or null on failure. After
+     * stop() the player must be prepared again before start() will play.
+     */
+    private void playTone(int rawId) {
+        MediaPlayer mp = MediaPlayer.create(context, rawId);
         if (mp != null) {
             mp.stop();
             try {
