@@ -11,6 +11,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 
+import com.bellalia.dgrouppatient.db.UserDao;
 import com.bellalia.dgrouppatient.db.UserSp;
 import com.bellalia.dgrouppatient.db.UserTagDao;
 import com.bellalia.dgrouppatient.ui.GuideActivity;
@@ -106,6 +107,10 @@ public class StartAndLoginTest {
     public void nextStartLogsInAutomatically() {
         logIn(logInScreen(), "13800000001", "123456");
         host.runUntilShown(MainActivity.class);
+        // The phone keeps no plain password, in its settings or its user table.
+        Context app = RuntimeEnvironment.getApplication();
+        assertFalse(UserSp.getInstance(app).getPassword("").contains("123456"));
+        assertFalse(UserDao.getInstance().getUserByUserId("1001").getPassword().contains("123456"));
 
         host.launch();
         host.runUntilShown(MainActivity.class);

@@ -16,6 +16,7 @@ import com.bellalia.dgrouppatient.entity.LoginRegisterResult;
 import com.bellalia.dgrouppatient.entity.User;
 import com.bellalia.dgrouppatient.ui.MainActivity;
 import com.bellalia.dgrouppatient.utils.DeviceInfoUtil;
+import com.bellalia.dgrouppatient.utils.MD5;
 import com.bellalia.dgrouppatient.utils.volley.ObjectResult;
 import com.bellalia.dgrouppatient.utils.volley.Result;
 import com.bellalia.dgrouppatient.utils.volley.StringJsonObjectRequest;
@@ -173,7 +174,8 @@ public class LoginHelper {
         if(result!=null&&result.getResultCode()==1&&result.getData()!=null&&result.getData().getUser()!=null){
             User user=result.getData().getUser();
             user.setTelephone(telephone);
-            user.setPassword(password);
+            // 只保存密码的摘要（以手机号加盐），不保存明文
+            user.setPassword(MD5.encrypt(telephone + password));
             user.setUserId(result.getData().getUserId());
             user.setNickname(result.getData().getNickName());
             user.setHeadPicFileName(result.getData().getUser().getHeadPicFileName());
@@ -200,8 +202,8 @@ public class LoginHelper {
                     UserSp.getInstance(DApplication.getUniqueInstance()).setTelephone(telephone);
                     // 设置历史电话号码
                     UserSp.getInstance(DApplication.getUniqueInstance()).setHistory_Tel(telephone);
-                    // 设置密码
-                    UserSp.getInstance(DApplication.getUniqueInstance()).setPassword(password);
+                    // 设置密码（摘要）
+                    UserSp.getInstance(DApplication.getUniqueInstance()).setPassword(user.getPassword());
                     // 设置请求标识
                     UserSp.getInstance(DApplication.getUniqueInstance()).setAccessToken(result
                             .getData().getAccess_token());
