@@ -20,7 +20,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bellalia.dgrouppatient.Constants;
+import com.bellalia.dgrouppatient.db.UserSp;
 import com.bellalia.dgrouppatient.ui.MainActivity;
+import com.bellalia.dgrouppatient.ui.WebActivity;
 import com.bellalia.dgrouppatient.widget.DoctorSessionListViewV2;
 import com.bellalia.gallery.CustomGalleryActivity;
 import com.bellalia.im.httppolling.activities.Patient2DoctorChatActivity;
@@ -313,6 +316,26 @@ public class ChatTest {
         assertEquals(List.of(1, 1, 1, 2, 3, 1), types(history));
         assertEquals("王医生您好，最近头晕，血压150/95，需要调药吗？", ((ChatMessagePo) history.getItemAtPosition(0)).content);
         assertEquals("血压控制得不错，继续按时服药。", ((ChatMessagePo) history.getItemAtPosition(5)).content);
+    }
+
+    @Test
+    public void aLinkInTheChatCarriesTheSessionOnlyToTheAppsOwnServer() {
+        Patient2DoctorChatActivity chat = open(conversations("13800000001", 7), "g5001");
+        JsonObject own = new JsonObject();
+        own.addProperty("uri", Constants.API_BASE_WEB_URL + "article.html?id=1");
+        host.backend.store.addMessage("g5001", "2001", ChatMessagePo.TYPE_TEXT_URI, "健康须知", own, null);
+        JsonObject other = new JsonObject();
+        other.addProperty("uri", "http://elsewhere.example/page?id=1");
+        host.backend.store.addMessage("g5001", "2001", ChatMessagePo.TYPE_TEXT_URI, "外部文章", other, null);
+        assertTrue(shows(chat, "外部文章"));
+
+        host.click((View) find(chat, "健康须知").getParent());
+        String ownUrl = host.runUntilShown(WebActivity.class).getIntent().getStringExtra("url");
+        assertTrue(ownUrl, ownUrl.contains("&access_token=" + UserSp.getInstance(chat).getAccessToken("")));
+        host.current().finish();
+        host.click((View) find(host.runUntilShown(Patient2DoctorChatActivity.class), "外部文章").getParent());
+        String otherUrl = host.runUntilShown(WebActivity.class).getIntent().getStringExtra("url");
+        assertEquals("http://elsewhere.example/page?id=1&userType=1", otherUrl);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.bellalia.dgrouppatient.im;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -349,7 +350,12 @@ public class AppImMsgHandler  extends ImMsgHandler{
 		
 		com.bellalia.im.httppolling.entity.ChatMessageV2.TextAndUriMsgParam param2 = JSON.parseObject(chatMessage.param,com.bellalia.im.httppolling.entity.ChatMessageV2.TextAndUriMsgParam.class);
 		String uri = param2.uri;
-		String url = uri + "&access_token=" + UserSp.getInstance(mContext).getAccessToken("") + "&userType=1";
+		String url = uri;
+		// The session token goes only to the app's own web server, not to a link the sender chose elsewhere.
+		if (Uri.parse(Constants.API_BASE_WEB_URL).getHost().equals(Uri.parse(uri).getHost())) {
+			url += "&access_token=" + UserSp.getInstance(mContext).getAccessToken("");
+		}
+		url += "&userType=1";
 		Intent intent = new Intent(mContext,WebActivity.class);
 		intent.putExtra("url", url);
 		mContext.startActivity(intent);
