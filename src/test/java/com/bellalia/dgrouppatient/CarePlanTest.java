@@ -480,6 +480,7 @@ public class CarePlanTest {
                 .putExtra("templateId", "4003").putExtra("type", "20"));
         assertTrue(host.runUntil(() -> "用药关怀".equals(((TextView) items.findViewById(R.id.tv_title)).getText().toString())));
         assertEquals(1, ((ListView) items.findViewById(R.id.refreshlistview)).getCount());
+        assertTrue(host.runUntil(() -> Host.texts(items).contains("降压用药")));
     }
 
     // ---- the rules the jobs rest on ----

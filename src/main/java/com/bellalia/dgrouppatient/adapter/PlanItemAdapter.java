@@ -37,6 +37,7 @@ public class PlanItemAdapter extends BaseAdapter<Ghnr> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		Ghnr ghnr = dataSet.get(position);
+		holder.tv_item_name.setText(ghnr.getTitle());
 		// Only the first row shows the line. The else branch is needed because rows are recycled.
 		if (position == 0) {
 			holder.line_layout.setVisibility(View.VISIBLE);
