@@ -154,9 +154,9 @@ public class PlanEditActivity extends BaseActivity implements
 					CareTemplateDetailData data = res.getData();
 					tv_title.setText(data.getCareName());
 					tv_name.setText(data.getCareName());
-					// Integer division drops the remainder, e.g. 12990 gives 129 here, while the
-					// screen shows ￥129.9. GETPACK may overwrite this value later.
-					mPrice = data.getPrice()/100;
+					// The price stays in fen, as the ordering screens read it. GETPACK may overwrite
+					// this value later.
+					mPrice = data.getPrice();
 					tv_price.setText("￥"+StringUtils.priceInYuan(data.getPrice()));
 					tv_desc.setText(data.getCareDesc());
 					tv_remain_chance.setText(Html.fromHtml(getString(
@@ -251,8 +251,8 @@ public class PlanEditActivity extends BaseActivity implements
 						// extras.
 						doctorId = res.getData().getDoctorId();
 						// Long.parseLong throws on a null or non-numeric price. The value is again
-						// divided by 100 with the remainder dropped.
-						mPrice = Long.parseLong(res.getData().getPrice()) / 100;
+						// kept in fen.
+						mPrice = Long.parseLong(res.getData().getPrice());
 					}
 				}
 			}
