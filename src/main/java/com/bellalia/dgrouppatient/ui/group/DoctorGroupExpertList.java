@@ -444,20 +444,20 @@ public class DoctorGroupExpertList extends BaseActivity implements View.OnClickL
 				//重新自己解析得到List进行加载
 				if(data.contains("pageData")){
 					data = JSON.parseObject(data).getString("pageData");
-					if(!TextUtils.isEmpty(data)){
-						List<DoctorGroupDoctor> mdata1 = JSON.parseArray(data, DoctorGroupDoctor.class);
-						reslut.setData(mdata1);
-						if(reslut.getData() != null && reslut.getData().size() > 0){
-							doctorList.addAll(reslut.getData());
-							doctorAdapter.setDataSet(doctorList);
-							doctorAdapter.notifyDataSetChanged();
-							if(doctorList.size() > 0){
-								pageIndex = pageIndex + 1;
-							}
+				}
+				if(!TextUtils.isEmpty(data)){
+					List<DoctorGroupDoctor> mdata1 = JSON.parseArray(data, DoctorGroupDoctor.class);
+					reslut.setData(mdata1);
+					if(reslut.getData() != null && reslut.getData().size() > 0){
+						doctorList.addAll(reslut.getData());
+						doctorAdapter.setDataSet(doctorList);
+						doctorAdapter.notifyDataSetChanged();
+						if(doctorList.size() > 0){
+							pageIndex = pageIndex + 1;
 						}
-					}else{
-						ToastUtil.showToast(context, reslut.getResultMsg());
 					}
+				}else{
+					ToastUtil.showToast(context, reslut.getResultMsg());
 				}
 			}else{
 				ToastUtil.showToast(context, reslut.getResultMsg());
