@@ -608,6 +608,12 @@ public class CasesTest {
         assertTrue(toastSays("主诉内容不能为空！"));
         assertFalse(complaint.isFinishing());
         assertEquals("反复头晕两周，血压偏高", section("7001", "101", "contentTxt"));
+        // A save that does not reach the server says so and keeps the screen.
+        host.backend.route("illcase/saveIllCaseTypeContent", request -> null);
+        ((EditText) complaint.findViewById(R.id.edit_desc)).setText("夜间胸闷一周");
+        host.click(complaint.findViewById(R.id.save));
+        assertTrue(toastSays("网络异常，请检查网络"));
+        assertFalse(complaint.isFinishing());
         complaint.finish();
         host.runUntilShown(PatientDiseaseDataActivity.class).finish();
 
@@ -674,6 +680,10 @@ public class CasesTest {
         shadowOf(complaint).receiveResult(picker.getIntent(), Activity.RESULT_OK,
                 new Intent().putExtra("intent_selected_picture", picked).putExtra("from", 0));
         picker.finish();
+        // The new picture, tapped before its upload answers, shows from the phone.
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals(picked.get(0), host.runUntilShown(PhotoViewerActivity.class).getIntent().getStringExtra("intent_extra_image_url"));
+        host.current().finish();
         assertTrue(host.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
         host.click(complaint.findViewById(R.id.save));
         assertTrue(toastSays("保存成功！"));

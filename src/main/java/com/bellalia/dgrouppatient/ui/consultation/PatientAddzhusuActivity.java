@@ -180,8 +180,8 @@ public class PatientAddzhusuActivity extends BaseActivity implements View.OnClic
 			intent.putExtra("intent_max_num", max);
 			startActivityForResult(intent, REQUEST_PICK);
 		} else {
-			//原图
-			String imageUrl = urlArray.get(position);
+			//原图; a picture whose upload has not answered yet shows from its local path
+			String imageUrl = position < urlArray.size() ? urlArray.get(position) : url;
 			Intent intent = new Intent(this, PhotoViewerActivity.class);
 			intent.putExtra("intent_extra_image_url", StringUtils.thumbnailUrl2originalUrl(imageUrl));
 			startActivity(intent);

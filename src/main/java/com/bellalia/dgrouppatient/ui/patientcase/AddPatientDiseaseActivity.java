@@ -309,11 +309,11 @@ public class AddPatientDiseaseActivity extends BaseActivity implements View.OnCl
 						setResult(RESULT_OK, intent);
 							finish();
 						}
-					} else { 
-						UIHelper.ToastMessage(AddPatientDiseaseActivity.this,
-								String.valueOf(msg.obj));
 					}
-				} 
+				} else {
+					UIHelper.ToastMessage(AddPatientDiseaseActivity.this,
+							String.valueOf(msg.obj));
+				}
 				break;
 			default:
 				break;
