@@ -501,8 +501,9 @@ public class FollowTableChatActivity extends AppBaseChatActivity implements View
                         mDialog.dismiss();
                     }
                     if (msg.arg1==1) {
-                        // On success, obj must be an OrderInfo, or no popup is built.
-                        if (msg.obj != null && msg.obj instanceof OrderInfo) {
+                        // On success, obj must be an OrderInfo, or no popup is built; nor is one
+                        // once the user has left the screen.
+                        if (msg.obj != null && msg.obj instanceof OrderInfo && !isFinishing()) {
                             OrderInfo orderInfo= (OrderInfo) msg.obj;
                             initPopView(orderInfo);
                         }

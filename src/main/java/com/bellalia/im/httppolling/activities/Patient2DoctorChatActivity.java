@@ -740,7 +740,7 @@ public class Patient2DoctorChatActivity extends AppBaseChatActivity {
                     if (mDialog != null && mDialog.isShowing())
                         mDialog.dismiss();
                     if (msg.arg1 == 1) {
-                        if (msg.obj != null && msg.obj instanceof OrderInfo) {
+                        if (msg.obj != null && msg.obj instanceof OrderInfo && !isFinishing()) {
                             // The pay popup is built only when none is on screen, so repeated
                             // status-2 refreshes do not stack popups.
                             if (popView == null || (popView != null && !popView.isShowing())) {

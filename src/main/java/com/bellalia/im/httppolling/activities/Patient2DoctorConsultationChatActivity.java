@@ -624,7 +624,7 @@ public class Patient2DoctorConsultationChatActivity extends AppBaseChatActivity 
                     // On failure msg.obj is cast to String for the toast, so the sender must put a
                     // String there.
                     if (msg.arg1 == 1) {
-                        if (msg.obj != null && msg.obj instanceof GetOrderDetailResponse) {
+                        if (msg.obj != null && msg.obj instanceof GetOrderDetailResponse && !isFinishing()) {
                             GetOrderDetailResponse getOrderDetailResponse = (GetOrderDetailResponse) msg.obj;
                             if (getOrderDetailResponse.getData() != null
                                     && getOrderDetailResponse.getData().getOrderVo() != null) {

@@ -287,7 +287,7 @@ public class Patient2DoctorHealthPlanChatActivity extends AppBaseChatActivity im
                 // built from the pack name and doctor info.
                 case 456:
                     if (msg.arg1 == 1) {
-                        if (msg.obj != null) {
+                        if (msg.obj != null && !isFinishing()) {
                             OrderDetailResponse res = (OrderDetailResponse) msg.obj;
                             OrderInfo orderInfo = res.getData().getOrderVo();
                             String message = "您好，根据您病情的情况，邀请您加入"+orderInfo.getPackName()+"免费随访，请问您接受吗？点击确定，可以开始本地随访计划。";
@@ -341,7 +341,7 @@ public class Patient2DoctorHealthPlanChatActivity extends AppBaseChatActivity im
                     if ((mDialog != null) && mDialog.isShowing())
                         mDialog.dismiss();
                     if (msg.arg1 == 1) {
-                        if (msg.obj != null) {
+                        if (msg.obj != null && !isFinishing()) {
                             OrderDetailResponse res = (OrderDetailResponse) msg.obj;
                             OrderInfo orderInfo = res.getData().getOrderVo();
                             if (TextUtils.isEmpty(orderInfo.getRemarks())) {

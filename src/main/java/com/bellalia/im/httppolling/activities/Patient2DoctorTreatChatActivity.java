@@ -1142,7 +1142,7 @@ public class Patient2DoctorTreatChatActivity extends AppBaseChatActivity impleme
                     mDialog.dismiss();
                 }
                 if (msg.arg1 == 1) {
-	                if(msg.obj != null && msg.obj instanceof OrderInfo){
+	                if(msg.obj != null && msg.obj instanceof OrderInfo && !isFinishing()){
 	                	OrderInfo bean = (OrderInfo) msg.obj;
 	                	initPopView(bean);
 	                }
