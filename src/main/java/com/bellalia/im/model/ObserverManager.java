@@ -90,9 +90,10 @@ public class ObserverManager {
 	// roomFlag: 0 单聊, 1 群聊
 	public void notifyMsgState(final int roomFlag, final int state, final int msg_Id) {
 		if (roomFlag == 0) {
+			// Written on the calling thread, before observers are notified, whether or not any
+			// observer is registered.
+			ChatMsgDao.getInstance().updateMsgSendState(msg_Id, state);
 			if (!singleChatMsgObservers.isEmpty()) {
-				// Written on the calling thread, before observers are notified.
-				ChatMsgDao.getInstance().updateMsgSendState(msg_Id, state);
 				// The list is read when the task runs, not when it is posted.
 				mHandler.post(new Runnable() {
 					public void run() {

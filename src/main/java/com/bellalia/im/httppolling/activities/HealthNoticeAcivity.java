@@ -121,4 +121,10 @@ public class HealthNoticeAcivity extends AppBaseChatActivity implements
 		ImSimpleUserInfoManager.getInstance().setListener(null);
 	}
 
+	@Override
+	protected void onDestroy() {
+		ObserverManager.getInstance().removeLatestChatMsgListener(this);
+		super.onDestroy();
+	}
+
 }
