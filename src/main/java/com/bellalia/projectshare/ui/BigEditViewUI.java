@@ -60,8 +60,11 @@ public class BigEditViewUI extends BaseActivity {
         ui_my_introduce_button_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The edited text is kept in the text field, and the screen stays open.
+                // The edited text is kept in the text field and handed back under key_text, and
+                // the screen closes.
                 text = ui_my_introduce_editText.getText().toString();
+                setResult(RESULT_OK, new Intent().putExtra(key_text, text));
+                finish();
             }
         });
 
