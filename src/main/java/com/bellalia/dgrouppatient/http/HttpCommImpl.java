@@ -2,15 +2,18 @@ package com.bellalia.dgrouppatient.http;
 
 import android.content.Context;
 import android.os.Handler;
+import android.text.TextUtils;
 
 import com.bellalia.common.json.JsonMananger;
 import com.bellalia.common.utils.Logger;
 import com.bellalia.dgrouppatient.Constants;
 import com.bellalia.dgrouppatient.db.UserSp;
+import com.bellalia.dgrouppatient.entity.HeaderByIdBean;
 import com.bellalia.dgrouppatient.http.bean.AddEvaluationResponse;
 import com.bellalia.dgrouppatient.http.bean.AppendCareUrlResponse;
 import com.bellalia.dgrouppatient.http.bean.BaseResponse;
 import com.bellalia.dgrouppatient.http.bean.DiseaseByDeptResponse;
+import com.bellalia.dgrouppatient.http.bean.EvaluateGetTopSixResponse;
 import com.bellalia.dgrouppatient.http.bean.FindByParentResponse;
 import com.bellalia.dgrouppatient.http.bean.FindFollowUpDetailResponse;
 import com.bellalia.dgrouppatient.http.bean.FindOrderDrugResponse;
@@ -223,10 +226,11 @@ public class HttpCommImpl implements HttpComm{
         MyHttpClient http = MyHttpClient.getInstance();
         MyRequestParams params = new MyRequestParams(context);
         params.set("access_token",UserSp.getInstance(context).getAccessToken(""));
-        http.post(context, params, Constants.DISEASETYPEFINDBYDEPT, new GsonHttpResponseHandler(mHandler, what){
+        params.set("ids", TextUtils.join(",", ids));
+        http.post(context, params, Constants.QUERY_USER_INFO, new GsonHttpResponseHandler(mHandler, what){
             @Override
             protected Object parseJson(JsonObject json) {
-                return JsonMananger.jsonToBean(String.valueOf(json),DiseaseByDeptResponse.class);
+                return JsonMananger.jsonToBean(String.valueOf(json),HeaderByIdBean.class);
             }
         });
     }
@@ -439,7 +443,7 @@ public class HttpCommImpl implements HttpComm{
         http.post(context, params, Constants.EVALUATE_GETTOPSIX, new GsonHttpResponseHandler(mHandler, what){
             @Override
             protected Object parseJson(JsonObject json) {
-                return JsonMananger.jsonToBean(String.valueOf(json), FindOrderDrugResponse.class);
+                return JsonMananger.jsonToBean(String.valueOf(json), EvaluateGetTopSixResponse.class);
             }
         });
     }
