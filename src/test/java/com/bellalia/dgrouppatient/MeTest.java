@@ -49,6 +49,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import stubserver.Backend;
 
 /**
  * The me tab: the user's name and phone, settings with log out, password change, notification switches and
@@ -200,6 +203,14 @@ public class MeTest {
         assertTrue(Host.texts(screen).contains("提示音3"));
         assertEquals("sound_bell03.mp3", me().get("remindVoice").getAsString());
         assertEquals(String.valueOf(R.raw.sound_bell03), UserSp.getInstance(screen).getNotification_Sound(""));
+    }
+
+    @Test
+    public void aServerConfigWithoutASoundShowsTheFirstTone() {
+        host.backend.route("user/getRemindVoice", request -> Backend.ok(Map.of("userConfig", Map.of())));
+        SettingActivity settings = open(logInToMe(), R.id.me_setting, SettingActivity.class);
+        NotificSettingActivity screen = open(settings, R.id.setActivity_notification, NotificSettingActivity.class);
+        assertTrue(host.runUntil(() -> Host.texts(screen).contains("提示音1")));
     }
 
     @Test

@@ -284,13 +284,13 @@ public class NotificSettingActivity extends BaseActivity implements CompoundButt
 				user = gson.fromJson(data, User.class);
 				if (user!=null && user.getUserConfig()!=null) {
 					String remindVoice = user.getUserConfig().getRemindVoice();
-					// Known sound file names map to display labels. Any other name leaves sound
-					// unchanged, and remindVoice must be non-null.
-					if (remindVoice.equals("sound_bell01.mp3")) {
+					// Known sound file names map to display labels. Any other name, or none, leaves
+					// sound unchanged.
+					if ("sound_bell01.mp3".equals(remindVoice)) {
 						sound = "提示音1";
-					} else if(remindVoice.equals("sound_bell02.mp3")){
+					} else if("sound_bell02.mp3".equals(remindVoice)){
 						sound = "提示音2";
-					} else if(remindVoice.equals("sound_bell03.mp3")){
+					} else if("sound_bell03.mp3".equals(remindVoice)){
 						sound = "提示音3";
 					}
 				}
