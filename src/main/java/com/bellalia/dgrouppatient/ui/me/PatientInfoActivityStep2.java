@@ -288,6 +288,15 @@ public class PatientInfoActivityStep2 extends BaseActivity implements View.OnCli
             public void onClick(DialogInterface dialog, int which) {
                 if(selected == 1) {
                     selectedPicture.remove(index);
+                    // The picture's uploaded URL, at the same index, is not submitted either.
+                    StringBuilder kept = new StringBuilder();
+                    String[] urls = urlArrayList.split(",");
+                    for (int i = 0; i < urls.length; i++) {
+                        if (i != index && !urls[i].isEmpty()) {
+                            kept.append(urls[i]).append(",");
+                        }
+                    }
+                    urlArrayList = kept.toString();
                     // After a delete, the placeholder comes back at the end if it is missing and
                     // fewer than 8 entries remain. Deleting one of 8 pictures leaves 7, so the add
                     // cell reappears.
